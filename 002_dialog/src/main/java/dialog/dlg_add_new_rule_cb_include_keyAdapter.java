@@ -1,0 +1,18 @@
+package dialog;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Sends key presses on the include control to DlgAddNewRule.
+ */
+class dlg_add_new_rule_cb_include_keyAdapter extends KeyAdapter {
+	DlgAddNewRule adaptee;
+	dlg_add_new_rule_cb_include_keyAdapter(DlgAddNewRule adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void keyPressed(KeyEvent e) {
+		adaptee.cb_include_keyPressed(e);
+	}
+}
