@@ -44,6 +44,13 @@ public class RoseObject {
 		tag_i = i;
 	}
 
+	public RoseObject(Object o, int i, long l, boolean b) {
+		tag_o = o;
+		tag_i = i;
+		tag_l = l;
+		tag_b = b;
+	}
+
 	public RoseObject(Object o, int i, String s, boolean b) {
 		tag_o = o;
 		tag_i = i;

@@ -1,0 +1,5 @@
+package gui;
+
+public class GuiCenter {
+	public static boolean isDebug = false;
+}
