@@ -1,0 +1,67 @@
+package evvoZo;
+
+import config.InterfaceConfigLog;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JSpinner;
+
+import valteVik.ValteVikEventDllEvtSrvInfo;
+import valteVik.ValteVikEventDllVersion;
+
+/**
+ * Log settings tab of the event service: its version, the size and age limits of the log, event
+ * broadcast and service sync.
+ */
+public class EvvoZoServiceInfo extends EvvoZoForm
+{
+	private JLabel lblVersion = addRow("PANEL_LOG_CONFIG_SRV_VERSION", new JLabel());
+	private JSpinner spnMaxSize = addRow("PANEL_LOG_CONFIG_SRV_MAX_SIZE", numberSpinner(1024,
+			ValteVikEventDllEvtSrvInfo.MAX_LOG_SIZE_MIN, ValteVikEventDllEvtSrvInfo.MAX_LOG_SIZE_MAX));
+	private JSpinner spnKeepDays = addRow("PANEL_LOG_CONFIG_SRV_KEEP_DAYS", numberSpinner(0, 0,
+			ValteVikEventDllEvtSrvInfo.KEEP_DAYS_MAX));
+	private JCheckBox chkDispatch = addCheck("PANEL_LOG_CONFIG_SRV_DISPATCH");
+	private JCheckBox chkSync = addCheck("PANEL_LOG_CONFIG_SRV_SYNC");
+
+	public EvvoZoServiceInfo()
+	{
+		endRows();
+	}
+
+	public void initialize(InterfaceConfigLog icl, ValteVikEventDllVersion vern, ValteVikEventDllEvtSrvInfo info,
+			boolean isDispatch, boolean isServiceSync)
+	{
+		lblVersion.setText(vern.toString());
+		spnMaxSize.setValue(Math.max(ValteVikEventDllEvtSrvInfo.MAX_LOG_SIZE_MIN,
+				Math.min(ValteVikEventDllEvtSrvInfo.MAX_LOG_SIZE_MAX, info.getMaxLogSize())));
+		spnKeepDays.setValue(Math.max(0, Math.min(ValteVikEventDllEvtSrvInfo.KEEP_DAYS_MAX, info.getKeepDays())));
+		chkDispatch.setSelected(isDispatch);
+		chkSync.setSelected(isServiceSync);
+	}
+
+	public boolean checkDataValid()
+	{
+		return checkSpinner(spnMaxSize) && checkSpinner(spnKeepDays);
+	}
+
+	/** The log settings as shown. */
+	public ValteVikEventDllEvtSrvInfo getEventServerStruct()
+	{
+		return new ValteVikEventDllEvtSrvInfo(getInt(spnMaxSize), getInt(spnKeepDays));
+	}
+
+	public boolean isDispatch()
+	{
+		return chkDispatch.isSelected();
+	}
+
+	public boolean isServiceSync()
+	{
+		return chkSync.isSelected();
+	}
+
+	public void installMutiLauguage()
+	{
+		installMultiLanguage();
+	}
+}

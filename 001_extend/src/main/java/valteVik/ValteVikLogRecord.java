@@ -1,0 +1,132 @@
+package valteVik;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import rseIO.RseInputStream;
+import rseIO.RseOutputStream;
+
+import rseStruct.RseAbstractStruct;
+
+/**
+ * One log record of a server: its number, message id and type (ValteVikDisplayListLog.LOG_*), the
+ * error codes, the time in seconds, its source and the message parameters.
+ */
+public class ValteVikLogRecord extends RseAbstractStruct {
+
+	private int recordNo = 0;
+	private int msgId = 0;
+	private int msgType = ValteVikDisplayListLog.LOG_INFORMATION;
+	private int errno = 0;
+	private int sysErrNo = 0;
+	private long time = 0;
+	private String source = "";
+	private String[] params = new String[0];
+
+	public ValteVikLogRecord(){
+	}
+
+	public ValteVikLogRecord(int recordNo, int msgId, int msgType, int errno, int sysErrNo, long time,
+			String source, String[] params){
+		this.recordNo = recordNo;
+		this.msgId = msgId;
+		this.msgType = msgType;
+		this.errno = errno;
+		this.sysErrNo = sysErrNo;
+		this.time = time;
+		this.source = (null == source) ? "" : source;
+		this.params = (null == params) ? new String[0] : params;
+	}
+
+	@Override
+	public void readObject(RseInputStream in) throws IOException {
+		recordNo = in.readInt();
+		msgId = in.readInt();
+		msgType = in.readInt();
+		errno = in.readInt();
+		sysErrNo = in.readInt();
+		int count = in.readInt();
+		time = in.readLong();
+		source = in.readIOWCString();
+		params = new String[count];
+		for(int i = 0; i < count; i++){
+			params[i] = in.readIOWCString();
+		}
+	}
+
+	@Override
+	public void writeObject(RseOutputStream out) throws IOException {
+		out.writeInt(recordNo);
+		out.writeInt(msgId);
+		out.writeInt(msgType);
+		out.writeInt(errno);
+		out.writeInt(sysErrNo);
+		out.writeInt(params.length);
+		out.writeLong(time);
+		out.writeIOWCString(source);
+		for(String param : params){
+			out.writeIOWCString(param);
+		}
+	}
+
+	/**
+	 * The record as the log shows it, its message text in the current language.
+	 */
+	public ValteVikDisplayListLog getDisplayLog(String serverName){
+		ValteVikDisplayListLog log = new ValteVikDisplayListLog(false, msgId, msgType, errno, sysErrNo,
+				params, serverName, null);
+		log.installMutilLanguage();
+		return log;
+	}
+
+	/**
+	 * "Info", "Warn", "Error" or "Debug" (the names the log display uses), else the number.
+	 */
+	public String getTypeString(){
+		switch(msgType){
+		case ValteVikDisplayListLog.LOG_INFORMATION:
+			return "Info";
+		case ValteVikDisplayListLog.LOG_WARNING:
+			return "Warn";
+		case ValteVikDisplayListLog.LOG_ERROR:
+			return "Error";
+		case ValteVikDisplayListLog.LOG_DEBUG:
+			return "Debug";
+		default:
+			return String.valueOf(msgType);
+		}
+	}
+
+	public String getTimeString(){
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time * 1000));
+	}
+
+	public int getRecordNo(){
+		return recordNo;
+	}
+
+	public int getMsgId(){
+		return msgId;
+	}
+
+	public int getMsgType(){
+		return msgType;
+	}
+
+	public int getErrno(){
+		return errno;
+	}
+
+	public long getTime(){
+		return time;
+	}
+
+	public String getSource(){
+		return source;
+	}
+
+	public String[] getParams(){
+		return params;
+	}
+}
