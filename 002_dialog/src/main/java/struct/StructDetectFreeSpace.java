@@ -36,4 +36,28 @@ public class StructDetectFreeSpace implements SocketSerializable {
 		freeSpace = in.readLong();
 		volume = in.readIOWCString();
 	}
+
+	public long getTotalSpace() {
+		return totalSpace;
+	}
+
+	public void setTotalSpace(long totalSpace) {
+		this.totalSpace = totalSpace;
+	}
+
+	public long getFreeSpace() {
+		return freeSpace;
+	}
+
+	public void setFreeSpace(long freeSpace) {
+		this.freeSpace = freeSpace;
+	}
+
+	public String getVolume() {
+		return volume;
+	}
+
+	public void setVolume(String volume) {
+		this.volume = volume == null ? "" : volume;
+	}
 }

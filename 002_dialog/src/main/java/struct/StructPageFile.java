@@ -37,4 +37,24 @@ public class StructPageFile implements SocketSerializable {
 		usedSize = in.readInt();
 		path = in.readIOWCString();
 	}
+
+	public int getMaxSize() {
+		return maxSize;
+	}
+
+	public void setMaxSize(int maxSize) {
+		this.maxSize = maxSize;
+	}
+
+	public int getUsedSize() {
+		return usedSize;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path == null ? "" : path;
+	}
 }

@@ -32,4 +32,20 @@ public class StructScriptAccount implements SocketSerializable {
 		userName = in.readIOCString();
 		password = in.readIOCString();
 	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName == null ? "" : userName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password == null ? "" : password;
+	}
 }

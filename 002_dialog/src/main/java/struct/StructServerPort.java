@@ -32,4 +32,20 @@ public class StructServerPort implements SocketSerializable {
 		managePort = in.readInt();
 		dataPort = in.readInt();
 	}
+
+	public int getManagePort() {
+		return managePort;
+	}
+
+	public void setManagePort(int managePort) {
+		this.managePort = managePort;
+	}
+
+	public int getDataPort() {
+		return dataPort;
+	}
+
+	public void setDataPort(int dataPort) {
+		this.dataPort = dataPort;
+	}
 }

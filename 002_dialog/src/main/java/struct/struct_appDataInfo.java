@@ -49,4 +49,8 @@ public class struct_appDataInfo implements SocketSerializable {
 		}
 		dataPaths = list;
 	}
+
+	public Vector<String> getDataPaths() {
+		return dataPaths;
+	}
 }

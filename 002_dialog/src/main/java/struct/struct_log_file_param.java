@@ -37,4 +37,28 @@ public class struct_log_file_param implements SocketSerializable {
 		fileCount = in.readInt();
 		logPath = in.readIOWCString();
 	}
+
+	public int getMaxFileSize() {
+		return maxFileSize;
+	}
+
+	public void setMaxFileSize(int maxFileSize) {
+		this.maxFileSize = maxFileSize;
+	}
+
+	public int getFileCount() {
+		return fileCount;
+	}
+
+	public void setFileCount(int fileCount) {
+		this.fileCount = fileCount;
+	}
+
+	public String getLogPath() {
+		return logPath;
+	}
+
+	public void setLogPath(String logPath) {
+		this.logPath = logPath == null ? "" : logPath;
+	}
 }

@@ -199,6 +199,8 @@ public class RoseProduct {
 	 * Matches OEM_CAIBAO, 20, in the table above; this is the default.
 	 */
 	public static int OEM_DEF = 20;//默认值
+	/** Name of the OEM product, empty when none is set. */
+	public static String OEM_NAME = "";
 	public static int PRCC_BUILD_NUMBER = 461;
 	/**
 	 * True marks a beta build; false means a release build.

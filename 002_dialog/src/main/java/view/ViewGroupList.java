@@ -399,7 +399,7 @@ public class ViewGroupList extends JPanel implements MsgClient, Scrollable {
 					{
 						// With no other server object, the remote host id from the group info is
 						// checked instead.
-						final int localId = hostMgr.getGroupInfo().getRemoteServerHostId();
+						final String localId = hostMgr.getGroupInfo().getRemoteServerHostId();
 						if(unit.contains(localId)){
 							unit.addClusterView(hostSrv, hostSrv.getGuid());
 						}

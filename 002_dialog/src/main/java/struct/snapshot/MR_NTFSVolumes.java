@@ -47,4 +47,8 @@ public class MR_NTFSVolumes implements SocketSerializable {
 		in.skipBytes(PRCCSocket.getPadCount(count * 4));
 		drives = list;
 	}
+
+	public int[] getDrives() {
+		return drives;
+	}
 }

@@ -49,4 +49,8 @@ public class MR_SnapshotAllStorage implements SocketSerializable {
 		}
 		storages = list;
 	}
+
+	public MR_SnapshotStorage[] getAllStorage() {
+		return storages;
+	}
 }

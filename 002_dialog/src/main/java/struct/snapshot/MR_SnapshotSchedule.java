@@ -46,6 +46,37 @@ public class MR_SnapshotSchedule implements SocketSerializable {
 		tsdID = id;
 	}
 
+	public int getTsdID() {
+		return tsdID;
+	}
+
+	/**
+	 * True when snapshots are taken on schedule.
+	 */
+	public boolean isEnable() {
+		return 0 != enable;
+	}
+
+	public void setEnable(boolean enable) {
+		this.enable = enable ? 1 : 0;
+	}
+
+	public int getInterval() {
+		return interval;
+	}
+
+	public void setInterval(int interval) {
+		this.interval = interval;
+	}
+
+	public int getKeepCount() {
+		return keepCount;
+	}
+
+	public void setKeepCount(int keepCount) {
+		this.keepCount = keepCount;
+	}
+
 	/**
 	 * Equal when all fields are equal.
 	 */

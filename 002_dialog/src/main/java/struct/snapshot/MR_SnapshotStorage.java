@@ -77,4 +77,28 @@ public class MR_SnapshotStorage implements SocketSerializable {
 	public String getSrcMountPoint() {
 		return srcMountPoint;
 	}
+
+	public void setSnapshotVolumeDrive(int snapshotVolumeDrive) {
+		this.snapshotVolumeDrive = snapshotVolumeDrive;
+	}
+
+	public void setSnapshotStorageDrive(int snapshotStorageDrive) {
+		this.snapshotStorageDrive = snapshotStorageDrive;
+	}
+
+	public void setMaxSpace(int maxSpace) {
+		this.maxSpace = maxSpace;
+	}
+
+	public void setAllocatedSpace(int allocatedSpace) {
+		this.allocatedSpace = allocatedSpace;
+	}
+
+	public void setMaxCount(int maxCount) {
+		this.maxCount = maxCount;
+	}
+
+	public void setSrcMountPoint(String srcMountPoint) {
+		this.srcMountPoint = srcMountPoint == null ? "" : srcMountPoint;
+	}
 }
