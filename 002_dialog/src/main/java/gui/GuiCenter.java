@@ -1,5 +1,265 @@
 package gui;
 
+import java.awt.Component;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import Interface.InterfaceDragView;
+import Interface.InterfaceFocus;
+
+import language.GuiLanguage;
+import language.GuiLanguageTools;
+
+import msg.task.TaskTaker;
+
+import sys.SysTools;
+
+import util.RoseString;
+
+/**
+ * The static front that the whole program calls to reach the main window: the online log, the
+ * state text, the focus views and the dragged views, the focus detail view, exceptions and debug
+ * output. Nearly every class calls it, down to the image loader and the server connection, so it
+ * reaches the windows (gui.GuiMain, view.ViewFocusDetail, gui.GuiOnlineLog) by name at run time
+ * and those classes need not be compiled for it.
+ */
 public class GuiCenter {
+	/** debug output (printf) is printed */
 	public static boolean isDebug = false;
+
+	/** online log entry types */
+	public static final int LOG_INFORMATION = 0;
+	public static final int LOG_WARNING = 1;
+	public static final int LOG_ERROR = 2;
+
+	public static void printf(String text) {
+		if (isDebug) {
+			System.out.print(text);
+		}
+	}
+
+	public static void showException(Exception e) {
+		e.printStackTrace();
+		JOptionPane.showMessageDialog((Component) main(), String.valueOf(e),
+				GuiLanguage.msgbox_title_error.toString(), JOptionPane.ERROR_MESSAGE);
+	}
+
+	public static void setStateText(String text) {
+		call(main(), "setStateStr", text);
+	}
+
+	public static void repaintGuiMain() {
+		call(main(), "repaint");
+	}
+
+	public static void setOnlineLogDisplayState(boolean display) {
+		call(main(), "setOnlineLogDisplayState", display);
+	}
+
+	public static void setViewDetailDisplayState(boolean display) {
+		call(main(), "setViewDetailDisplayState", display);
+	}
+
+	/* ---------------------------------------------------------------- focus views */
+
+	public static void setFocusView(InterfaceFocus view) {
+		call(main(), "setFocusView", view);
+	}
+
+	public static void addFocusView(InterfaceFocus view) {
+		call(main(), "addFocusView", view);
+	}
+
+	public static void removeFocusView(InterfaceFocus view) {
+		call(main(), "removeFocusView", view);
+	}
+
+	public static void removeAllFocusView() {
+		call(main(), "removeAllFocusView");
+	}
+
+	/** @return the view that owns the focus, or null */
+	public static InterfaceFocus getFocusObject() {
+		return (InterfaceFocus) call(main(), "getViewFocus");
+	}
+
+	/** @return the object type of the focus view, -1 when none has the focus */
+	public static int getFocusType() {
+		Object type = call(main(), "getFocusType");
+		return type == null ? -1 : (Integer) type;
+	}
+
+	/** The focus detail view shows the focus view now owning the focus. */
+	public static void notifyViewFocusChanged() {
+		notifyViewFocusChanged(getFocusObject());
+	}
+
+	/** The focus detail view shows view (nothing when null). */
+	public static void notifyViewFocusChanged(final InterfaceFocus view) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				call(callStatic("view.ViewFocusDetail", "getInstance"), "DealRequestFocusChanged", view);
+			}
+		});
+	}
+
+	/**
+	 * The focus detail view refreshes what it shows of the focus view.
+	 *
+	 * @param flag what changed, passed on to the view (-1 everything)
+	 */
+	public static void notifyRefreshViewFocusDetailState(final int flag) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				call(callStatic("view.ViewFocusDetail", "getInstance"), "DealRefreshFocusEvent", getFocusObject(),
+						flag);
+			}
+		});
+	}
+
+	/* ---------------------------------------------------------------- dragged views */
+
+	/** The main window draws view, alone, as dragged. */
+	public static void setDragView(InterfaceDragView view) {
+		call(main(), "setDragItem", view);
+	}
+
+	/** The main window draws view too as dragged. */
+	public static void addDragView(InterfaceDragView view) {
+		call(main(), "addDragItem", view);
+	}
+
+	public static void clearDragView() {
+		call(main(), "clearDragItem");
+	}
+
+	public static void setDragDx(int dx) {
+		call(main(), "setDragDx", dx);
+	}
+
+	public static void setDragDy(int dy) {
+		call(main(), "setDragDy", dy);
+	}
+
+	/* ---------------------------------------------------------------- online log */
+
+	/**
+	 * @param local true for a log of this program (text LOCAL_LOGMSG_id), false for a message of
+	 *            a server (text LOGMSG_id)
+	 */
+	public static void addErrorLog(boolean local, int id) {
+		addLog(LOG_ERROR, local, id, 0, null, null, null);
+	}
+
+	/**
+	 * @param source what the entry is about, e.g. a server name
+	 * @param text more text after the message, or the whole text of a server's message
+	 */
+	public static void addErrorLog(boolean local, int id, int errno, String source, String text) {
+		addLog(LOG_ERROR, local, id, errno, null, source, text);
+	}
+
+	/** @param params the parameters %1, %2... of the message text */
+	public static void addErrorLog(boolean local, int id, int errno, String[] params, String source,
+			String text) {
+		addLog(LOG_ERROR, local, id, errno, params, source, text);
+	}
+
+	public static void addInformationLog(boolean local, int id, int errno, String source, String text) {
+		addLog(LOG_INFORMATION, local, id, errno, null, source, text);
+	}
+
+	public static void addInformationLog(boolean local, int id, int errno, String[] params,
+			String source, String text) {
+		addLog(LOG_INFORMATION, local, id, errno, params, source, text);
+	}
+
+	public static void addWarningLog(boolean local, int id, String source, String text) {
+		addLog(LOG_WARNING, local, id, 0, null, source, text);
+	}
+
+	public static void addWarningLog(boolean local, int id, int errno, String[] params, String source,
+			String text) {
+		addLog(LOG_WARNING, local, id, errno, params, source, text);
+	}
+
+	private static void addLog(int type, boolean local, int id, int errno, String[] params,
+			String source, String text) {
+		StringBuilder sb = new StringBuilder();
+		if (!local && params == null && text != null) {
+			// a server's message that brings its own text
+			sb.append(text);
+		} else {
+			String msg = GuiLanguageTools.getResource((local ? "LOCAL_LOGMSG_" : "LOGMSG_") + id);
+			if (RoseString.isNull(msg)) {
+				msg = (local ? "LOCAL_LOGMSG_" : "LOGMSG_") + id;
+			}
+			if (params != null) {
+				msg = RoseString.convertFormatString(msg, params);
+			}
+			sb.append(msg);
+			if (!RoseString.isNull(text)) {
+				sb.append(' ').append(text);
+			}
+			if (errno != 0) {
+				String err = GuiLanguageTools.getResource(SysTools.getErrorKey(errno));
+				sb.append(" [").append(errno);
+				if (!RoseString.isNull(err)) {
+					sb.append(": ").append(err);
+				}
+				sb.append(']');
+			}
+		}
+		final int _type = type;
+		final String _source = source == null ? "" : source;
+		final String _msg = sb.toString();
+		printf("[" + _source + "] " + _msg + "\n");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				callStatic("gui.GuiOnlineLog", "addLog", _type, _source, _msg);
+			}
+		});
+	}
+
+	/* ---------------------------------------------------------------- calls by name */
+
+	/** @return the main window, null while there is none */
+	private static Object main() {
+		return callStatic("gui.GuiMain", "instance");
+	}
+
+	/** Calls method of target; nothing when target is null. */
+	private static Object call(Object target, String method, Object... args) {
+		if (target == null) {
+			return null;
+		}
+		try {
+			return TaskTaker.invoke(target, method, args);
+		} catch (InvocationTargetException e) {
+			e.getCause().printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/** Calls the static method of the class named className. */
+	private static Object callStatic(String className, String method, Object... args) {
+		try {
+			for (Method m : Class.forName(className).getMethods()) {
+				if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+					return m.invoke(null, args);
+				}
+			}
+			throw new NoSuchMethodException(className + "." + method);
+		} catch (InvocationTargetException e) {
+			e.getCause().printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
 }

@@ -11,6 +11,10 @@ public class RoseObject {
 	public String tag_s;
 	public Object tag_o;
 	public Object[] tag_list;
+	/** one more object, e.g. the second server of a pair */
+	public Object extend;
+	/** a list of values, e.g. the ids a step works on */
+	public Object list;
 
 	public RoseObject() {
 	}

@@ -1,0 +1,17 @@
+package dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the Cancel button's action to DlgAppAuth.
+ */
+class dlg_app_logon_btn_cancel_actionAdapter implements ActionListener {
+	DlgAppAuth adaptee;
+	dlg_app_logon_btn_cancel_actionAdapter(DlgAppAuth adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.btn_cancel_actionPerformed(e);
+	}
+}

@@ -1,0 +1,17 @@
+package dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the Modify button's action to DlgAppendApplication.
+ */
+class dlg_append_application_btn_mod_actionAdapter implements ActionListener {
+	DlgAppendApplication adaptee;
+	dlg_append_application_btn_mod_actionAdapter(DlgAppendApplication adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.btn_mod_actionPerformed(e);
+	}
+}
