@@ -55,8 +55,10 @@ public class PRCCSocket {
 		return aligned ? getAlignLen(len) : len;
 	}
 
+	/** Size of a text whose length is sent apart: nothing when it is empty. */
 	public static int getANSIOutPutSize(String s, boolean aligned) {
-		return terminated(SocketOutput.ansi(s).length + 1, aligned);
+		int len = SocketOutput.ansi(s).length;
+		return len == 0 ? 0 : terminated(len + 1, aligned);
 	}
 
 	public static int getCStringLength(String s, boolean aligned) {
@@ -64,7 +66,7 @@ public class PRCCSocket {
 	}
 
 	public static int getIOCStringOutputSize(String s, boolean aligned) {
-		return getANSIOutPutSize(s, aligned);
+		return terminated(SocketOutput.ansi(s).length + 1, aligned);
 	}
 
 	public static int getIOWCStringOutputSize(String s, boolean aligned) {

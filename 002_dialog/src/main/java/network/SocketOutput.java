@@ -6,7 +6,8 @@ import java.nio.charset.Charset;
 
 /**
  * Writes the fields of the structures in the wire layout: numbers little-endian, strings
- * NUL-terminated and padded to PRCCSocket.ALIGN bytes unless a fixed size is given. Counts what it
+ * NUL-terminated and padded to PRCCSocket.ALIGN bytes unless a fixed size is given (an empty ANSI
+ * string whose length is sent apart takes no bytes). Counts what it
  * writes so a sender can check it against the size it announced.
  */
 public class SocketOutput extends OutputStream {
@@ -82,9 +83,9 @@ public class SocketOutput extends OutputStream {
 		writeANSIString(s, true);
 	}
 
+	/** An empty or null text takes no bytes: its length field says 0. */
 	public void writeANSIString(String s, boolean aligned) throws IOException {
-		byte[] data = ansi(s);
-		writeFixed(data, aligned ? PRCCSocket.getAlignLen(data.length + 1) : data.length + 1);
+		writeFixed(ansi(s), PRCCSocket.getANSIOutPutSize(s, aligned));
 	}
 
 	public void writeANSIString(String s, int size) throws IOException {

@@ -38,6 +38,6 @@ public class StructAnsiString implements SocketSerializable {
 
 	public void setString(String string) {
 		this.string = string == null ? "" : string;
-		len = (short) (this.string.getBytes().length + 1);
+		len = (short) (this.string.isEmpty() ? 0 : this.string.getBytes().length + 1);
 	}
 }

@@ -14,7 +14,7 @@ public class RoseObject {
 	/** one more object, e.g. the second server of a pair */
 	public Object extend;
 	/** a list of values, e.g. the ids a step works on */
-	public Object list;
+	public Object[] list;
 
 	public RoseObject() {
 	}

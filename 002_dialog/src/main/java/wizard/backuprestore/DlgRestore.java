@@ -81,6 +81,10 @@ import sys.RoseSys;
 import util.RoseString;
 import util.RoseTools;
 
+import wizard.InterfWizardParent;
+import wizard.TreeStepNode;
+import wizard.WizardStepPanel;
+
 /**
  * Dialog of restore wizard  
  */

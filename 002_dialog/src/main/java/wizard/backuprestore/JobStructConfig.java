@@ -2032,7 +2032,7 @@ public class JobStructConfig {
 					if(RoseTools.stringToIpv6(value) == null) {
 						//IPv4
 						long ipv4 = RoseTools.strToIpv4(value);
-						addr.setIPV4Address(ipv4);
+						addr.setIPV4Address((int) ipv4);
 					} else {
 						//IPv6
 						byte[] ipv6 = RoseTools.stringToIpv6(value);
@@ -2051,7 +2051,7 @@ public class JobStructConfig {
 					if(RoseTools.stringToIpv6(value) == null) {
 						//IPv4
 						long ipv4 = RoseTools.strToIpv4(value);
-						addr.setIPV4Address(ipv4);
+						addr.setIPV4Address((int) ipv4);
 					} else {
 						//IPv6
 						byte[] ipv6 = RoseTools.stringToIpv6(value);

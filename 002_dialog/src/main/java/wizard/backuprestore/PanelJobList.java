@@ -49,6 +49,8 @@ import sys.RoseSys;
 import util.RoseString;
 import util.RoseTools;
 
+import wizard.InterfWizardParent;
+import wizard.WizardStepPanel;
 import wizard.backuprestore.dialog.DlgRestoreJob;
 
 public class PanelJobList extends WizardStepPanel {

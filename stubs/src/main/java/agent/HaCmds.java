@@ -1,0 +1,607 @@
+/*
+ * Stand-in for the server agent (not the product's agent): clusters, private networks and jobs.
+ */
+package agent;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import network.SocketInput;
+import network.SocketOutput;
+import struct.StructAgentContent;
+import struct.StructAnsiString;
+import struct.StructDelHAGroup;
+import struct.StructGroupDisk;
+import struct.StructGroupDiskDelete;
+import struct.StructGroupDiskList;
+import struct.StructHAGroupInfo;
+import struct.StructHAMutexPair;
+import struct.StructHAStatusLogDel;
+import struct.StructJobBind;
+import struct.StructJobBindList;
+import struct.StructModifyGroupName;
+import struct.StructPathCreate;
+import struct.StructPathList;
+import struct.StructPathObject;
+import struct.struct_app_service_create;
+import struct.struct_app_service_object;
+import struct.struct_append_application;
+import struct.struct_append_application_list;
+import struct.struct_append_application_mark;
+import struct.struct_append_application_set;
+import struct.struct_append_string;
+import struct.snapshot.MR_Integer;
+
+/**
+ * Clusters (groups), private networks (paths, the heartbeats), jobs (app services) and their
+ * appended applications, arbitration disks, job binds, mutex pairs and the resource state log.
+ * <pre>
+ * id    request                      state                                   reply
+ * 2304  -                            -                                       struct_status_info (own writer: its
+ *                                                                            write_object does not match its read_object)
+ * 2314  -                            -                                       -, pushes 10506 (HA system info)
+ * 2320  -                            -                                       StructHAGroupInfoList (own writer)
+ * 2321  StructHAGroupInfo            adds the cluster                        -, pushes 10513
+ * 2322  StructDelHAGroup             removes it (an invalid id: all) with    -, pushes 10514
+ *                                    its paths
+ * 2324  StructModifyGroupName        renames it                              -, pushes 10516
+ * 2352  -                            -                                       StructPathList
+ * 2354  StructPathCreate             adds the path                           -, pushes 10546
+ * 2355  StructAnsiString (name)      removes it                              -, pushes 10547
+ * 2368  -                            -                                       struct_app_service_list (the jobs' bytes)
+ * 2370/2371  struct_app_service_create  adds / replaces the job              -, pushes 10562 / 10563
+ * 2372  StructAnsiString (name)      removes the job                         -, pushes 10564
+ * 2373/2375/2306  name               job active here (brought in, taken      StructAnsiString (name) or -
+ *                                    over, forced to start)
+ * 2374/2305/2459  name               job out of HA here (brought out, stopped) StructAnsiString or -
+ * 2376  name                         job standby here (failed over)          StructAnsiString
+ * 2381/2382  name                    clears its error / marks its update     -
+ * 2384/2399  name                    detaches it                             StructAnsiString
+ * 2377/2383  "name node"             syncs its data (a log record)           -
+ * 2401  name                         its connections recover a snapshot      -
+ * 2385  struct_append_string (job)   -                                       struct_append_application_list
+ * 2386/2387  struct_append_application_set  adds / replaces an application  -, pushes 10578 / 10579
+ * 2388  struct_append_application_mark  removes it                          -, pushes 10580
+ * 2389/2460 / 2390/2461  ..._mark    starts / stops it                       -, pushes 10583 (status)
+ * 2391  struct_append_string (job)   -                                       struct_append_application_status (own writer)
+ * 2392  struct_append_application_order_set  reorders them                   struct_append_application_order (own writer)
+ * 2394  StructAgentContent           stores the agent script                 StructAgentContent
+ * 2405  -                            -                                       StructGroupDiskList
+ * 2406/2407  StructGroupDisk         adds / replaces the disk of a group     -, pushes 10598 / 10599
+ * 2408  StructGroupDiskDelete        removes it                              -, pushes 10600
+ * 2416  -                            -                                       StructJobBindList
+ * 2417  StructJobBind                binds two jobs (new bind id)            -, pushes 10609
+ * 2419  MR_Integer (bind id)         removes the bind                        -, pushes 10611
+ * 2454  -                            -                                       StructHAStatusLogList (own writer)
+ * 2455  StructHAStatusLogDel         removes those records                   -, pushes 10647
+ * 2458/2463  - / StructHAMutexPair   mutually exclusive jobs                 StructHAMutexPair / -
+ * </pre>
+ * A command on a cluster, path, job, application, disk or bind that does not exist fails with 502.
+ */
+class HaCmds extends Agent.Family {
+	// job states of struct_status_info
+	private static final byte ACTIVE = 0x34, STANDBY = 0x31, OUT = 0x36;
+
+	/** a job: its bytes as the client wrote them, the object read from them and its state */
+	static class Job {
+		byte[] bytes;
+		struct_app_service_object obj;
+		byte state = STANDBY;
+		boolean detached, error, updating;
+		List<struct_append_application> apps = new ArrayList<struct_append_application>();
+		List<Byte> appState = new ArrayList<Byte>();
+		String agentPath = "", agentContent = "";
+	}
+
+	private final List<StructHAGroupInfo> groups = new ArrayList<StructHAGroupInfo>();
+	private final StructPathList paths = new StructPathList();
+	private final Map<String, Job> jobs = new LinkedHashMap<String, Job>();
+	private StructGroupDiskList disks = new StructGroupDiskList();
+	private final StructJobBindList binds = new StructJobBindList();
+	private final List<StructJobBind> bindList = new ArrayList<StructJobBind>();
+	private int nextBind = 1;
+	private StructHAMutexPair mutex = new StructHAMutexPair();
+	/** resource state log: sign, time, id (1 job, 2 cluster), class, type and one parameter */
+	private final List<Object[]> stateLog = new ArrayList<Object[]>();
+	private int nextSign = 1;
+
+	HaCmds(Agent a) {
+		super(a, 2304, 2305, 2306, 2314, 2320, 2321, 2322, 2324, 2352, 2354, 2355, 2368, 2370, 2371, 2372, 2373,
+				2374, 2375, 2376, 2377, 2381, 2382, 2383, 2384, 2385, 2386, 2387, 2388, 2389, 2390, 2391, 2392, 2394,
+				2399, 2401, 2405, 2406, 2407, 2408, 2416, 2417, 2419, 2454, 2455, 2458, 2459, 2460, 2461, 2463);
+	}
+
+	private StructHAGroupInfo group(struct.StructRsbGUID guid) {
+		for (StructHAGroupInfo g : groups) {
+			if (g.getGuid().isEqual(guid)) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	private void stateLog(int cls, String name, int type) {
+		stateLog.add(new Object[] { nextSign++, (int) (System.currentTimeMillis() / 1000), cls, type, name });
+	}
+
+	Wire.Reply handle(AgentSession s, Wire.Req r) throws Exception {
+		switch (r.cmd) {
+		case 2304:
+			return Wire.Reply.raw(new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					status(o);
+				}
+			});
+		case 2314:
+			a.push(10506, a.sys.haSysInfo());
+			return Wire.Reply.ok();
+		case 2320:
+			return Wire.Reply.raw(new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					o.writeByte(groups.size());
+					o.writePadBytes(7);
+					for (StructHAGroupInfo g : groups) {
+						g.write_object(Wire.SOCK, o, null);
+					}
+				}
+			});
+		case 2321:
+			StructHAGroupInfo g = r.read(new StructHAGroupInfo());
+			if (group(g.getGuid()) != null || !g.getGuid().isValid()) {
+				return Wire.Reply.err(Wire.ERR_EXISTS);
+			}
+			groups.add(g);
+			stateLog(2, g.getGroupName(), 1);
+			a.push(10513, g);
+			return Wire.Reply.ok();
+		case 2322:
+			StructDelHAGroup del = r.read(new StructDelHAGroup());
+			g = group(del.guid);
+			if (del.guid.isValid() && g == null) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			for (StructHAGroupInfo each : new ArrayList<StructHAGroupInfo>(groups)) {
+				if (!del.guid.isValid() || each == g) {
+					groups.remove(each);
+					paths.removeHAPaths(each);
+				}
+			}
+			a.push(10514, del);
+			return Wire.Reply.ok();
+		case 2324:
+			StructModifyGroupName mod = r.read(new StructModifyGroupName());
+			g = group(mod.getGuid());
+			if (g == null) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			g.setGroupName(mod.getClusterName());
+			a.push(10516, mod);
+			return Wire.Reply.ok();
+		case 2352:
+			return Wire.Reply.of(paths);
+		case 2354:
+			StructPathCreate pc = r.read(new StructPathCreate());
+			StructPathObject p = pc.getPathObject();
+			for (StructPathObject each : paths.getPaths()) {
+				if (each.isThis(p.GetName())) {
+					return Wire.Reply.err(Wire.ERR_EXISTS);
+				}
+			}
+			paths.add_a_path(p);
+			a.push(10546, pc);
+			return Wire.Reply.ok();
+		case 2355:
+			String name = r.text();
+			boolean found = false;
+			for (StructPathObject each : paths.getPaths()) {
+				found |= each.isThis(name);
+			}
+			if (!found) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			paths.remove_a_path(name);
+			a.push(10547, text(name));
+			return Wire.Reply.ok();
+		case 2368:
+			return Wire.Reply.raw(new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					int size = 8;
+					for (Job j : jobs.values()) {
+						size += j.bytes.length;
+					}
+					o.writeInt(size);
+					o.writeInt(jobs.size());
+					for (Job j : jobs.values()) {
+						o.write(j.bytes);
+					}
+				}
+			});
+		case 2370:
+		case 2371:
+			struct_app_service_create c = r.read(new struct_app_service_create());
+			Job j = jobs.get(c.getJob().getName());
+			if ((r.cmd == 2370) != (j == null)) {
+				return Wire.Reply.err(r.cmd == 2370 ? Wire.ERR_EXISTS : Wire.ERR_PARAM);
+			}
+			if (j == null) {
+				if (jobs.size() == 8) { // the status has room for 8 jobs
+					return Wire.Reply.err(Wire.ERR_PARAM);
+				}
+				j = new Job();
+				jobs.put(c.getJob().getName(), j);
+				stateLog(1, c.getJob().getName(), 1);
+			}
+			j.bytes = r.body;
+			j.obj = c.getJob();
+			a.push(r.cmd == 2370 ? 10562 : 10563, c);
+			return Wire.Reply.ok();
+		case 2385:
+		case 2386:
+		case 2387:
+		case 2388:
+		case 2389:
+		case 2390:
+		case 2391:
+		case 2392:
+		case 2460:
+		case 2461:
+			return append(r);
+		case 2394:
+			StructAgentContent ac = r.read(new StructAgentContent());
+			for (Job each : jobs.values()) {
+				each.agentPath = ac.getPath();
+				each.agentContent = ac.getContent();
+			}
+			return Wire.Reply.of(ac);
+		case 2405:
+			return Wire.Reply.of(disks);
+		case 2406:
+		case 2407:
+			StructGroupDisk d = r.read(new StructGroupDisk());
+			int at = disk(d.getGroupId());
+			if ((r.cmd == 2406) != (at < 0)) {
+				return Wire.Reply.err(r.cmd == 2406 ? Wire.ERR_EXISTS : Wire.ERR_PARAM);
+			}
+			if (at >= 0) {
+				disks.deleteGroupDisk(at);
+			}
+			disks.addGroupDisk(d);
+			a.push(r.cmd == 2406 ? 10598 : 10599, d);
+			return Wire.Reply.ok();
+		case 2408:
+			StructGroupDiskDelete dd = r.read(new StructGroupDiskDelete());
+			at = disk(dd.getGroupId());
+			if (at < 0) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			disks.deleteGroupDisk(at);
+			a.push(10600, dd);
+			return Wire.Reply.ok();
+		case 2416:
+			return Wire.Reply.of(binds);
+		case 2417:
+			SocketInput in = r.in();
+			in.readInt();
+			final String job1 = in.readIOCString(), job2 = in.readIOCString();
+			if (!jobs.containsKey(job1) || !jobs.containsKey(job2)) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			final int id = nextBind++;
+			StructJobBind b = Wire.make(new StructJobBind(), null, new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					o.writeInt(id);
+					o.writeIOCString(job1);
+					o.writeIOCString(job2);
+				}
+			});
+			binds.addJobBind(b);
+			bindList.add(b);
+			a.push(10609, b);
+			return Wire.Reply.ok();
+		case 2419:
+			MR_Integer bid = r.read(new MR_Integer());
+			int before = Wire.bytes(body(binds)).length;
+			binds.removeBind(bid.getValue());
+			if (Wire.bytes(body(binds)).length == before) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			a.push(10611, bid);
+			return Wire.Reply.ok();
+		case 2454:
+			return Wire.Reply.raw(new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					o.writeInt(stateLog.size());
+					o.writePadBytes(4);
+					for (Object[] e : stateLog) { // StructHAStatusLog
+						byte[] text = ((String) e[4]).getBytes();
+						o.writeInt((Integer) e[0]);
+						o.writeInt((Integer) e[1]);
+						o.writeShort((Integer) e[2]);
+						o.writeByte((Integer) e[2] == 1 ? 4 : 1);
+						o.writeByte((Integer) e[3]);
+						o.writePadBytes(3);
+						o.writeByte(1);
+						o.writeShort(text.length + 1);
+						o.writePadBytes(6);
+						o.writeANSIString((String) e[4]);
+					}
+				}
+			});
+		case 2455:
+			StructHAStatusLogDel ld = r.read(new StructHAStatusLogDel());
+			for (Object[] e : new ArrayList<Object[]>(stateLog)) {
+				if (ld.getElemList().contains(e[0])) {
+					stateLog.remove(e);
+				}
+			}
+			a.push(10647, ld);
+			return Wire.Reply.ok();
+		case 2458:
+			return Wire.Reply.of(mutex);
+		case 2463:
+			mutex = r.read(new StructHAMutexPair());
+			return Wire.Reply.ok();
+		default:
+			return job(r);
+		}
+	}
+
+	private static Wire.Body body(final network.SocketSerializable s) {
+		return new Wire.Body() {
+			public void write(SocketOutput o) throws Exception {
+				s.write_object(Wire.SOCK, o, null);
+			}
+		};
+	}
+
+	private static StructAnsiString text(String s) {
+		StructAnsiString t = new StructAnsiString();
+		t.setString(s);
+		return t;
+	}
+
+	private int disk(int groupId) {
+		for (int i = 0; i < disks.getGroupCount(); i++) {
+			if (disks.getGroupDisk().get(i).getGroupId() == groupId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The commands on one job, named by a StructAnsiString ("name" or "name node"). */
+	private Wire.Reply job(Wire.Req r) throws Exception {
+		String name = r.text();
+		if (r.cmd == 2377 || r.cmd == 2383) {
+			name = name.substring(0, Math.max(0, name.lastIndexOf(' ')));
+		}
+		Job j = jobs.get(name);
+		if (j == null) {
+			return Wire.Reply.err(Wire.ERR_PARAM);
+		}
+		byte was = j.state;
+		switch (r.cmd) {
+		case 2372:
+			jobs.remove(name);
+			stateLog(1, name, 2);
+			a.push(10564, text(name));
+			return Wire.Reply.ok();
+		case 2373:
+		case 2375:
+		case 2306:
+			j.state = ACTIVE;
+			break;
+		case 2374:
+		case 2305:
+		case 2459:
+			j.state = OUT;
+			break;
+		case 2376:
+			j.state = STANDBY;
+			break;
+		case 2381:
+			j.error = false;
+			break;
+		case 2382:
+			j.updating = true;
+			break;
+		case 2384:
+		case 2399:
+			j.detached = true;
+			break;
+		case 2401:
+			String conn = j.obj.getUsedConnName();
+			for (MirrorCmds.Conn c : a.mirror.conns.values()) {
+				if (c.def.getConnectionName().equals(conn)) {
+					c.mirror = MirrorCmds.RECOVER;
+				}
+			}
+			break;
+		default: // 2377, 2383: data synced
+			break;
+		}
+		if (was != j.state) {
+			stateLog(1, name, j.state);
+		}
+		boolean named = r.cmd == 2373 || r.cmd == 2374 || r.cmd == 2375 || r.cmd == 2376 || r.cmd == 2384
+				|| r.cmd == 2399;
+		return named ? Wire.Reply.of(text(name), Integer.valueOf(0)) : Wire.Reply.ok();
+	}
+
+	private static String string(SocketInput in) throws Exception {
+		struct_append_string t = new struct_append_string();
+		t.read_object(Wire.SOCK, in, null);
+		return t.getString();
+	}
+
+	/** Appended applications of a job: the request starts with the job name. */
+	private Wire.Reply append(Wire.Req r) throws Exception {
+		SocketInput in = r.in();
+		final Job j = jobs.get(string(in));
+		if (j == null) {
+			return Wire.Reply.err(Wire.ERR_PARAM);
+		}
+		switch (r.cmd) {
+		case 2385:
+			struct_append_application_list list = new struct_append_application_list();
+			for (struct_append_application app : j.apps) {
+				list.addAppend(app);
+			}
+			return Wire.Reply.of(list);
+		case 2386:
+		case 2387:
+			struct_append_application app = new struct_append_application();
+			app.read_object(Wire.SOCK, in, null);
+			int at = app(j, app.getAppendName());
+			if ((r.cmd == 2386) != (at < 0)) {
+				return Wire.Reply.err(r.cmd == 2386 ? Wire.ERR_EXISTS : Wire.ERR_PARAM);
+			}
+			if (at < 0) {
+				j.apps.add(app);
+				j.appState.add((byte) 0);
+			} else {
+				j.apps.set(at, app);
+			}
+			a.push(r.cmd == 2386 ? 10578 : 10579, r.read(new struct_append_application_set()));
+			return Wire.Reply.ok();
+		case 2391:
+			return Wire.Reply.raw(new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					appStatus(o, j);
+				}
+			});
+		case 2392:
+			// struct_append_application_order: count, 7 pad, name lengths, pad, names
+			int n = in.readByte();
+			in.skipBytes(7);
+			int[] len = new int[n];
+			for (int i = 0; i < n; i++) {
+				len[i] = in.readByte();
+			}
+			in.skipBytes(network.PRCCSocket.getPadCount(n));
+			final List<struct_append_application> apps = new ArrayList<struct_append_application>();
+			final List<Byte> states = new ArrayList<Byte>();
+			for (int i = 0; i < n; i++) {
+				int k = app(j, in.readANSIString(len[i]));
+				if (k < 0 || apps.contains(j.apps.get(k))) {
+					return Wire.Reply.err(Wire.ERR_PARAM);
+				}
+				apps.add(j.apps.get(k));
+				states.add(j.appState.get(k));
+			}
+			if (n != j.apps.size()) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			j.apps = apps;
+			j.appState = states;
+			return Wire.Reply.raw(new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					o.writeByte(apps.size());
+					o.writePadBytes(7);
+					for (struct_append_application app : apps) {
+						o.writeByte(app.getAppendName().getBytes().length + 1);
+					}
+					o.writePadBytes(network.PRCCSocket.getPadCount(apps.size()));
+					for (struct_append_application app : apps) {
+						o.writeANSIString(app.getAppendName());
+					}
+				}
+			});
+		default: // 2388 remove, 2389/2460 start, 2390/2461 stop
+			at = app(j, string(in));
+			if (at < 0) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			if (r.cmd == 2388) {
+				j.apps.remove(at);
+				j.appState.remove(at);
+				a.push(10580, r.read(new struct_append_application_mark()));
+				return Wire.Reply.ok();
+			}
+			j.appState.set(at, (byte) (r.cmd == 2389 || r.cmd == 2460 ? 2 : 0));
+			a.push(10583, Wire.make(new struct.struct_append_application_status(), null, new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					appStatus(o, j);
+				}
+			}));
+			return Wire.Reply.ok();
+		}
+	}
+
+	private static int app(Job j, String name) {
+		for (int i = 0; i < j.apps.size(); i++) {
+			if (j.apps.get(i).getAppendName().equals(name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** struct_append_application_status in the layout of its read_object. */
+	private void appStatus(SocketOutput o, Job j) throws Exception {
+		String name = j.obj.getName();
+		int n = j.apps.size();
+		o.writeByte(n);
+		o.writeByte(name.getBytes().length + 1);
+		o.writeByte(j.state);
+		o.writePadBytes(5);
+		if (n > 0) {
+			for (Byte b : j.appState) {
+				o.writeByte(b);
+			}
+			o.writePadBytes(network.PRCCSocket.getPadCount(n));
+			for (struct_append_application app : j.apps) {
+				o.writeByte(app.getAppendName().getBytes().length + 1);
+			}
+			o.writePadBytes(network.PRCCSocket.getPadCount(n));
+		}
+		o.writeANSIString(name, network.PRCCSocket.getAlignLen(network.PRCCSocket.getAlignLen(name.getBytes().length + 1)));
+		for (struct_append_application app : j.apps) {
+			String an = app.getAppendName();
+			o.writeANSIString(an, network.PRCCSocket.getAlignLen(an.getBytes().length + 1));
+		}
+	}
+
+	/** struct_status_info in the layout of its read_object. */
+	private void status(SocketOutput o) throws Exception {
+		List<Job> list = new ArrayList<Job>(jobs.values());
+		List<StructPathObject> ps = paths.getPaths();
+		o.writeByte((groups.isEmpty() ? 0 : 1) | 0x02); // busy when in a cluster; no licence
+		o.writeByte(1);
+		o.writeByte(ps.size());
+		o.writeByte(list.size());
+		int detached = 0, error = 0, updating = 0;
+		for (int i = 0; i < list.size(); i++) {
+			detached |= list.get(i).detached ? 1 << i : 0;
+			error |= list.get(i).error ? 1 << i : 0;
+			updating |= list.get(i).updating ? 1 << i : 0;
+		}
+		o.writeByte(0xff); // configured
+		o.writeByte(0);
+		o.writeByte(0);
+		o.writeByte(error);
+		o.writeByte(updating);
+		o.writeByte(detached);
+		o.writePadBytes(8 + 6); // the other job flags, reserved
+		o.writeInt(0); // NIC up
+		int pathStatus = 0;
+		for (int i = 0; i < ps.size() && i < 16; i++) {
+			pathStatus |= 1 << (i * 2); // PRIVATE_NET_OK
+		}
+		o.writeInt(pathStatus);
+		StringBuilder pn = new StringBuilder(), jn = new StringBuilder();
+		for (int i = 0; i < 8; i++) {
+			o.writeByte(i < list.size() ? list.get(i).state : 0);
+		}
+		for (StructPathObject p : ps) {
+			pn.append(pn.length() > 0 ? ";" : "").append(p.GetName());
+		}
+		for (Job j : list) {
+			jn.append(jn.length() > 0 ? ";" : "").append(j.obj.getName());
+		}
+		o.writeIOCString(pn.toString());
+		o.writeIOCString(jn.toString());
+	}
+}

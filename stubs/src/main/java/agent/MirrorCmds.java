@@ -1,0 +1,533 @@
+/*
+ * Stand-in for the server agent (not the product's agent): datasets, connections (mirrors) and snapshots.
+ */
+package agent;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import network.SocketInput;
+import network.SocketOutput;
+import network.SocketSerializable;
+import struct.StructCnnExtendParam;
+import struct.StructIpAddr;
+import struct.StructNewConnection;
+import struct.struct_client_dataset;
+import struct.struct_connection_id;
+import struct.struct_dataset_id;
+import struct.struct_dataset_or_rules_count;
+import struct.struct_dif_verify;
+import struct.struct_intelligent_sync_tech;
+import struct.struct_query_dir;
+import struct.snapshot.MR_SnapshotSchedule;
+import struct.snapshot.MR_SnapshotStorage;
+
+/**
+ * Datasets, connections and their mirror state, snapshots.
+ * <pre>
+ * id    request                    state                                       reply
+ * 33    struct_client_dataset      adds a dataset (new id)                     struct_dataset_id, pushes 8225
+ * 34    struct_client_dataset      replaces the dataset of that id             struct_dataset_id, pushes 8226
+ * 35    struct_dataset_id          removes it (502 while a connection uses it) -, pushes 8227 struct_dataset_id
+ * 36    -                          -                                           struct_dataset_or_rules_count(datasets)
+ * 37    struct_dataset_id          -                                           struct_dataset_or_rules_count(its rules)
+ * 43    struct_query_dir           -                                           struct_rsp_query_dir: the folder's entries
+ * 49    StructNewConnection        adds a connection (new id), mirroring at    connection id (StructNewConnection tag 16),
+ *                                  once when it says so                        pushes 8288
+ * 50    struct_connection_id       -                                           StructNewConnection
+ * 51    StructNewConnection        replaces the connection's settings          -, pushes 8288
+ * 52    struct_start_mirror        mirror state: mirroring, 0 %                -
+ * 53/54/55  struct_connection_id   mirror stopped / paused / resumed           -
+ * 60    struct_connection_id       removes the connection and its snapshots    -, pushes 8288
+ * 61/62 StructCnnExtendParam / struct_connection_id  extended settings        - / StructCnnExtendParam
+ * 66/67 struct_start_verify / struct_connection_id  verifying / verify stopped - 
+ * 70    struct_connection_id       each query moves mirroring and verifying    struct_rsp_connection_status (own
+ *                                  on by 25 %, then idle                       writer for struct_connection_status)
+ * 71    -                          -                                           struct_rsp_target_connection_status: the
+ *                                                                              connections whose target is this server
+ * 72/73 struct_intelligent_sync_tech / struct_connection_id  smart sync      - / struct_intelligent_sync_tech
+ * 74/75 struct_dif_verify / struct_connection_id  verify by differences      - / struct_dif_verify
+ * 96    -                          -                                           struct_target_dataset_count (as 71)
+ * 117/118  struct_connection_id    target writing paused / resumed             -
+ * 119/120  struct_connection_id    transmitting paused / resumed               -
+ * 160   -                          -                                           MR_NTFSVolumes: C and D
+ * 162   MR_SnapshotStorage         sets the storage of a volume                -
+ * 163/164  - / id                  -                                           MR_SnapshotVolumeAll: all / one connection's
+ * 167/168  struct_connection_id / MR_SnapshotSchedule  schedule                MR_SnapshotSchedule / -
+ * 169   Snapshot                   takes a snapshot of the connection          -
+ * 173   struct_connection_id       stops recovering from a snapshot            -
+ * 174   SnapshotMod                changes a snapshot's description            -
+ * </pre>
+ * A command on a dataset, connection or snapshot that does not exist fails with 502.
+ */
+class MirrorCmds extends Agent.Family {
+	// states of struct_connection_status
+	static final int STOP = 0, PAUSE = 2, IDLE = 3, OK = 4, MIRROR = 6, VERIFY = 7, RECOVER = 15;
+
+	/** a connection and its state */
+	static class Conn {
+		StructNewConnection def;
+		int mirror = IDLE;
+		int resumeTo = IDLE;
+		int percent;
+		boolean transmitPaused;
+		boolean targetPaused;
+		long created = System.currentTimeMillis() / 1000;
+		SocketSerializable ext, smart, difVerify, schedule;
+	}
+
+	/** a snapshot: its connection, id, time and description */
+	static class Snap {
+		short cnn;
+		byte[] guid = new byte[16];
+		long time = System.currentTimeMillis();
+		String desc;
+	}
+
+	private final Map<Short, struct_client_dataset> datasets = new LinkedHashMap<Short, struct_client_dataset>();
+	final Map<Short, Conn> conns = new LinkedHashMap<Short, Conn>();
+	private final List<Snap> snaps = new ArrayList<Snap>();
+	private final Map<Integer, MR_SnapshotStorage> storages = new LinkedHashMap<Integer, MR_SnapshotStorage>();
+	private short nextDs = 1, nextConn = 1;
+	/** the folders and files shown to the folder browser */
+	private static final String[] FILES = { "C:\\data\\", "C:\\data\\db\\", "C:\\data\\db\\main.mdf",
+			"C:\\data\\db\\main.ldf", "C:\\data\\web\\", "C:\\data\\web\\index.html", "D:\\backup\\" };
+
+	MirrorCmds(Agent a) {
+		super(a, 33, 34, 35, 36, 37, 43, 49, 50, 51, 52, 53, 54, 55, 60, 61, 62, 66, 67, 70, 71, 72, 73, 74, 75,
+				96, 117, 118, 119, 120, 160, 162, 163, 164, 167, 168, 169, 173, 174);
+		a.mirror = this;
+	}
+
+	Wire.Reply handle(AgentSession s, Wire.Req r) throws Exception {
+		switch (r.cmd) {
+		case 33:
+		case 34:
+			struct_client_dataset ds = r.read(new struct_client_dataset());
+			short id = r.cmd == 33 ? nextDs : ds.getDatasetID();
+			for (struct_client_dataset d : datasets.values()) {
+				if (d.getDatasetID() != id && d.getDatasetName().equals(ds.getDatasetName())) {
+					return Wire.Reply.err(Wire.ERR_EXISTS);
+				}
+			}
+			if (r.cmd == 34 && !datasets.containsKey(id)) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			if (r.cmd == 33) {
+				nextDs++;
+				ds.setDatasetID(id);
+			}
+			datasets.put(id, ds);
+			a.push(r.cmd == 33 ? 8225 : 8226, ds);
+			return Wire.Reply.of(new struct_dataset_id(id));
+		case 35:
+			id = r.id();
+			if (!datasets.containsKey(id)) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			for (Conn c : conns.values()) {
+				if (c.def.getDatasetID() == id) {
+					return Wire.Reply.err(Wire.ERR_PARAM);
+				}
+			}
+			datasets.remove(id);
+			a.push(8227, new struct_dataset_id(id));
+			return Wire.Reply.ok();
+		case 36:
+			struct_dataset_or_rules_count all = new struct_dataset_or_rules_count(true);
+			all.setRules(new Vector<SocketSerializable>(datasets.values()));
+			return Wire.Reply.of(all);
+		case 37:
+			ds = datasets.get(r.id());
+			if (ds == null) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			struct_dataset_or_rules_count rules = new struct_dataset_or_rules_count(false);
+			rules.setRules(new Vector<SocketSerializable>(ds.getDRVector()));
+			return Wire.Reply.of(rules);
+		case 43:
+			return dir(r);
+		case 49:
+		case 51:
+			StructNewConnection def = r.read(new StructNewConnection());
+			Conn c = r.cmd == 49 ? new Conn() : conns.get((short) def.getConnectionID());
+			if (c == null || !datasets.containsKey((short) def.getDatasetID())) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			for (Conn o : conns.values()) {
+				if (o != c && o.def.getConnectionName().equals(def.getConnectionName())) {
+					return Wire.Reply.err(Wire.ERR_EXISTS);
+				}
+			}
+			if (r.cmd == 49) {
+				def.setConnectionID(nextConn++);
+				c.mirror = def.isMirrorStartAtOnce() ? MIRROR : IDLE;
+				conns.put((short) def.getConnectionID(), c);
+			}
+			c.def = def;
+			a.push(8288, null);
+			return r.cmd == 49 ? Wire.Reply.of(new struct_connection_id(def.getConnectionID())) : Wire.Reply.ok();
+		case 70:
+			return status();
+		case 71:
+		case 96:
+			return target(r.cmd == 96);
+		case 160:
+			return Wire.Reply.raw(new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					o.writeInt(2); // C: and D:
+					o.writePadBytes(4);
+					o.writeInt(2);
+					o.writeInt(3);
+				}
+			});
+		case 162:
+			MR_SnapshotStorage st = r.read(new MR_SnapshotStorage());
+			storages.put(st.getSnapshotVolumeDrive(), st);
+			return Wire.Reply.ok();
+		case 163:
+			return volumes(null);
+		case 164:
+			return volumes(conn(r.id()) != null ? r.id() : cnnOfDataset(r.id()));
+		case 168:
+			MR_SnapshotSchedule sc = r.read(new MR_SnapshotSchedule());
+			c = conn((short) r.in().readInt());
+			if (c == null) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			c.schedule = sc;
+			return Wire.Reply.ok();
+		case 169:
+		case 174:
+			SocketInput in = r.in();
+			short cnn = in.readShort();
+			in.skipBytes(6);
+			Snap snap = new Snap();
+			if (r.cmd == 174) {
+				in.readFully(snap.guid);
+				snap = find(cnn, snap.guid);
+			} else {
+				new java.util.Random().nextBytes(snap.guid);
+				snap.cnn = cnn;
+			}
+			if (snap == null || conn(cnn) == null) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			snap.desc = in.readIOWCString();
+			if (r.cmd == 169) {
+				snaps.add(snap);
+			}
+			return Wire.Reply.ok();
+		default:
+			return connection(r);
+		}
+	}
+
+	/** The commands on one connection, named by the id its request starts with. */
+	private Wire.Reply connection(Wire.Req r) throws Exception {
+		final short id = r.cmd == 61 ? r.read(new StructCnnExtendParam()).getConnectId() : r.id();
+		Conn c = conn(id);
+		if (c == null) {
+			return Wire.Reply.err(Wire.ERR_PARAM);
+		}
+		switch (r.cmd) {
+		case 50:
+			return Wire.Reply.of(c.def);
+		case 52:
+			c.mirror = MIRROR;
+			c.percent = 0;
+			break;
+		case 53:
+			c.mirror = STOP;
+			c.percent = 0;
+			break;
+		case 54:
+			if (c.mirror != MIRROR && c.mirror != VERIFY) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			c.resumeTo = c.mirror;
+			c.mirror = PAUSE;
+			break;
+		case 55:
+			if (c.mirror != PAUSE) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			c.mirror = c.resumeTo;
+			break;
+		case 60:
+			conns.remove(id);
+			for (Snap s : new ArrayList<Snap>(snaps)) {
+				if (s.cnn == id) {
+					snaps.remove(s);
+				}
+			}
+			a.push(8288, null);
+			break;
+		case 61:
+			c.ext = r.read(new StructCnnExtendParam());
+			break;
+		case 62:
+			if (c.ext == null) {
+				StructCnnExtendParam ext = new StructCnnExtendParam();
+				ext.setConnectId(id);
+				c.ext = ext;
+			}
+			return Wire.Reply.of(c.ext);
+		case 66:
+			c.mirror = VERIFY;
+			c.percent = 0;
+			break;
+		case 67:
+			if (c.mirror != VERIFY) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			c.mirror = IDLE;
+			break;
+		case 72:
+			c.smart = r.read(new struct_intelligent_sync_tech());
+			break;
+		case 73:
+			if (c.smart == null) {
+				struct_intelligent_sync_tech t = new struct_intelligent_sync_tech();
+				t.setCnnId(id);
+				c.smart = t;
+			}
+			return Wire.Reply.of(c.smart);
+		case 74:
+			c.difVerify = r.read(new struct_dif_verify());
+			break;
+		case 75:
+			if (c.difVerify == null) {
+				struct_dif_verify v = new struct_dif_verify();
+				v.setCnnId(id);
+				c.difVerify = v;
+			}
+			return Wire.Reply.of(c.difVerify);
+		case 117:
+		case 118:
+			c.targetPaused = r.cmd == 117;
+			break;
+		case 119:
+		case 120:
+			c.transmitPaused = r.cmd == 119;
+			break;
+		case 167:
+			if (c.schedule == null) {
+				c.schedule = Wire.make(new MR_SnapshotSchedule(), null, new Wire.Body() {
+					public void write(SocketOutput o) throws Exception {
+						o.writeInt(id);
+						o.writePadBytes(12);
+					}
+				});
+			}
+			return Wire.Reply.of(c.schedule);
+		default: // 173
+			if (c.mirror != RECOVER) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			c.mirror = IDLE;
+			break;
+		}
+		return Wire.Reply.ok();
+	}
+
+	Conn conn(short id) {
+		return conns.get(id);
+	}
+
+	private Short cnnOfDataset(short ds) {
+		for (Map.Entry<Short, Conn> e : conns.entrySet()) {
+			if (e.getValue().def.getDatasetID() == ds) {
+				return e.getKey();
+			}
+		}
+		return -1;
+	}
+
+	private Snap find(short cnn, byte[] guid) {
+		for (Snap s : snaps) {
+			if (s.cnn == cnn && java.util.Arrays.equals(s.guid, guid)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** The entries of a folder of FILES; "" lists the drives. */
+	private Wire.Reply dir(Wire.Req r) throws Exception {
+		String path = r.in().readIOWCString();
+		if (path.length() > 0 && !path.endsWith("\\")) {
+			path += "\\";
+		}
+		final List<String> names = new ArrayList<String>();
+		for (String f : FILES) {
+			String rest = f.startsWith(path) ? f.substring(path.length()) : null;
+			if (path.length() == 0) {
+				rest = f.substring(0, 3);
+			}
+			int cut = rest == null ? -1 : rest.indexOf('\\');
+			String name = rest == null || rest.length() == 0 ? null : cut < 0 ? rest : rest.substring(0, cut + 1);
+			if (name != null && !names.contains(name)) {
+				names.add(name);
+			}
+		}
+		if (names.isEmpty()) {
+			return Wire.Reply.err(Wire.ERR_PARAM);
+		}
+		return Wire.Reply.raw(new Wire.Body() {
+			public void write(SocketOutput o) throws Exception {
+				o.writeInt(names.size());
+				o.writePadBytes(4);
+				for (String n : names) {
+					boolean folder = n.endsWith("\\");
+					o.writeInt(folder ? 0x10 : 0x20);
+					o.writePadBytes(4);
+					o.writeLong(folder ? 0 : 4096);
+					o.writeIOWCString(folder ? n.substring(0, n.length() - 1) : n);
+				}
+			}
+		});
+	}
+
+	private String datasetName(int id) {
+		struct_client_dataset ds = datasets.get((short) id);
+		return ds == null ? "" : ds.getDatasetName();
+	}
+
+	private static void ip(SocketOutput o, Vector<StructIpAddr> ips) throws Exception {
+		if (ips == null || ips.isEmpty()) {
+			Wire.ipv4(o, 0);
+		} else {
+			ips.get(0).write_object(Wire.SOCK, o, null);
+		}
+	}
+
+	/** struct_rsp_connection_status; struct_connection_status in the layout of its read_object. */
+	private Wire.Reply status() throws Exception {
+		for (Conn c : conns.values()) {
+			if (c.mirror == MIRROR || c.mirror == VERIFY) {
+				c.percent = Math.min(100, c.percent + 25);
+				if (c.percent == 100) {
+					c.mirror = IDLE;
+				}
+			}
+		}
+		return Wire.Reply.raw(new Wire.Body() {
+			public void write(SocketOutput o) throws Exception {
+				o.writeInt(conns.size());
+				o.writePadBytes(4);
+				for (Conn c : conns.values()) {
+					StructNewConnection d = c.def;
+					o.writeShort(d.getConnectionID());
+					o.writePadBytes(2); // mark bits, pad
+					o.writeInt(1); // a plain connection
+					o.writeInt(0);
+					o.writeInt(d.getConnectionID());
+					o.writeInt(d.getConnectionID());
+					ip(o, d.getSourceIP());
+					ip(o, d.getTargetIP());
+					o.writeShort(c.percent);
+					o.writeShort(c.mirror);
+					o.writeByte(c.targetPaused ? 9 : OK);
+					o.writeByte(d.getReplicationMode());
+					o.writeByte(1); // connected
+					o.writeByte(c.mirror == IDLE ? IDLE : STOP);
+					o.writeInt(c.transmitPaused ? 2 : 0);
+					long mirrored = c.percent * (1L << 20);
+					for (long v : new long[] { mirrored, 0, mirrored, mirrored, 0 }) {
+						o.writeLong(v);
+					}
+					long up = System.currentTimeMillis() / 1000 - c.created;
+					o.writeInt((int) up); // mirror time used
+					o.writeInt(c.mirror == MIRROR ? (100 - c.percent) / 25 * 2 : 0);
+					o.writeInt((int) up); // connected time
+					o.writeInt(0);
+					o.writeInt(d.getBandwidthLimit());
+					o.writeInt(0);
+					o.writeInt(0);
+					o.writeUTFString(d.getTargetHostID(), 20);
+					o.writeInt(0);
+					o.writeIOWCString(d.getConnectionName());
+					o.writeIOWCString(datasetName(d.getDatasetID()));
+					o.writeIOWCString(d.getTargetName());
+				}
+			}
+		});
+	}
+
+	/** The connections of this server whose target is this server too: target status or datasets. */
+	private Wire.Reply target(final boolean datasetsOnly) throws Exception {
+		final List<Conn> list = new ArrayList<Conn>();
+		for (Conn c : conns.values()) {
+			if (a.hostId.equals(c.def.getTargetHostID().trim())) {
+				list.add(c);
+			}
+		}
+		return Wire.Reply.raw(new Wire.Body() {
+			public void write(SocketOutput o) throws Exception {
+				o.writeInt(list.size());
+				o.writePadBytes(4);
+				for (Conn c : list) {
+					StructNewConnection d = c.def;
+					if (datasetsOnly) { // struct_target_dataset
+						o.writeShort(d.getDatasetID());
+						o.writePadBytes(6);
+						o.writeIOWCString(datasetName(d.getDatasetID()));
+						continue;
+					}
+					o.writeInt(d.getConnectionID());
+					o.writeInt(d.getConnectionID());
+					o.writeInt(c.targetPaused ? 6 : c.mirror == MIRROR ? 2 : c.mirror == VERIFY ? 1 : 0);
+					o.writeInt(0);
+					o.writePadBytes(8);
+					o.writeInt((int) (System.currentTimeMillis() / 1000 - c.created));
+					o.writeInt(0);
+					o.writeUTFString(a.hostId, 16);
+					o.writeIOWCString(a.sys.shownName());
+					o.writeIOWCString(d.getConnectionName());
+					o.writeIOWCString(datasetName(d.getDatasetID()));
+					o.writeIOWCString(a.sys.shownName());
+					o.writePadBytes(16);
+				}
+			}
+		});
+	}
+
+	/** MR_SnapshotVolumeAll: a volume for each connection with snapshots (or for the one asked). */
+	private Wire.Reply volumes(final Short only) throws Exception {
+		final Map<Short, List<Snap>> byConn = new LinkedHashMap<Short, List<Snap>>();
+		for (Snap s : snaps) {
+			if (only == null || only == s.cnn) {
+				if (!byConn.containsKey(s.cnn)) {
+					byConn.put(s.cnn, new ArrayList<Snap>());
+				}
+				byConn.get(s.cnn).add(s);
+			}
+		}
+		return Wire.Reply.raw(new Wire.Body() {
+			public void write(SocketOutput o) throws Exception {
+				o.writeInt(byConn.size());
+				o.writePadBytes(4);
+				for (List<Snap> list : byConn.values()) {
+					o.writeInt(list.size());
+					o.writePadBytes(4);
+					for (Snap s : list) { // MR_SnapshotProperty
+						o.write(s.guid);
+						o.write(s.guid);
+						o.writeInt((int) (s.time >>> 32));
+						o.writeInt((int) s.time);
+						o.writeShort(0);
+						o.writePadBytes(6);
+						o.writeIOWCString("C:");
+						o.writeIOWCString("\\\\?\\GLOBALROOT\\Device\\HarddiskVolumeShadowCopy" + (snaps.indexOf(s) + 1));
+						o.writeIOWCString(datasetName(conn(s.cnn).def.getDatasetID()));
+						o.writeIOWCString("C:\\");
+					}
+				}
+			}
+		});
+	}
+}
