@@ -46,11 +46,23 @@ public class StructArbitralDiskData implements SocketSerializable {
 		return diskNo;
 	}
 
+	public void setDiskNo(int diskNo) {
+		this.diskNo = diskNo;
+	}
+
 	public String getDiskId() {
 		return diskId;
 	}
 
+	public void setDiskId(String diskId) {
+		this.diskId = null == diskId ? "" : diskId;
+	}
+
 	public String getDevName() {
 		return devName;
+	}
+
+	public void setDevName(String devName) {
+		this.devName = null == devName ? "" : devName;
 	}
 }

@@ -79,6 +79,10 @@ public class StructGroupDisk implements SocketSerializable {
 		return groupName;
 	}
 
+	public void setGroupName(String groupName) {
+		this.groupName = null == groupName ? "" : groupName;
+	}
+
 	/**
 	 * @param name a group name
 	 * @return true when it is the name of this group, case ignored

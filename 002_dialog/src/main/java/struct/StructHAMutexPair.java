@@ -57,4 +57,22 @@ public class StructHAMutexPair implements SocketSerializable {
 		jobNames1 = names1;
 		jobNames2 = names2;
 	}
+
+	/** @return the number of pairs */
+	public int getCount() {
+		return jobNames1.size();
+	}
+
+	public String getJobName1(int index) {
+		return jobNames1.get(index);
+	}
+
+	public String getJobName2(int index) {
+		return jobNames2.get(index);
+	}
+
+	public void addPair(String jobName1, String jobName2) {
+		jobNames1.add(null == jobName1 ? "" : jobName1);
+		jobNames2.add(null == jobName2 ? "" : jobName2);
+	}
 }

@@ -19,6 +19,17 @@ public class StructJobBind implements SocketSerializable {
 	/** name of the second job */
 	private String jobName2 = "";
 
+	public StructJobBind() {
+	}
+
+	/**
+	 * A new binding of two jobs; the server gives it its id.
+	 */
+	public StructJobBind(String jobName1, String jobName2) {
+		this.jobName1 = null == jobName1 ? "" : jobName1;
+		this.jobName2 = null == jobName2 ? "" : jobName2;
+	}
+
 	@Override
 	public int sizeof(PRCCSocket sock) {
 		return 8 + PRCCSocket.getIOCStringOutputSize(jobName1, true)
@@ -41,7 +52,15 @@ public class StructJobBind implements SocketSerializable {
 		jobName2 = in.readIOCString();
 	}
 
-	int getBindId() {
+	public int getBindId() {
 		return bindId;
+	}
+
+	public String getJobName1() {
+		return jobName1;
+	}
+
+	public String getJobName2() {
+		return jobName2;
 	}
 }

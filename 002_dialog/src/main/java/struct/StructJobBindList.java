@@ -52,6 +52,10 @@ public class StructJobBindList implements SocketSerializable {
 		binds = list;
 	}
 
+	public Vector<StructJobBind> getBindList() {
+		return binds;
+	}
+
 	public synchronized void addJobBind(StructJobBind bind) {
 		binds.add(bind);
 	}

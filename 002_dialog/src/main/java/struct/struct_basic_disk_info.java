@@ -37,6 +37,10 @@ public class struct_basic_disk_info implements SocketSerializable {
 		diskID = in.readIOCString();
 	}
 
+	public int getDiskNo() {
+		return diskNo;
+	}
+
 	public String getDiskID() {
 		return diskID;
 	}

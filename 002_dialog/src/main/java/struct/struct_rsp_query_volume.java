@@ -51,4 +51,8 @@ public class struct_rsp_query_volume implements SocketSerializable {
 		}
 		volumes = list;
 	}
+
+	public Vector<struct_volume> getVolumes() {
+		return volumes;
+	}
 }

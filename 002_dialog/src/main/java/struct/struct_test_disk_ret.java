@@ -32,4 +32,8 @@ public class struct_test_disk_ret implements SocketSerializable {
 		result = in.readInt();
 		in.skipBytes(4);
 	}
+
+	public int getResult() {
+		return result;
+	}
 }

@@ -39,4 +39,13 @@ public class struct_verify_log_msg implements SocketSerializable {
 		time = in.readInt();
 		msg = in.readIOWCString();
 	}
+
+	/** @return the time of the line in seconds */
+	public int getTime() {
+		return time;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
 }

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
@@ -32,7 +33,9 @@ import network.SocketInput;
 import network.SocketOutput;
 import network.SocketSerializable;
 import rose.async.RDefaultLabelDialog;
+import server.IOServer;
 import struct.StructIpAddr;
+import struct.StructSysNic;
 
 /**
  * Helpers of the program: ip addresses, numbers and times, paths, windows and components, calls
@@ -163,6 +166,54 @@ public class RoseTools {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * @return the IPv4 address of a card of the server that lies in the network of ip under that
+	 *         address's prefix length, -1 when the server has none there
+	 */
+	public static int findMatchedIpV4(IOServer ioSrv, int ip) {
+		Vector<StructSysNic> nics = null == ioSrv ? null : ioSrv.get_model().getHANicList();
+		if (null == nics) {
+			return -1;
+		}
+		StructIpAddr addr = new StructIpAddr();
+		addr.setIPV4Address(ip);
+		for (StructSysNic nic : nics) {
+			for (int i = 0; i < nic.getIpv4Count(); i++) {
+				StructIpAddr nicAddr = new StructIpAddr();
+				nicAddr.setIPV4Address(nic.getIPV4(i));
+				int prefix = nic.getPrefixLen(i);
+				if (prefix > 0 && isInSameNetSegment(addr, prefix, nicAddr, prefix)) {
+					return nic.getIPV4(i);
+				}
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * @return the IPv6 address (16 bytes) of a card of the server that lies in the network of ip
+	 *         under that address's prefix length, null when the server has none there
+	 */
+	public static byte[] findMatchedIpV6(IOServer ioSrv, byte[] ip) {
+		Vector<StructSysNic> nics = null == ioSrv ? null : ioSrv.get_model().getHANicList();
+		if (null == nics || null == ip) {
+			return null;
+		}
+		StructIpAddr addr = new StructIpAddr();
+		addr.setIPV6Address(ip);
+		for (StructSysNic nic : nics) {
+			for (int i = nic.getIpv4Count(); i < nic.getIpCount(); i++) {
+				StructIpAddr nicAddr = new StructIpAddr();
+				nicAddr.setIPV6Address(nic.getIP6Array(i));
+				int prefix = nic.getPrefixLen(i);
+				if (prefix > 0 && isInSameNetSegment(addr, prefix, nicAddr, prefix)) {
+					return nic.getIP6Array(i);
+				}
+			}
+		}
+		return null;
 	}
 
 	private static byte[] intBytes(int v) {

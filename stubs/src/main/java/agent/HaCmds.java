@@ -284,6 +284,7 @@ class HaCmds extends Agent.Family {
 		case 2417:
 			SocketInput in = r.in();
 			in.readInt();
+			in.skipBytes(4);
 			final String job1 = in.readIOCString(), job2 = in.readIOCString();
 			if (!jobs.containsKey(job1) || !jobs.containsKey(job2)) {
 				return Wire.Reply.err(Wire.ERR_PARAM);
@@ -292,6 +293,7 @@ class HaCmds extends Agent.Family {
 			StructJobBind b = Wire.make(new StructJobBind(), null, new Wire.Body() {
 				public void write(SocketOutput o) throws Exception {
 					o.writeInt(id);
+					o.writePadBytes(4);
 					o.writeIOCString(job1);
 					o.writeIOCString(job2);
 				}

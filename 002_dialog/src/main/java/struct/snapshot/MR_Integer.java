@@ -15,6 +15,13 @@ public class MR_Integer implements SocketSerializable {
 	private int value;
 	/** pad 4 bytes */
 
+	public MR_Integer() {
+	}
+
+	public MR_Integer(int value) {
+		this.value = value;
+	}
+
 	@Override
 	public int sizeof(PRCCSocket sock) {
 		return 8;
