@@ -86,11 +86,9 @@ public class EvvoZoLogView implements InterfaceLogPanel, ActionListener
 	public EvvoZoLogView()
 	{
 		JPanel pnlFilter = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		String[] typeNames = { "Info", "Warn", "Error", "Debug" };
 		for (int i = 0; i < TYPES.length; i++)
 		{
 			chkTypes[i] = (JCheckBox) LvComponentFactory.getComponent(JCheckBox.class);
-			chkTypes[i].setText(typeNames[i]);
 			chkTypes[i].setSelected(ValteVikDisplayListLog.LOG_DEBUG != TYPES[i]);
 			pnlFilter.add(chkTypes[i]);
 		}
@@ -164,6 +162,10 @@ public class EvvoZoLogView implements InterfaceLogPanel, ActionListener
 
 	public void reloadMultiLanguage()
 	{
+		for (int i = 0; i < TYPES.length; i++)
+		{
+			chkTypes[i].setText(ValteVikLogRecord.getTypeString(TYPES[i]));
+		}
 		chkTime.setText(LvLanguageTools.getResource("PANEL_LOG_VIEW_TIME_RANGE"));
 		btnQuery.setText(LvLanguageTools.getResource("PANEL_LOG_VIEW_BTN_QUERY"));
 		btnExport.setText(LvLanguageTools.getResource("PANEL_LOG_VIEW_BTN_EXPORT"));

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import lvLanguage.LvLanguageTools;
+
 import rseIO.RseInputStream;
 import rseIO.RseOutputStream;
 
@@ -81,21 +83,36 @@ public class ValteVikLogRecord extends RseAbstractStruct {
 	}
 
 	/**
-	 * "Info", "Warn", "Error" or "Debug" (the names the log display uses), else the number.
+	 * The name of the record's type in the viewer's language, else the number.
 	 */
 	public String getTypeString(){
+		return getTypeString(msgType);
+	}
+
+	/**
+	 * The name of a type (ValteVikDisplayListLog.LOG_*) in the viewer's language ("Info", "Warn",
+	 * "Error" or "Debug" in English), else the number.
+	 */
+	public static String getTypeString(int msgType){
+		String key;
 		switch(msgType){
 		case ValteVikDisplayListLog.LOG_INFORMATION:
-			return "Info";
+			key = "PANEL_LOG_VIEW_TYPE_INFO";
+			break;
 		case ValteVikDisplayListLog.LOG_WARNING:
-			return "Warn";
+			key = "PANEL_LOG_VIEW_TYPE_WARN";
+			break;
 		case ValteVikDisplayListLog.LOG_ERROR:
-			return "Error";
+			key = "PANEL_LOG_VIEW_TYPE_ERROR";
+			break;
 		case ValteVikDisplayListLog.LOG_DEBUG:
-			return "Debug";
+			key = "PANEL_LOG_VIEW_TYPE_DEBUG";
+			break;
 		default:
 			return String.valueOf(msgType);
 		}
+		String name = LvLanguageTools.getResource(key);
+		return (null == name) ? String.valueOf(msgType) : name;
 	}
 
 	public String getTimeString(){

@@ -59,8 +59,8 @@ public class ValteVikLogViewPage extends RseAbstractStruct {
 
 	/**
 	 * Writes one line per record, in the columns of the export header: number, type, the source
-	 * when isHasSource, time and message. Message texts come from resource ("LOGMSG_<id>"); without
-	 * one the id and the parameters are written.
+	 * when isHasSource, time and message. Message and error texts come from resource ("LOGMSG_<id>",
+	 * "ERROR_<errno>"); without a message text the id and the parameters are written.
 	 */
 	public void saveLogMsgIntoFile(FileWriter fw, Properties resource, boolean isHasSource) throws IOException {
 		for(ValteVikLogRecord record : records){
@@ -75,7 +75,9 @@ public class ValteVikLogViewPage extends RseAbstractStruct {
 				text = LvString.convertFormatString(text, record.getParams());
 			}
 			if(record.getErrno() > 0){
-				text += "  [ " + record.getErrno() + " ]";
+				//with the error's text where resource has one, as the log view shows it
+				String err = (null == resource) ? null : resource.getProperty("ERROR_" + record.getErrno());
+				text += "  [ " + (LvString.isNull(err) ? "" : err + " : ") + record.getErrno() + " ]";
 			}
 			String line;
 			if(isHasSource){

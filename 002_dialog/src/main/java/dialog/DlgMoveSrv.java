@@ -53,7 +53,7 @@ public class DlgMoveSrv extends DlgOkCancel {
 		JPanel pnl = new JPanel(new GridBagLayout());
 		grid(pnl, lbGroup, 0, 0, 1, false);
 		grid(pnl, cbGroup, 1, 0, 1, true);
-		putComponent(pnl, "MENU_ITEM_MOVE_TO", new Object[][] { { lbGroup, "GROUP_NAME" } });
+		putComponent(pnl, "MENU_ITEM_MOVE_TO", new Object[][] { { lbGroup, "LB_GROUP_NAME" } });
 		pack();
 	}
 

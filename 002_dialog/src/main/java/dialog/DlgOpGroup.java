@@ -45,7 +45,7 @@ public class DlgOpGroup extends DlgOkCancel {
 		grid(pnl, lbName, 0, 0, 1, false);
 		grid(pnl, tfName, 1, 0, 1, true);
 		putComponent(pnl, null == oldName ? "MI_POP_ADD_GROUP" : "MI_POP_RENAME",
-				new Object[][] { { lbName, "GROUP_NAME" } });
+				new Object[][] { { lbName, "LB_GROUP_NAME" } });
 		pack();
 	}
 

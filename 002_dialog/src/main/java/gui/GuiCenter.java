@@ -1,9 +1,5 @@
 package gui;
 
-import java.awt.Component;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -13,18 +9,19 @@ import Interface.InterfaceFocus;
 import language.GuiLanguage;
 import language.GuiLanguageTools;
 
-import msg.task.TaskTaker;
-
 import sys.SysTools;
 
 import util.RoseString;
 
+import valteVik.ValteVikDisplayListLog;
+
+import view.ViewFocusDetail;
+
 /**
  * The static front that the whole program calls to reach the main window: the online log, the
  * state text, the focus views and the dragged views, the focus detail view, exceptions and debug
- * output. Nearly every class calls it, down to the image loader and the server connection, so it
- * reaches the windows (gui.GuiMain, view.ViewFocusDetail, gui.GuiOnlineLog) by name at run time
- * and those classes need not be compiled for it.
+ * output. Nearly every class calls it, down to the image loader and the server connection, some
+ * before the main window exists, so a call that needs the main window does nothing until then.
  */
 public class GuiCenter {
 	/** debug output (printf) is printed */
@@ -43,53 +40,78 @@ public class GuiCenter {
 
 	public static void showException(Exception e) {
 		e.printStackTrace();
-		JOptionPane.showMessageDialog((Component) main(), String.valueOf(e),
+		JOptionPane.showMessageDialog(GuiMain.instance(), String.valueOf(e),
 				GuiLanguage.msgbox_title_error.toString(), JOptionPane.ERROR_MESSAGE);
 	}
 
 	public static void setStateText(String text) {
-		call(main(), "setStateStr", text);
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.setStateStr(text);
+		}
 	}
 
 	public static void repaintGuiMain() {
-		call(main(), "repaint");
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.repaint();
+		}
 	}
 
 	public static void setOnlineLogDisplayState(boolean display) {
-		call(main(), "setOnlineLogDisplayState", display);
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.setOnlineLogDisplayState(display);
+		}
 	}
 
 	public static void setViewDetailDisplayState(boolean display) {
-		call(main(), "setViewDetailDisplayState", display);
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.setViewDetailDisplayState(display);
+		}
 	}
 
 	/* ---------------------------------------------------------------- focus views */
 
 	public static void setFocusView(InterfaceFocus view) {
-		call(main(), "setFocusView", view);
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.setFocusView(view);
+		}
 	}
 
 	public static void addFocusView(InterfaceFocus view) {
-		call(main(), "addFocusView", view);
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.addFocusView(view);
+		}
 	}
 
 	public static void removeFocusView(InterfaceFocus view) {
-		call(main(), "removeFocusView", view);
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.removeFocusView(view);
+		}
 	}
 
 	public static void removeAllFocusView() {
-		call(main(), "removeAllFocusView");
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.removeAllFocusView();
+		}
 	}
 
 	/** @return the view that owns the focus, or null */
 	public static InterfaceFocus getFocusObject() {
-		return (InterfaceFocus) call(main(), "getViewFocus");
+		GuiMain main = GuiMain.instance();
+		return main == null ? null : main.getViewFocus();
 	}
 
 	/** @return the object type of the focus view, -1 when none has the focus */
 	public static int getFocusType() {
-		Object type = call(main(), "getFocusType");
-		return type == null ? -1 : (Integer) type;
+		GuiMain main = GuiMain.instance();
+		return main == null ? -1 : main.getFocusType();
 	}
 
 	/** The focus detail view shows the focus view now owning the focus. */
@@ -101,7 +123,7 @@ public class GuiCenter {
 	public static void notifyViewFocusChanged(final InterfaceFocus view) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				call(callStatic("view.ViewFocusDetail", "getInstance"), "DealRequestFocusChanged", view);
+				ViewFocusDetail.getInstance().DealRequestFocusChanged(view);
 			}
 		});
 	}
@@ -114,8 +136,7 @@ public class GuiCenter {
 	public static void notifyRefreshViewFocusDetailState(final int flag) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				call(callStatic("view.ViewFocusDetail", "getInstance"), "DealRefreshFocusEvent", getFocusObject(),
-						flag);
+				ViewFocusDetail.getInstance().DealRefreshFocusEvent(getFocusObject(), flag);
 			}
 		});
 	}
@@ -124,24 +145,39 @@ public class GuiCenter {
 
 	/** The main window draws view, alone, as dragged. */
 	public static void setDragView(InterfaceDragView view) {
-		call(main(), "setDragItem", view);
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.setDragItem(view);
+		}
 	}
 
 	/** The main window draws view too as dragged. */
 	public static void addDragView(InterfaceDragView view) {
-		call(main(), "addDragItem", view);
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.addDragItem(view);
+		}
 	}
 
 	public static void clearDragView() {
-		call(main(), "clearDragItem");
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.clearDragItem();
+		}
 	}
 
 	public static void setDragDx(int dx) {
-		call(main(), "setDragDx", dx);
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.setDragDx(dx);
+		}
 	}
 
 	public static void setDragDy(int dy) {
-		call(main(), "setDragDy", dy);
+		GuiMain main = GuiMain.instance();
+		if (main != null) {
+			main.setDragDy(dy);
+		}
 	}
 
 	/* ---------------------------------------------------------------- online log */
@@ -192,10 +228,20 @@ public class GuiCenter {
 		if (!local && params == null && text != null) {
 			// a server's message that brings its own text
 			sb.append(text);
+		} else if (!local) {
+			// a server's message: its text (LOGMSG_id) and error text are the server's own, which
+			// the log part downloads from it, and it lays them out
+			ValteVikDisplayListLog log = new ValteVikDisplayListLog(false, id, 0, errno, 0,
+					params == null ? new String[0] : params, null, null);
+			log.installMutilLanguage();
+			sb.append(log.shouldDisplay() ? log.toString() : "LOGMSG_" + id);
+			if (!RoseString.isNull(text)) {
+				sb.append(' ').append(text);
+			}
 		} else {
-			String msg = GuiLanguageTools.getResource((local ? "LOCAL_LOGMSG_" : "LOGMSG_") + id);
+			String msg = GuiLanguageTools.getResource("LOCAL_LOGMSG_" + id);
 			if (RoseString.isNull(msg)) {
-				msg = (local ? "LOCAL_LOGMSG_" : "LOGMSG_") + id;
+				msg = "LOCAL_LOGMSG_" + id;
 			}
 			if (params != null) {
 				msg = RoseString.convertFormatString(msg, params);
@@ -219,47 +265,8 @@ public class GuiCenter {
 		printf("[" + _source + "] " + _msg + "\n");
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				callStatic("gui.GuiOnlineLog", "addLog", _type, _source, _msg);
+				GuiOnlineLog.addLog(_type, _source, _msg);
 			}
 		});
-	}
-
-	/* ---------------------------------------------------------------- calls by name */
-
-	/** @return the main window, null while there is none */
-	private static Object main() {
-		return callStatic("gui.GuiMain", "instance");
-	}
-
-	/** Calls method of target; nothing when target is null. */
-	private static Object call(Object target, String method, Object... args) {
-		if (target == null) {
-			return null;
-		}
-		try {
-			return TaskTaker.invoke(target, method, args);
-		} catch (InvocationTargetException e) {
-			e.getCause().printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return null;
-	}
-
-	/** Calls the static method of the class named className. */
-	private static Object callStatic(String className, String method, Object... args) {
-		try {
-			for (Method m : Class.forName(className).getMethods()) {
-				if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
-					return m.invoke(null, args);
-				}
-			}
-			throw new NoSuchMethodException(className + "." + method);
-		} catch (InvocationTargetException e) {
-			e.getCause().printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return null;
 	}
 }

@@ -7,6 +7,7 @@ import com.rose.swing.RTextField2;
 import dialog.Dlg;
 
 import gui.GuiCenter;
+import gui.GuiConfig;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -77,11 +78,13 @@ public class PaneAddServer extends JPanel implements ActionListener {
 		btConnect.addActionListener(this);
 
 		setLayout(new GridBagLayout());
+		// two rows, so that the fields keep their width in the narrow dialog
+		tfPort.setMinimumSize(tfPort.getPreferredSize());
 		add(lbServer , new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 5, 2, 2), 0, 0));
-		add(tfServer , new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 5), 0, 0));
-		add(lbPort   , new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
-		add(tfPort   , new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 2, 2, 5), 0, 0));
-		add(btConnect, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 2, 2, 5), 0, 0));
+		add(tfServer , new GridBagConstraints(1, 0, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 5), 0, 0));
+		add(lbPort   , new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 5, 2, 2), 0, 0));
+		add(tfPort   , new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 2, 2, 5), 0, 0));
+		add(btConnect, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 2, 2, 5), 0, 0));
 	}
 
 	private void installMultiLanguage() {
@@ -122,9 +125,16 @@ public class PaneAddServer extends JPanel implements ActionListener {
 			Dlg.showMessage(this, GuiLanguageTools.getResource("LOCAL_LOGMSG_182"), 0, GuiLanguage.msgbox_title_message, 1);
 			return;
 		}
-		// A server that is not logged on cannot tell its cluster partners.
-		if (!ioSrv.get_logon_model().is_logon() && !RoseSys.doLogin(owner, ioSrv)) {
-			return;
+		// A server that is not logged on cannot tell its cluster partners. The logon keeps the
+		// user in the server's configuration entry, so the entry is made first (OK commits it).
+		if (!ioSrv.get_logon_model().is_logon()) {
+			GuiConfig.insertServer(ioSrv);
+			if (!RoseSys.doLogin(owner, ioSrv)) {
+				// taken out of the list too, so that Connect can try it again
+				GuiConfig.deleteServer(ioSrv.get_host_id());
+				RoseSys.removeIOServerFromList(ioSrv);
+				return;
+			}
 		}
 		// The owner looks up the related servers over the network, so this runs off the event
 		// thread too.

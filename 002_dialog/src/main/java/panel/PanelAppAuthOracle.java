@@ -29,7 +29,8 @@ import util.RoseString;
 
 /**
  * Logon to an Oracle database: the instance (SID), and either authentication by the operating
- * system or a database user with user name and password.
+ * system or a database user with user name and password. Other databases (PanelAppAuthSqlServer)
+ * take the same parts under their own names.
  */
 public class PanelAppAuthOracle extends JPanel implements InterfaceAuthApp, ItemListener {
 	private static final long serialVersionUID = 1L;
@@ -45,6 +46,14 @@ public class PanelAppAuthOracle extends JPanel implements InterfaceAuthApp, Item
 	private JPasswordField pfPassword = new JPasswordField();
 
 	public PanelAppAuthOracle() {
+		this("RB_APP_AUTH_OS", "RB_APP_AUTH_DATABASE");
+	}
+
+	/**
+	 * @param systemKey text key of the logon by the system
+	 * @param userKey text key of the logon with the database's own user
+	 */
+	protected PanelAppAuthOracle(String systemKey, String userKey) {
 		ButtonGroup group = new ButtonGroup();
 		group.add(rbOs);
 		group.add(rbDatabase);
@@ -70,8 +79,8 @@ public class PanelAppAuthOracle extends JPanel implements InterfaceAuthApp, Item
 		GuiLanguageTools.installMultiLanguage(new Object[][] {
 			{lbInstance, "LB_APP_AUTH_INSTANCE"},
 			{tAuth, "TB_APP_AUTH_MODE"},
-			{rbOs, "RB_APP_AUTH_OS"},
-			{rbDatabase, "RB_APP_AUTH_DATABASE"},
+			{rbOs, systemKey},
+			{rbDatabase, userKey},
 			{lbUser, "LB_LOGON_USER_NAME"},
 			{lbPassword, "LB_LOGON_PASSWORD"},
 		});

@@ -12,7 +12,7 @@ import network.SocketSerializable;
  */
 public class struct_app_info implements SocketSerializable {
 	/** application type */
-	private int appType;
+	protected int appType;
 	/** pad 4 bytes */
 	/** instance name */
 	private String instanceName = "";

@@ -30,10 +30,11 @@ public abstract class WizardStepPanel extends JPanel {
 	}
 
 	/**
-	 * The name the dialog shows the panel by (and in its step tree).
+	 * The name the dialog shows the panel by (and in its step tree). A step that sets no name of
+	 * its own is known by its index, so that each step of a dialog has its own card.
 	 */
 	public String getStepName() {
-		return stepName;
+		return (null == stepName || stepName.isEmpty()) ? "step" + stepIndex : stepName;
 	}
 
 	/**

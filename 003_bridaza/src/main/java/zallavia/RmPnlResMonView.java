@@ -114,6 +114,13 @@ public class RmPnlResMonView extends JPanel implements ResMonHistoryPanel, Actio
 			cbTime.addItem(RmLanguageTools.getResource(key));
 		}
 		cbTime.setSelectedIndex(Math.max(index, 0));
+		//the whole machine is named in the language too
+		for (int i = 0; i < cbItem.getItemCount(); i++)
+		{
+			RmStructResMonitorItem item = (RmStructResMonitorItem)cbItem.getItemAt(i).tag_o;
+			cbItem.getItemAt(i).tag_s = RmConst.getMonitorItemName(item.getMonitorType(), item.getPrivateData());
+		}
+		cbItem.repaint();
 		RmSys.updateFont(this, RmConst.DEFAULT_FONT);
 	}
 

@@ -17,7 +17,8 @@ import struct.struct_rsp_auth;
 /**
  * One connection: the handshake PrRawServer.doAuthenticate expects (struct_auth in, a header and
  * struct_rsp_auth out), then each command header and body in, the header of its reply (command +
- * 4096, same tag, error, body length) and the reply body out. Heartbeat command 3 gets no reply.
+ * 4096, same tag, error, body length) and the reply body out. The client's heartbeat (command
+ * 16387, sent without waiting for a reply) gets no reply.
  */
 class AgentSession extends Thread {
 	private final Agent a;
@@ -71,7 +72,7 @@ class AgentSession extends Thread {
 				h.read_object(Wire.SOCK, in, null);
 				byte[] body = new byte[Math.max(h.dataLength, 0)];
 				in.readFully(body);
-				if (h.clientCmd == 3) {
+				if (h.clientCmd == Agent.MSG_HEARTBEAT) {
 					continue;
 				}
 				Wire.Reply r = a.execute(this, new Wire.Req(h.clientCmd, body));

@@ -32,13 +32,14 @@ import valteVik.ValteVikLogViewPage;
 import valteVik.ValteVikSendData;
 
 /**
- * The event log (a record for each command run) and command 83, which carries a ValteVikSendData
- * request of the log viewer; its reply is the bytes of the reply structure (StructStructByte).
+ * The event log (a record for each command run, also pushed as online message 8198) and command
+ * 83, which carries a ValteVikSendData request of the log viewer; its reply is the bytes of the
+ * reply structure (StructStructByte).
  * <pre>
  * request  sent structure                  state                              reply
  * 8231     -                               -                                  ValteVikLogInfo: version 1, text file name
  * 4099     -                               -                                  ValteVikLogResFileProp: sizes of the texts
- * 4100     ValteVikLogPropFile             -                                  the piece of the text asked for
+ * 4100     ValteVikLogPropFile             -                                  the piece asked for of the text of its type
  * 204835   ValteVikLogQueryCond            opens a view of the matching       ValteVikLogView
  *                                          records, newest first
  * 204836   ValteVikLogGotoPage             moves the view to the page         ValteVikLogViewPage
@@ -56,10 +57,24 @@ class LogCmds extends Agent.Family {
 	static final int INFO = valteVik.ValteVikDisplayListLog.LOG_INFORMATION;
 	static final int ERROR = valteVik.ValteVikDisplayListLog.LOG_ERROR;
 	private static final String PROP_FILE = "agentlog";
-	/** the texts of the records: logon, logon refused, a command run */
-	private static final byte[] TEXT = ("LOGMSG_601=User %1 logged on to %2\r\n"
-			+ "LOGMSG_602=Logon of user %1 to %2 was refused\r\n" + "LOGMSG_603=Command %1 run by %2 on %3\r\n")
+	/**
+	 * the texts of the records (logon, logon refused, a command run) and of the errors it answers,
+	 * by file type: 0 English, 1 Chinese (escaped, as a properties file is read), 2 Japanese and
+	 * Korean (English here)
+	 */
+	private static final byte[] TEXT_EN = ("LOGMSG_601=User %1 logged on to %2\r\n"
+			+ "LOGMSG_602=Logon of user %1 to %2 was refused\r\n" + "LOGMSG_603=Command %1 run by %2 on %3\r\n"
+			+ "ERROR_502=Invalid parameter.\r\n" + "ERROR_523=The server has no valid license.\r\n"
+			+ "ERROR_16385=The server requires authentication.\r\n" + "ERROR_20481=The item already exists.\r\n")
 			.getBytes();
+	private static final byte[] TEXT_CN = ("LOGMSG_601=\\u7528\\u6237 %1 \\u5df2\\u767b\\u5f55\\u5230 %2\r\n"
+			+ "LOGMSG_602=\\u7528\\u6237 %1 \\u767b\\u5f55\\u5230 %2 \\u88ab\\u62d2\\u7edd\r\n"
+			+ "LOGMSG_603=%2 \\u5728 %3 \\u4e0a\\u6267\\u884c\\u4e86\\u547d\\u4ee4 %1\r\n"
+			+ "ERROR_502=\\u53c2\\u6570\\u65e0\\u6548\\u3002\r\n"
+			+ "ERROR_523=\\u670d\\u52a1\\u5668\\u6ca1\\u6709\\u6709\\u6548\\u7684\\u6388\\u6743\\u3002\r\n"
+			+ "ERROR_16385=\\u670d\\u52a1\\u5668\\u8981\\u6c42\\u8ba4\\u8bc1\\u3002\r\n"
+			+ "ERROR_20481=\\u8be5\\u9879\\u5df2\\u5b58\\u5728\\u3002\r\n").getBytes();
+	private static final byte[][] TEXT = { TEXT_EN, TEXT_CN, TEXT_EN };
 
 	private final List<ValteVikLogRecord> records = new ArrayList<ValteVikLogRecord>();
 	/** open views: their records, page size and current page */
@@ -77,10 +92,28 @@ class LogCmds extends Agent.Family {
 		logConf.addConf(new ValteVikEventDllMsgLogConf(601, 3, 1, INFO));
 	}
 
-	/** Adds a record: its type, message id, error code, source and parameters. */
-	void add(int type, int msgId, int errno, String source, String... params) {
+	/**
+	 * Adds a record: its type, message id, error code, source and parameters. It also goes to every
+	 * connection as online message 8198 (struct_msg_item: type, id, error code, parameters).
+	 */
+	void add(final int type, final int msgId, final int errno, String source, final String... params) {
 		records.add(new ValteVikLogRecord(records.size() + 1, msgId, type, errno, 0,
 				System.currentTimeMillis() / 1000, source, params));
+		try {
+			a.push(8198, Wire.make(new struct.struct_msg_item(), null, new Wire.Body() {
+				public void write(network.SocketOutput o) throws Exception {
+					o.writeInt(type);
+					o.writeInt(msgId);
+					o.writeInt(errno);
+					o.writeInt(params.length);
+					for (String p : params) {
+						o.writeIOWCString(p);
+					}
+				}
+			}));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	Wire.Reply handle(AgentSession s, Wire.Req r) throws Exception {
@@ -110,15 +143,19 @@ class LogCmds extends Agent.Family {
 			return info;
 		case 4099:
 			ValteVikLogResFileProp prop = new ValteVikLogResFileProp();
-			prop.setFileSizes(TEXT.length, TEXT.length, TEXT.length);
+			prop.setFileSizes(TEXT[0].length, TEXT[1].length, TEXT[2].length);
 			return prop;
 		case 4100:
 			ValteVikLogPropFile pf = read(new ValteVikLogPropFile(), data);
-			if (pf.getOffset() < 0 || pf.getReadLen() < 0 || pf.getOffset() + pf.getReadLen() > TEXT.length) {
+			if (pf.getFileType() < 0 || pf.getFileType() >= TEXT.length) {
+				return null;
+			}
+			byte[] text = TEXT[pf.getFileType()];
+			if (pf.getOffset() < 0 || pf.getReadLen() < 0 || pf.getOffset() + pf.getReadLen() > text.length) {
 				return null;
 			}
 			byte[] piece = new byte[pf.getReadLen()];
-			System.arraycopy(TEXT, pf.getOffset(), piece, 0, piece.length);
+			System.arraycopy(text, pf.getOffset(), piece, 0, piece.length);
 			return bytes(piece);
 		case 204835:
 			ValteVikLogQueryCond cond = read(new ValteVikLogQueryCond(), data);

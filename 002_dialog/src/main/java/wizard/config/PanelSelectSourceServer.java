@@ -3,6 +3,7 @@ package wizard.config;
 import Interface.InterfaceHelpOnline;
 
 import dialog.Dlg;
+import dialog.DlgServerLogon;
 
 import extend.PRCCShowCurrentHelp;
 import extend.comp.RLabel;
@@ -11,12 +12,14 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -31,13 +34,16 @@ import struct.struct_client_login;
 import sys.RoseSys;
 
 import util.RoseObject;
+import util.RoseTools;
 
 import wizard.InterfWizardParent;
 import wizard.WizardStepPanel;
 
 /**
  * Configuration wizard step (DlgWizard): the user picks the active server of the new job among the
- * servers logged on as administrator.
+ * online servers. A server not logged on as administrator is logged on when the step is left,
+ * without its license checked: the license step that follows checks it, and a server so logged on
+ * that still has no valid license is logged off again when the wizard closes.
  */
 public class PanelSelectSourceServer extends WizardStepPanel implements InterfaceHelpOnline, ListSelectionListener
 {
@@ -51,6 +57,8 @@ public class PanelSelectSourceServer extends WizardStepPanel implements Interfac
 	protected int                        excludeId = 0;
 	/** set while the list is filled, when the selection changes are not the user's */
 	private boolean                      filling   = false;
+	/** the io ids of the servers this step logged on */
+	private Vector<Integer>              loggedOn  = new Vector<Integer>();
 
 	public PanelSelectSourceServer(InterfWizardParent parent, int step)
 	{
@@ -91,9 +99,9 @@ public class PanelSelectSourceServer extends WizardStepPanel implements Interfac
 		filling = true;
 		listModel.clear();
 		int select = 0;
-		for (IOServer ioSrv : IOServerManager.getInstance().getOnlineAndLogonIoSrvList())
+		for (IOServer ioSrv : IOServerManager.getInstance().getServerList())
 		{
-			if (ioSrv.get_server_io_id() == excludeId || !ioSrv.get_logon_model().is_logon_admin())
+			if (ioSrv.get_server_io_id() == excludeId || !ioSrv.is_online())
 			{
 				continue;
 			}
@@ -144,6 +152,50 @@ public class PanelSelectSourceServer extends WizardStepPanel implements Interfac
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Logs the server picked on as administrator when it is not, its license left to the license
+	 * step.
+	 */
+	@Override
+	public boolean dealData(boolean needCheckData)
+	{
+		if (!super.dealData(needCheckData))
+		{
+			return false;
+		}
+		IOServer ioSrv = RoseSys.getIoServerById(getServerID());
+		if (!needCheckData || null == ioSrv || ioSrv.get_logon_model().is_logon_admin())
+		{
+			return true;
+		}
+		DlgServerLogon dlg = new DlgServerLogon(SwingUtilities.getWindowAncestor(this), null);
+		dlg.initialize(ioSrv);
+		dlg.setNeedCheckLicense(false, true);
+		RoseTools.toCenter(dlg);
+		dlg.setVisible(true);
+		if (dlg.isLogonSucc())
+		{
+			loggedOn.add(ioSrv.get_server_io_id());
+		}
+		return dlg.isLogonSucc() && ioSrv.get_logon_model().is_logon_admin();
+	}
+
+	/** The wizard is closed: logs off the servers logged on here that have no valid license. */
+	@Override
+	public void removeNotify()
+	{
+		super.removeNotify();
+		for (Integer id : loggedOn)
+		{
+			IOServer ioSrv = RoseSys.getIoServerById(id);
+			if (null != ioSrv && ioSrv.get_logon_model().is_logon() && !ioSrv.isValidLicense())
+			{
+				RoseSys.executeIOServerCommand(2, null, ioSrv);
+			}
+		}
+		loggedOn.clear();
 	}
 
 	public void valueChanged(ListSelectionEvent e)

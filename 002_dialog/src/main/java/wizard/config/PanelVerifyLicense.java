@@ -104,9 +104,11 @@ public class PanelVerifyLicense extends WizardStepPanel implements InterfaceHelp
 		{
 			String name = RoseSys.getServerNameByIoSrvId(serverIds[i]);
 			String msg = null;
+			String params[] = null;
 			if (!logon[i])
 			{
 				msg = GuiLanguageTools.getResource("FSF_WIZARD_SEVER_NOT_ONLIN_OR_NOT_LOGIN");
+				params = new String[] { name };
 			}
 			else if (!RoseSys.isLicenseValid(serverIds[i]))
 			{
@@ -117,7 +119,7 @@ public class PanelVerifyLicense extends WizardStepPanel implements InterfaceHelp
 				if (showTipBox)
 				{
 					tpServers.setSelectedIndex(i);
-					Dlg.showMessage(this, msg, new String[] { name }, 0, GuiLanguage.msgbox_title_error, 0);
+					Dlg.showMessage(this, msg, params, 0, GuiLanguage.msgbox_title_error, 0);
 				}
 				return false;
 			}
