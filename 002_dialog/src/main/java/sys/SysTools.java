@@ -1,8 +1,11 @@
 package sys;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Calendar;
 
 import util.RoseString;
@@ -74,9 +77,21 @@ public class SysTools {
 		return new Point((int) Math.round(center.x + dx * scale), (int) Math.round(center.y + dy * scale));
 	}
 
-	/** Sizes a dialog so its content is width by height below its title bar. */
-	public static void setDialogSize(Window dialog, int width, int height) {
+	/**
+	 * Sizes a dialog so its content is width by height below its title bar, or larger when its
+	 * content needs more once it is opened (fonts and look and feel differ between systems).
+	 */
+	public static void setDialogSize(final Window dialog, int width, int height) {
 		dialog.setSize(width, height + rootTitleHeight);
+		dialog.addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				Dimension need = dialog.getPreferredSize();
+				Dimension size = dialog.getSize();
+				if (need.width > size.width || need.height > size.height) {
+					dialog.setSize(Math.max(need.width, size.width), Math.max(need.height, size.height));
+				}
+			}
+		});
 	}
 
 	public static void setRootTitleHeight(int height) {
