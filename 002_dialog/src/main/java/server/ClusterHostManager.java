@@ -14,12 +14,12 @@ import network.SocketAddr;
 
 import struct.StructHAGroupInfo;
 import struct.StructOneServer;
-import struct.StructPathObject;
 import struct.StructRsbGUID;
 import struct.StructSysNic;
 import struct.param.param_gui_cluster_config;
 import struct.param.param_gui_server_config;
-import struct.struct_status_info;
+
+import sys.RoseSys;
 
 import util.RoseString;
 
@@ -475,32 +475,19 @@ public class ClusterHostManager implements MsgClient {
 	 *         without a server does not count
 	 */
 	public static int getOKPrivateNetCount(ClusterHostServer one, ClusterHostServer other) {
-		int count = -1;
+		Vector<String> ok = null;
 		for (ClusterHostServer host : new ClusterHostServer[] { one, other }) {
 			if (host == null || host.getIoServer() == null) {
 				continue;
 			}
-			int n = getOKPathCount(host);
-			count = count < 0 ? n : Math.min(count, n);
-		}
-		return Math.max(count, 0);
-	}
-
-	private static int getOKPathCount(ClusterHostServer host) {
-		struct_status_info status = host.getHaStatusInfo();
-		if (status == null) {
-			return 0;
-		}
-		int n = 0;
-		for (StructPathObject path : host.getHaPathList()) {
-			for (int i = 0; i < status.getPrivateNetCount(); i++) {
-				if (path.GetName().equals(status.getPrivateNetName(i)) && status.getPrivateNetState(i) == 1) {
-					n++;
-					break;
-				}
+			Vector<String> names = RoseSys.getOkPathVec(host.getIoServer(), host.getGuid());
+			if (ok == null) {
+				ok = names;
+			} else {
+				ok.retainAll(names);
 			}
 		}
-		return n;
+		return ok == null ? 0 : ok.size();
 	}
 
 	/**

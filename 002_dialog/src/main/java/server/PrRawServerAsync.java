@@ -11,7 +11,8 @@ public class PrRawServerAsync {
 	/**
 	 * @param wait_final when the server answers that the command goes on in the background, wait
 	 *            for its final result; if that does not come within the timeout the result fails
-	 *            with 573
+	 *            with 573 and, as for any command that timed out, the connection is reset so that
+	 *            no later reply is taken for it
 	 */
 	public static PrServerCmdResult exec_server_cmd(int cmd, SocketSerializable struct,
 			boolean wait_accomplished, PrRawServer server, boolean wait_final) {
@@ -20,6 +21,7 @@ public class PrRawServerAsync {
 			result.wait_realComlished();
 			if (result.is_async()) {
 				result.set_cmd_accomplished(573, PrServerCmdResult.CMD_FAILED);
+				server.handle_cmd_timeout();
 			}
 		}
 		return result;
