@@ -34,7 +34,7 @@ import util.RoseTools;
  */
 public class GuiOnlineLog
 {
-	/** the oldest rows are dropped past this count */
+	/** the oldest rows are dropped past the count of the settings, or past this one without it */
 	private static final int MAX_ROW_COUNT = 1000;
 
 	private static final String[] COLUMN_KEYS = {
@@ -85,7 +85,12 @@ public class GuiOnlineLog
 			Integer.valueOf(type), RoseTools.getCurTime("yyyy-MM-dd HH:mm:ss"),
 			source == null ? "" : source, msg == null ? "" : msg
 		});
-		while (model.getRowCount() > MAX_ROW_COUNT)
+		int max = GuiConfig.getOnlineMessageCount();
+		if (max <= 0)
+		{
+			max = MAX_ROW_COUNT;
+		}
+		while (model.getRowCount() > max)
 		{
 			model.removeRow(model.getRowCount() - 1);
 		}

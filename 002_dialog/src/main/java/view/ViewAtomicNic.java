@@ -177,11 +177,14 @@ public class ViewAtomicNic extends RoundBoundLabel implements InterfaceFocus, In
 	}
 
 	/**
-	 * @return the cluster server of the card's server, as the center view's card unit gives
+	 * @return the card (StructSysNic), which the detail view of this view style shows
 	 */
 	public Object getViewData()
 	{
-		return nicPool.getServerUnit().getClusterHostServer();
+		synchronized (dataLock)
+		{
+			return data;
+		}
 	}
 
 	public int getViewState()

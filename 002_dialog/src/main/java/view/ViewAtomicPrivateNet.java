@@ -323,10 +323,7 @@ public class ViewAtomicPrivateNet extends RoundBoundLabel
 		ActionData state_data = stateData.Clone();
 		ViewServerUnit srvUnit = getParentViewServer();
 		if (srvUnit != null)
-		{
-			srvUnit.fillServerBasicStateChanged(state_data, focusGain);
-			srvUnit.fillServerContentState(state_data, focusGain);
-		}
+			srvUnit.fillServerState(state_data, focusGain);
 		state_data.path_selected_is_ok = getState() == struct_status_info.PRIVATE_NET_OK;
 		state_data.focus_changed = focusGain;
 		if (focusGain || !state_data.is_same(stateData))

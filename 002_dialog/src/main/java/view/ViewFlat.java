@@ -68,7 +68,8 @@ public class ViewFlat extends JPanel
 		if (clusterUnit == null)
 			return;
 		Dimension size;
-		if (RoseConst.isSupportCenterViewEx)
+		// the server views of the center view style are laid out by the plus view layout
+		if (RoseConst.isCenterViewRep)
 			size = clusterUnit.getLocationForPlusView(width, height);
 		else
 			size = clusterUnit.getLocationForMirrorView(width, height);

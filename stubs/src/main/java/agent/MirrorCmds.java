@@ -50,6 +50,9 @@ import struct.snapshot.MR_SnapshotStorage;
  *                                                                              connections whose target is this server
  * 72/73 struct_intelligent_sync_tech / struct_connection_id  smart sync      - / struct_intelligent_sync_tech
  * 74/75 struct_dif_verify / struct_connection_id  verify by differences      - / struct_dif_verify
+ * 84/86 struct_connection_id       first / next line of the connection's       struct_verify_log_msg; 502 past the
+ *                                  verification log (created, verify started,  last line
+ *                                  stopped, finished)
  * 96    -                          -                                           struct_target_dataset_count (as 71)
  * 117/118  struct_connection_id    target writing paused / resumed             -
  * 119/120  struct_connection_id    transmitting paused / resumed               -
@@ -77,6 +80,15 @@ class MirrorCmds extends Agent.Family {
 		boolean targetPaused;
 		long created = System.currentTimeMillis() / 1000;
 		SocketSerializable ext, smart, difVerify, schedule;
+		/** verification log: times (seconds) and texts, and the next line 86 gives */
+		final List<Integer> logTimes = new ArrayList<Integer>();
+		final List<String> logTexts = new ArrayList<String>();
+		int logNext;
+
+		void log(String text) {
+			logTimes.add((int) (System.currentTimeMillis() / 1000));
+			logTexts.add(text);
+		}
 	}
 
 	/** a snapshot: its connection, id, time and description */
@@ -98,7 +110,7 @@ class MirrorCmds extends Agent.Family {
 
 	MirrorCmds(Agent a) {
 		super(a, 33, 34, 35, 36, 37, 43, 49, 50, 51, 52, 53, 54, 55, 60, 61, 62, 66, 67, 70, 71, 72, 73, 74, 75,
-				96, 117, 118, 119, 120, 160, 162, 163, 164, 167, 168, 169, 173, 174);
+				84, 86, 96, 117, 118, 119, 120, 160, 162, 163, 164, 167, 168, 169, 173, 174);
 		a.mirror = this;
 	}
 
@@ -165,6 +177,7 @@ class MirrorCmds extends Agent.Family {
 			if (r.cmd == 49) {
 				def.setConnectionID(nextConn++);
 				c.mirror = def.isMirrorStartAtOnce() ? MIRROR : IDLE;
+				c.log("Connection " + def.getConnectionName() + " created");
 				conns.put((short) def.getConnectionID(), c);
 			}
 			c.def = def;
@@ -279,13 +292,31 @@ class MirrorCmds extends Agent.Family {
 		case 66:
 			c.mirror = VERIFY;
 			c.percent = 0;
+			c.log("Verification started");
 			break;
 		case 67:
 			if (c.mirror != VERIFY) {
 				return Wire.Reply.err(Wire.ERR_PARAM);
 			}
 			c.mirror = IDLE;
+			c.log("Verification stopped");
 			break;
+		case 84:
+		case 86:
+			c.logNext = r.cmd == 84 ? 0 : c.logNext;
+			if (c.logNext >= c.logTexts.size()) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			final int line = c.logNext++;
+			final Conn lc = c;
+			return Wire.Reply.raw(new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					o.writeShort(id);
+					o.writePadBytes(2);
+					o.writeInt(lc.logTimes.get(line));
+					o.writeIOWCString(lc.logTexts.get(line));
+				}
+			});
 		case 72:
 			c.smart = r.read(new struct_intelligent_sync_tech());
 			break;
@@ -411,6 +442,9 @@ class MirrorCmds extends Agent.Family {
 			if (c.mirror == MIRROR || c.mirror == VERIFY) {
 				c.percent = Math.min(100, c.percent + 25);
 				if (c.percent == 100) {
+					if (c.mirror == VERIFY) {
+						c.log("Verification finished: no difference found");
+					}
 					c.mirror = IDLE;
 				}
 			}

@@ -14,7 +14,7 @@ package gui.action;
  *  40/41/42 HA alive: each for this server / the left server / the right server
  * 20 connection has a line     21 full mirror state (1 idle, 2 mirroring, 4 paused)
  * 22 verify running            23 target write paused          24 target state (bit of it)
- * 25 server on the left        30 selected path ok             31 no local ok path
+ * 25 server on the left        30 selected path not ok         31 no local ok path
  * 32 ok paths (1 none, 2 one, 4 more)      33 server has jobs
  * 34 job data (1 dataset only, 2 job without data, 4 job with data)
  * 35 job state (bit of state - 48)         36 transmit paused  37 two servers in one group
@@ -153,7 +153,8 @@ public class ActionData
 		case 27: return bool(job_count_reach_max);
 		case 28: return bool(job_left_count_reach_max);
 		case 29: return bool(job_right_count_reach_max);
-		case 30: return bool(path_selected_is_ok);
+		// a path that is not OK may always be deleted; an OK one only while another stays
+		case 30: return bool(!path_selected_is_ok);
 		case 31: return bool(local_path_count_equal_0);
 		case 32: return path_ok_count <= 0 ? 1 : (path_ok_count == 1 ? 2 : 4);
 		case 33: return bool(job_count > 0);
