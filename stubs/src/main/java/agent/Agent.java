@@ -27,9 +27,9 @@ public class Agent {
 	/** pushed every few seconds: the client answers with its heartbeat command */
 	static final int MSG_HEARTBEAT = 16387;
 	/** commands that only read the state: they need no logon and add no record to the event log */
-	private static final int[] QUERIES = { 3, 7, 17, 19, 21, 23, 36, 37, 43, 70, 71, 73, 75, 83, 96, 136,
-			160, 163, 164, 167, 2304, 2309, 2320, 2336, 2352, 2368, 2385, 2391, 2405, 2416, 2451, 2453,
-			2454, 2458, 2462 };
+	private static final int[] QUERIES = { 3, 7, 17, 19, 21, 23, 36, 37, 42, 43, 50, 62, 70, 71, 73, 75, 83, 84,
+			86, 96, 133, 135, 136, 160, 161, 163, 164, 167, 2304, 2309, 2320, 2336, 2352, 2368, 2385,
+			2391, 2393, 2405, 2416, 2451, 2452, 2453, 2454, 2458, 2462 };
 
 	final String ip;
 	final String name;
@@ -165,7 +165,12 @@ public class Agent {
 
 	/** Queues a notification for every connection; it goes after the reply being made. */
 	synchronized void push(int msg, SocketSerializable s) throws Exception {
-		pending.add(new Object[] { msg, s == null ? new byte[0] : Wire.bytes(bodyOf(s)) });
+		pushRaw(msg, s == null ? null : bodyOf(s));
+	}
+
+	/** As push, for a structure that only reads (its write_object is empty): b lays out its bytes. */
+	synchronized void pushRaw(int msg, Wire.Body b) throws Exception {
+		pending.add(new Object[] { msg, b == null ? new byte[0] : Wire.bytes(b) });
 	}
 
 	private static Wire.Body bodyOf(final SocketSerializable s) {

@@ -41,11 +41,14 @@ import struct.snapshot.MR_Integer;
  * id    request                      state                                   reply
  * 2304  -                            -                                       struct_status_info (own writer: its
  *                                                                            write_object does not match its read_object)
+ *                                                                            after any command that changes it, it is
+ *                                                                            pushed as 10496
  * 2314  -                            -                                       -, pushes 10506 (HA system info)
  * 2320  -                            -                                       StructHAGroupInfoList (own writer)
- * 2321  StructHAGroupInfo            adds the cluster                        -, pushes 10513
+ * 2321  StructHAGroupInfo            adds the cluster; a new one (invalid    StructHAGroupInfo, pushes 10513
+ *                                    GUID) gets a GUID and node ids 1 and 2
  * 2322  StructDelHAGroup             removes it (an invalid id: all) with    -, pushes 10514
- *                                    its paths
+ *                                    its paths, jobs and arbitration disks
  * 2324  StructModifyGroupName        renames it                              -, pushes 10516
  * 2352  -                            -                                       StructPathList
  * 2354  StructPathCreate             adds the path                           -, pushes 10546
@@ -54,27 +57,38 @@ import struct.snapshot.MR_Integer;
  * 2370/2371  struct_app_service_create  adds / replaces the job              -, pushes 10562 / 10563
  * 2372  StructAnsiString (name)      removes the job                         -, pushes 10564
  * 2373/2375/2306  name               job active here (brought in, taken      StructAnsiString (name) or -
- *                                    over, forced to start)
+ *                                    over, forced to start: its clear-error
+ *                                    flag set), no longer detached
  * 2374/2305/2459  name               job out of HA here (brought out, stopped) StructAnsiString or -
  * 2376  name                         job standby here (failed over)          StructAnsiString
- * 2381/2382  name                    clears its error / marks its update     -
+ * 2381/2382  name                    clears its clear-error flag / marks     -
+ *                                    its online update started
  * 2384/2399  name                    detaches it                             StructAnsiString
- * 2377/2383  "name node"             syncs its data (a log record)           -
+ * 2377/2383  "name node"             syncs its data (a log record); 2383     -
+ *                                    also ends its online update
  * 2401  name                         its connections recover a snapshot      -
  * 2385  struct_append_string (job)   -                                       struct_append_application_list
- * 2386/2387  struct_append_application_set  adds / replaces an application  -, pushes 10578 / 10579
+ * 2386/2387  struct_append_application_set  adds (attached) / replaces an   -, pushes 10578 / 10579
+ *                                    application
  * 2388  struct_append_application_mark  removes it                          -, pushes 10580
- * 2389/2460 / 2390/2461  ..._mark    starts / stops it                       -, pushes 10583 (status)
+ * 2389/2460 / 2390/2461  ..._mark    starts / stops it                       -, pushes 10583 (status, own
+ *                                                                            writer)
  * 2391  struct_append_string (job)   -                                       struct_append_application_status (own writer)
  * 2392  struct_append_application_order_set  reorders them                   struct_append_application_order (own writer)
- * 2394  StructAgentContent           stores the agent script                 StructAgentContent
+ * 2393  StructAgentContent (path)    -                                       StructAgentContent: the script stored
+ *                                                                            at that path
+ * 2394  StructAgentContent           stores the script at its path           StructAgentContent
  * 2405  -                            -                                       StructGroupDiskList
- * 2406/2407  StructGroupDisk         adds / replaces the disk of a group     -, pushes 10598 / 10599
+ * 2406/2407  StructGroupDisk         adds a group (new id; its name unique   -, pushes 10598 / 10599
+ *                                    here) / replaces the group of that id
  * 2408  StructGroupDiskDelete        removes it                              -, pushes 10600
  * 2416  -                            -                                       StructJobBindList
  * 2417  StructJobBind                binds two jobs (new bind id)            -, pushes 10609
  * 2419  MR_Integer (bind id)         removes the bind                        -, pushes 10611
- * 2454  -                            -                                       StructHAStatusLogList (own writer)
+ * 2454  -                            -                                       StructHAStatusLogList (own writer); a
+ *                                                                            record added (a cluster or job created
+ *                                                                            or removed, a job's state changed) is
+ *                                                                            pushed as 10648
  * 2455  StructHAStatusLogDel         removes those records                   -, pushes 10647
  * 2458/2463  - / StructHAMutexPair   mutually exclusive jobs                 StructHAMutexPair / -
  * </pre>
@@ -92,25 +106,31 @@ class HaCmds extends Agent.Family {
 		boolean detached, error, updating;
 		List<struct_append_application> apps = new ArrayList<struct_append_application>();
 		List<Byte> appState = new ArrayList<Byte>();
-		String agentPath = "", agentContent = "";
 	}
+	// states of an appended application (struct_append_application_status)
+	private static final byte APP_ATTACHED = 1, APP_STARTED = 2;
+	// state log: classes and the one type of StructHAStatusLog, and its message ids
+	private static final int LOG_HOST = 0, LOG_JOB = 3, LOG_INFO = 1, LOG_CREATED = 1, LOG_REMOVED = 2;
 
 	private final List<StructHAGroupInfo> groups = new ArrayList<StructHAGroupInfo>();
 	private final StructPathList paths = new StructPathList();
 	private final Map<String, Job> jobs = new LinkedHashMap<String, Job>();
 	private StructGroupDiskList disks = new StructGroupDiskList();
+	private int nextDisk = 1;
+	/** the scripts stored by 2394, by path */
+	private final Map<String, String> scripts = new LinkedHashMap<String, String>();
 	private final StructJobBindList binds = new StructJobBindList();
 	private final List<StructJobBind> bindList = new ArrayList<StructJobBind>();
 	private int nextBind = 1;
 	private StructHAMutexPair mutex = new StructHAMutexPair();
-	/** resource state log: sign, time, id (1 job, 2 cluster), class, type and one parameter */
+	/** resource state log: sign, time, class (LOG_HOST for a cluster, LOG_JOB), message id and one parameter */
 	private final List<Object[]> stateLog = new ArrayList<Object[]>();
 	private int nextSign = 1;
 
 	HaCmds(Agent a) {
 		super(a, 2304, 2305, 2306, 2314, 2320, 2321, 2322, 2324, 2352, 2354, 2355, 2368, 2370, 2371, 2372, 2373,
-				2374, 2375, 2376, 2377, 2381, 2382, 2383, 2384, 2385, 2386, 2387, 2388, 2389, 2390, 2391, 2392, 2394,
-				2399, 2401, 2405, 2406, 2407, 2408, 2416, 2417, 2419, 2454, 2455, 2458, 2459, 2460, 2461, 2463);
+				2374, 2375, 2376, 2377, 2381, 2382, 2383, 2384, 2385, 2386, 2387, 2388, 2389, 2390, 2391, 2392, 2393,
+				2394, 2399, 2401, 2405, 2406, 2407, 2408, 2416, 2417, 2419, 2454, 2455, 2458, 2459, 2460, 2461, 2463);
 	}
 
 	private StructHAGroupInfo group(struct.StructRsbGUID guid) {
@@ -122,11 +142,33 @@ class HaCmds extends Agent.Family {
 		return null;
 	}
 
-	private void stateLog(int cls, String name, int type) {
-		stateLog.add(new Object[] { nextSign++, (int) (System.currentTimeMillis() / 1000), cls, type, name });
+	/** Adds a record (for a job's new state, the state is the message id) and pushes it as 10648. */
+	private void stateLog(int cls, String name, int msg) throws Exception {
+		final Object[] e = { nextSign++, (int) (System.currentTimeMillis() / 1000), cls, msg, name };
+		stateLog.add(e);
+		a.pushRaw(10648, new Wire.Body() {
+			public void write(SocketOutput o) throws Exception {
+				logRecord(o, e);
+			}
+		});
 	}
 
+	/** Runs the command; a change of the status goes to every connection as 10496. */
 	Wire.Reply handle(AgentSession s, Wire.Req r) throws Exception {
+		Wire.Body status = new Wire.Body() {
+			public void write(SocketOutput o) throws Exception {
+				status(o);
+			}
+		};
+		byte[] was = Wire.bytes(status);
+		Wire.Reply reply = run(r);
+		if (!java.util.Arrays.equals(was, Wire.bytes(status))) {
+			a.pushRaw(10496, status);
+		}
+		return reply;
+	}
+
+	private Wire.Reply run(Wire.Req r) throws Exception {
 		switch (r.cmd) {
 		case 2304:
 			return Wire.Reply.raw(new Wire.Body() {
@@ -149,13 +191,20 @@ class HaCmds extends Agent.Family {
 			});
 		case 2321:
 			StructHAGroupInfo g = r.read(new StructHAGroupInfo());
-			if (group(g.getGuid()) != null || !g.getGuid().isValid()) {
+			if (group(g.getGuid()) != null) {
 				return Wire.Reply.err(Wire.ERR_EXISTS);
 			}
+			if (!g.getGuid().isValid()) { // a new cluster: this end is node 1, the other node 2
+				byte[] guid = new byte[16];
+				new java.util.Random().nextBytes(guid);
+				g.getGuid().setGuid(guid);
+				g.setLocalNodeId(1);
+				g.getRemoteServerInfo().setNodeId(2);
+			}
 			groups.add(g);
-			stateLog(2, g.getGroupName(), 1);
+			stateLog(LOG_HOST, g.getGroupName(), LOG_CREATED);
 			a.push(10513, g);
-			return Wire.Reply.ok();
+			return Wire.Reply.of(g);
 		case 2322:
 			StructDelHAGroup del = r.read(new StructDelHAGroup());
 			g = group(del.guid);
@@ -166,6 +215,13 @@ class HaCmds extends Agent.Family {
 				if (!del.guid.isValid() || each == g) {
 					groups.remove(each);
 					paths.removeHAPaths(each);
+					disks.deleteGroupDisk(each);
+					for (Job j : new ArrayList<Job>(jobs.values())) {
+						if (j.obj.getJobGroupOwner().isEqual(each.getGuid())) {
+							jobs.remove(j.obj.getName());
+						}
+					}
+					stateLog(LOG_HOST, each.getGroupName(), LOG_REMOVED);
 				}
 			}
 			a.push(10514, del);
@@ -231,7 +287,7 @@ class HaCmds extends Agent.Family {
 				}
 				j = new Job();
 				jobs.put(c.getJob().getName(), j);
-				stateLog(1, c.getJob().getName(), 1);
+				stateLog(LOG_JOB, c.getJob().getName(), LOG_CREATED);
 			}
 			j.bytes = r.body;
 			j.obj = c.getJob();
@@ -248,12 +304,16 @@ class HaCmds extends Agent.Family {
 		case 2460:
 		case 2461:
 			return append(r);
-		case 2394:
+		case 2393:
 			StructAgentContent ac = r.read(new StructAgentContent());
-			for (Job each : jobs.values()) {
-				each.agentPath = ac.getPath();
-				each.agentContent = ac.getContent();
+			if (!scripts.containsKey(ac.getPath())) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
 			}
+			ac.setContent(scripts.get(ac.getPath()));
+			return Wire.Reply.of(ac);
+		case 2394:
+			ac = r.read(new StructAgentContent());
+			scripts.put(ac.getPath(), ac.getContent());
 			return Wire.Reply.of(ac);
 		case 2405:
 			return Wire.Reply.of(disks);
@@ -261,10 +321,17 @@ class HaCmds extends Agent.Family {
 		case 2407:
 			StructGroupDisk d = r.read(new StructGroupDisk());
 			int at = disk(d.getGroupId());
-			if ((r.cmd == 2406) != (at < 0)) {
-				return Wire.Reply.err(r.cmd == 2406 ? Wire.ERR_EXISTS : Wire.ERR_PARAM);
+			if (r.cmd == 2407 && at < 0) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
 			}
-			if (at >= 0) {
+			for (StructGroupDisk each : disks.getGroupDisk()) {
+				if (each.isThis(d.getGroupName()) && (r.cmd == 2406 || each.getGroupId() != d.getGroupId())) {
+					return Wire.Reply.err(Wire.ERR_EXISTS);
+				}
+			}
+			if (r.cmd == 2406) {
+				d.setGroupId(nextDisk++);
+			} else {
 				disks.deleteGroupDisk(at);
 			}
 			disks.addGroupDisk(d);
@@ -316,18 +383,8 @@ class HaCmds extends Agent.Family {
 				public void write(SocketOutput o) throws Exception {
 					o.writeInt(stateLog.size());
 					o.writePadBytes(4);
-					for (Object[] e : stateLog) { // StructHAStatusLog
-						byte[] text = ((String) e[4]).getBytes();
-						o.writeInt((Integer) e[0]);
-						o.writeInt((Integer) e[1]);
-						o.writeShort((Integer) e[2]);
-						o.writeByte((Integer) e[2] == 1 ? 4 : 1);
-						o.writeByte((Integer) e[3]);
-						o.writePadBytes(3);
-						o.writeByte(1);
-						o.writeShort(text.length + 1);
-						o.writePadBytes(6);
-						o.writeANSIString((String) e[4]);
+					for (Object[] e : stateLog) {
+						logRecord(o, e);
 					}
 				}
 			});
@@ -387,13 +444,15 @@ class HaCmds extends Agent.Family {
 		switch (r.cmd) {
 		case 2372:
 			jobs.remove(name);
-			stateLog(1, name, 2);
+			stateLog(LOG_JOB, name, LOG_REMOVED);
 			a.push(10564, text(name));
 			return Wire.Reply.ok();
 		case 2373:
 		case 2375:
 		case 2306:
 			j.state = ACTIVE;
+			j.detached = false;
+			j.error |= r.cmd == 2306;
 			break;
 		case 2374:
 		case 2305:
@@ -418,14 +477,16 @@ class HaCmds extends Agent.Family {
 			for (MirrorCmds.Conn c : a.mirror.conns.values()) {
 				if (c.def.getConnectionName().equals(conn)) {
 					c.mirror = MirrorCmds.RECOVER;
+					c.percent = 0;
 				}
 			}
 			break;
 		default: // 2377, 2383: data synced
+			j.updating &= r.cmd != 2383;
 			break;
 		}
 		if (was != j.state) {
-			stateLog(1, name, j.state);
+			stateLog(LOG_JOB, name, j.state);
 		}
 		boolean named = r.cmd == 2373 || r.cmd == 2374 || r.cmd == 2375 || r.cmd == 2376 || r.cmd == 2384
 				|| r.cmd == 2399;
@@ -462,7 +523,7 @@ class HaCmds extends Agent.Family {
 			}
 			if (at < 0) {
 				j.apps.add(app);
-				j.appState.add((byte) 0);
+				j.appState.add(APP_ATTACHED);
 			} else {
 				j.apps.set(at, app);
 			}
@@ -522,12 +583,12 @@ class HaCmds extends Agent.Family {
 				a.push(10580, r.read(new struct_append_application_mark()));
 				return Wire.Reply.ok();
 			}
-			j.appState.set(at, (byte) (r.cmd == 2389 || r.cmd == 2460 ? 2 : 0));
-			a.push(10583, Wire.make(new struct.struct_append_application_status(), null, new Wire.Body() {
+			j.appState.set(at, (byte) (r.cmd == 2389 || r.cmd == 2460 ? APP_ATTACHED | APP_STARTED : APP_ATTACHED));
+			a.pushRaw(10583, new Wire.Body() {
 				public void write(SocketOutput o) throws Exception {
 					appStatus(o, j);
 				}
-			}));
+			});
 			return Wire.Reply.ok();
 		}
 	}
@@ -566,6 +627,20 @@ class HaCmds extends Agent.Family {
 		}
 	}
 
+	/** StructHAStatusLog of a state log record: sign, time, message id, class, type, one parameter. */
+	private static void logRecord(SocketOutput o, Object[] e) throws Exception {
+		o.writeInt((Integer) e[0]);
+		o.writeInt((Integer) e[1]);
+		o.writeShort((Integer) e[3]);
+		o.writeByte((Integer) e[2]);
+		o.writeByte(LOG_INFO);
+		o.writePadBytes(3);
+		o.writeByte(1);
+		o.writeShort(((String) e[4]).getBytes().length + 1);
+		o.writePadBytes(6);
+		o.writeANSIString((String) e[4]);
+	}
+
 	/** struct_status_info in the layout of its read_object. */
 	private void status(SocketOutput o) throws Exception {
 		List<Job> list = new ArrayList<Job>(jobs.values());
@@ -580,7 +655,7 @@ class HaCmds extends Agent.Family {
 			error |= list.get(i).error ? 1 << i : 0;
 			updating |= list.get(i).updating ? 1 << i : 0;
 		}
-		o.writeByte(0xff); // configured
+		o.writeByte(0); // configuration state: no job in error
 		o.writeByte(0);
 		o.writeByte(0);
 		o.writeByte(error);

@@ -34,6 +34,7 @@ import struct.snapshot.MR_SnapshotStorage;
  * 35    struct_dataset_id          removes it (502 while a connection uses it) -, pushes 8227 struct_dataset_id
  * 36    -                          -                                           struct_dataset_or_rules_count(datasets)
  * 37    struct_dataset_id          -                                           struct_dataset_or_rules_count(its rules)
+ * 42    -                          -                                           struct_rsp_query_volume: the drives of FILES
  * 43    struct_query_dir           -                                           struct_rsp_query_dir: the folder's entries
  * 49    StructNewConnection        adds a connection (new id), mirroring at    connection id (StructNewConnection tag 16),
  *                                  once when it says so                        pushes 8288
@@ -44,8 +45,8 @@ import struct.snapshot.MR_SnapshotStorage;
  * 60    struct_connection_id       removes the connection and its snapshots    -, pushes 8288
  * 61/62 StructCnnExtendParam / struct_connection_id  extended settings        - / StructCnnExtendParam
  * 66/67 struct_start_verify / struct_connection_id  verifying / verify stopped - 
- * 70    struct_connection_id       each query moves mirroring and verifying    struct_rsp_connection_status (own
- *                                  on by 25 %, then idle                       writer for struct_connection_status)
+ * 70    struct_connection_id       each query moves mirroring, verifying and   struct_rsp_connection_status (own
+ *                                  recovering on by 25 %, then idle            writer for struct_connection_status)
  * 71    -                          -                                           struct_rsp_target_connection_status: the
  *                                                                              connections whose target is this server
  * 72/73 struct_intelligent_sync_tech / struct_connection_id  smart sync      - / struct_intelligent_sync_tech
@@ -54,9 +55,13 @@ import struct.snapshot.MR_SnapshotStorage;
  *                                  verification log (created, verify started,  last line
  *                                  stopped, finished)
  * 96    -                          -                                           struct_target_dataset_count (as 71)
+ * 133   struct_appAuth             -                                           struct_appDataInfo: the files under
+ *                                                                              C:\data\ when the object names a service
  * 117/118  struct_connection_id    target writing paused / resumed             -
  * 119/120  struct_connection_id    transmitting paused / resumed               -
  * 160   -                          -                                           MR_NTFSVolumes: C and D
+ * 161   -                          -                                           MR_SnapshotAllStorage: C and D (each on
+ *                                                                              itself, unlimited, until 162 sets it)
  * 162   MR_SnapshotStorage         sets the storage of a volume                -
  * 163/164  - / id                  -                                           MR_SnapshotVolumeAll: all / one connection's
  * 167/168  struct_connection_id / MR_SnapshotSchedule  schedule                MR_SnapshotSchedule / -
@@ -107,10 +112,12 @@ class MirrorCmds extends Agent.Family {
 	/** the folders and files shown to the folder browser */
 	private static final String[] FILES = { "C:\\data\\", "C:\\data\\db\\", "C:\\data\\db\\main.mdf",
 			"C:\\data\\db\\main.ldf", "C:\\data\\web\\", "C:\\data\\web\\index.html", "D:\\backup\\" };
+	/** the drives of FILES, as character codes */
+	private static final int[] DRIVES = { 'C', 'D' };
 
 	MirrorCmds(Agent a) {
-		super(a, 33, 34, 35, 36, 37, 43, 49, 50, 51, 52, 53, 54, 55, 60, 61, 62, 66, 67, 70, 71, 72, 73, 74, 75,
-				84, 86, 96, 117, 118, 119, 120, 160, 162, 163, 164, 167, 168, 169, 173, 174);
+		super(a, 33, 34, 35, 36, 37, 42, 43, 49, 50, 51, 52, 53, 54, 55, 60, 61, 62, 66, 67, 70, 71, 72, 73, 74, 75,
+				84, 86, 96, 117, 118, 119, 120, 133, 160, 161, 162, 163, 164, 167, 168, 169, 173, 174);
 		a.mirror = this;
 	}
 
@@ -160,8 +167,21 @@ class MirrorCmds extends Agent.Family {
 			struct_dataset_or_rules_count rules = new struct_dataset_or_rules_count(false);
 			rules.setRules(new Vector<SocketSerializable>(ds.getDRVector()));
 			return Wire.Reply.of(rules);
+		case 42:
+			return Wire.Reply.raw(new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					o.writeInt(DRIVES.length);
+					o.writePadBytes(4);
+					for (int d : DRIVES) { // struct_volume: 8 characters, label
+						o.writeUTFString((char) d + ":", 8);
+						o.writeIOWCString("Local Disk");
+					}
+				}
+			});
 		case 43:
 			return dir(r);
+		case 133:
+			return appData(r);
 		case 49:
 		case 51:
 			StructNewConnection def = r.read(new StructNewConnection());
@@ -191,10 +211,27 @@ class MirrorCmds extends Agent.Family {
 		case 160:
 			return Wire.Reply.raw(new Wire.Body() {
 				public void write(SocketOutput o) throws Exception {
-					o.writeInt(2); // C: and D:
+					o.writeInt(DRIVES.length);
 					o.writePadBytes(4);
-					o.writeInt(2);
-					o.writeInt(3);
+					for (int d : DRIVES) {
+						o.writeInt(d);
+					}
+				}
+			});
+		case 161:
+			return Wire.Reply.raw(new Wire.Body() {
+				public void write(SocketOutput o) throws Exception {
+					o.writeInt(DRIVES.length);
+					o.writePadBytes(4);
+					for (int d : DRIVES) {
+						MR_SnapshotStorage st = storages.get(d);
+						if (st == null) {
+							st = new MR_SnapshotStorage();
+							st.setSnapshotVolumeDrive(d);
+							st.setSnapshotStorageDrive(d);
+						}
+						st.write_object(Wire.SOCK, o, null);
+					}
 				}
 			});
 		case 162:
@@ -423,6 +460,38 @@ class MirrorCmds extends Agent.Family {
 		});
 	}
 
+	/** The data of an application object: the files under C:\data\, when a service holds its name. */
+	private Wire.Reply appData(Wire.Req r) throws Exception {
+		SocketInput in = r.in(); // struct_appAuth: types, note, user, password, object name
+		in.skipBytes(8);
+		for (int i = 0; i < 3; i++) {
+			in.readIOWCString();
+		}
+		String object = in.readIOWCString().toUpperCase();
+		boolean known = false;
+		for (struct.struct_app_service s : a.sys.services()) {
+			known |= object.length() > 0 && s.getServiceName().toUpperCase().contains(object);
+		}
+		if (!known) {
+			return Wire.Reply.err(Wire.ERR_PARAM);
+		}
+		final List<String> files = new ArrayList<String>();
+		for (String f : FILES) {
+			if (f.startsWith("C:\\data\\") && !f.endsWith("\\")) {
+				files.add(f);
+			}
+		}
+		return Wire.Reply.raw(new Wire.Body() {
+			public void write(SocketOutput o) throws Exception {
+				o.writeInt(files.size());
+				o.writePadBytes(4);
+				for (String f : files) {
+					o.writeIOWCString(f);
+				}
+			}
+		});
+	}
+
 	private String datasetName(int id) {
 		struct_client_dataset ds = datasets.get((short) id);
 		return ds == null ? "" : ds.getDatasetName();
@@ -439,7 +508,7 @@ class MirrorCmds extends Agent.Family {
 	/** struct_rsp_connection_status; struct_connection_status in the layout of its read_object. */
 	private Wire.Reply status() throws Exception {
 		for (Conn c : conns.values()) {
-			if (c.mirror == MIRROR || c.mirror == VERIFY) {
+			if (c.mirror == MIRROR || c.mirror == VERIFY || c.mirror == RECOVER) {
 				c.percent = Math.min(100, c.percent + 25);
 				if (c.percent == 100) {
 					if (c.mirror == VERIFY) {
@@ -465,7 +534,7 @@ class MirrorCmds extends Agent.Family {
 					ip(o, d.getTargetIP());
 					o.writeShort(c.percent);
 					o.writeShort(c.mirror);
-					o.writeByte(c.targetPaused ? 9 : OK);
+					o.writeByte(c.targetPaused ? PAUSE : OK);
 					o.writeByte(d.getReplicationMode());
 					o.writeByte(1); // connected
 					o.writeByte(c.mirror == IDLE ? IDLE : STOP);

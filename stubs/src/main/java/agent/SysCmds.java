@@ -10,6 +10,7 @@ import network.SocketOutput;
 import struct.StructDetectFreeSpace;
 import struct.StructHASysInfo;
 import struct.StructPageFile;
+import struct.StructScriptAccount;
 import struct.StructServerPort;
 import struct.struct_app_service;
 import struct.struct_client_login;
@@ -36,6 +37,7 @@ import struct.struct_set_timeout;
  *                                                                         services whose name holds the instance
  * 136   -                        -                                        struct_nt_service_list: all
  * 2309  8 bytes                  -                                        StructHASysInfo: NICs, home path
+ * 2310/2311 - / StructScriptAccount  the account job scripts run with     StructScriptAccount / -
  * 2336  -                        -                                        StructGetLicense (own writer): no key
  * 2337  StructSetLicense         none: every key is refused               error 523
  * 2451  -                        -                                        struct_basic_disk_list
@@ -52,12 +54,14 @@ class SysCmds extends Agent.Family {
 	private StructDetectFreeSpace freeSpace;
 	private int hbInterval = 10;
 	private int hbMissed = 3;
+	private StructScriptAccount scriptAccount = new StructScriptAccount();
 	private final List<struct_app_service> services = new ArrayList<struct_app_service>();
 	/** basic disks: number and size in MB */
 	private static final int[][] DISKS = { { 0, 61440 }, { 1, 102400 } };
 
 	SysCmds(final Agent a) throws java.io.IOException {
-		super(a, 1, 2, 7, 12, 17, 18, 19, 20, 21, 22, 23, 24, 112, 135, 136, 2309, 2336, 2337, 2451, 2452, 2462);
+		super(a, 1, 2, 7, 12, 17, 18, 19, 20, 21, 22, 23, 24, 112, 135, 136, 2309, 2310, 2311, 2336, 2337, 2451, 2452,
+				2462);
 		try {
 			logParam = Wire.make(new struct_log_file_param(), null, new Wire.Body() {
 				public void write(SocketOutput o) throws Exception {
@@ -162,6 +166,11 @@ class SysCmds extends Agent.Family {
 			return serviceList(r.cmd == 135 ? instanceOf(r) : "");
 		case 2309:
 			return Wire.Reply.of(haSysInfo());
+		case 2310:
+			return Wire.Reply.of(scriptAccount);
+		case 2311:
+			scriptAccount = r.read(new StructScriptAccount());
+			return Wire.Reply.ok();
 		case 2336:
 			return Wire.Reply.raw(new Wire.Body() {
 				public void write(SocketOutput o) throws Exception {
@@ -305,7 +314,7 @@ class SysCmds extends Agent.Family {
 			o.writeByte(2); // invalid
 			o.writePadBytes(23);
 		}
-		o.writeInt(0xff000000);
+		o.writeInt(8); // prefix length
 		o.writePadBytes(15 * 4);
 		o.writeIOWCString("Local Area Connection");
 	}
