@@ -85,8 +85,8 @@ class SysCmds extends Agent.Family {
 			});
 			freeSpace = Wire.make(new StructDetectFreeSpace(), null, new Wire.Body() {
 				public void write(SocketOutput o) throws Exception {
-					o.writeLong(100L << 30);
-					o.writeLong(60L << 30);
+					o.writeLong(102400L);
+					o.writeLong(1024L);
 					o.writeIOWCString("C:");
 				}
 			});

@@ -357,16 +357,26 @@ public class PanelActiveIp extends WizardStepPanel implements InterfaceHelpOnlin
 		return null;
 	}
 
-	/** Puts the groups of the table on the job's address resource. */
+	/**
+	 * Puts the groups of the table on the job's address resource; as in the job dialog (DlgNewJob)
+	 * the groups that replace the card's own addresses come first.
+	 */
 	public void buildActiveIp(StructResIp resIp)
 	{
 		stopEditing();
 		resIp.clearIpList();
-		for (int row = 0; row < ipModel.getRowCount(); row++)
+		for (int pass = 0; pass < 2; pass++)
 		{
-			int flag = isReplace(row) ? StructResIp.GROUP_FLAG_REPLACE : 0;
-			resIp.addActiveIp(split(getText(row, COL_IP)), split(getText(row, COL_MASK)), getText(row, COL_NIC1),
-					getText(row, COL_NIC2), "", flag, osType);
+			for (int row = 0; row < ipModel.getRowCount(); row++)
+			{
+				if (isReplace(row) != (0 == pass))
+				{
+					continue;
+				}
+				int flag = isReplace(row) ? StructResIp.GROUP_FLAG_REPLACE : 0;
+				resIp.addActiveIp(split(getText(row, COL_IP)), split(getText(row, COL_MASK)), getText(row, COL_NIC1),
+						getText(row, COL_NIC2), "", flag, osType);
+			}
 		}
 	}
 

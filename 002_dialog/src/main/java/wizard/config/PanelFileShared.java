@@ -180,6 +180,23 @@ public class PanelFileShared extends WizardStepPanel implements InterfaceHelpOnl
 		return text.toString();
 	}
 
+	/** The shares must fit the 1024 bytes the job keeps them in (as the job dialog checks). */
+	@Override
+	public boolean checkDataValidity(boolean showTipBox)
+	{
+		String shares = getFileSharedString();
+		if (null != shares && shares.getBytes().length > 1024)
+		{
+			if (showTipBox)
+			{
+				Dlg.showMessage(this, GuiLanguage.msg_box_file_shared_name_too_long.tag_s, 0,
+						GuiLanguage.msgbox_title_error, 0);
+			}
+			return false;
+		}
+		return true;
+	}
+
 	@Override
 	public void clearData()
 	{

@@ -55,7 +55,7 @@ public class PanelSelectJobType extends WizardStepPanel implements InterfaceHelp
 	private JLabel             lbType           = new JLabel();
 	private JComboBox<RoseObject> cbType        = new JComboBox<RoseObject>();
 	private JLabel             lbName           = new JLabel();
-	private JTextField         tfName           = new JTextField();
+	private RTextField2        tfName           = new RTextField2();
 	private JLabel             lbGroupId        = new JLabel();
 	private RTextField2        tfGroupId        = new RTextField2();
 	private JLabel             lbUpgradeSign    = new JLabel();
@@ -81,6 +81,12 @@ public class PanelSelectJobType extends WizardStepPanel implements InterfaceHelp
 
 	private void jbInit()
 	{
+		// a job name as the job dialog (DlgNewJob) takes it: at most 31 letters, digits, '_', '-', '#'
+		tfName.setMaxInputLength(31);
+		tfName.addLimitChar('_');
+		tfName.addLimitChar('-');
+		tfName.addLimitChar('#');
+		tfName.setIncludeLimit(true);
 		tfGroupId.setDigtalInput();
 		tfGroupId.setInputRange(0, 255, 0);
 		tfGroupId.setText("0");

@@ -12,7 +12,6 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
@@ -41,9 +40,8 @@ import wizard.WizardStepPanel;
 
 /**
  * Configuration wizard step (DlgWizard): the user picks the active server of the new job among the
- * online servers. A server not logged on as administrator is logged on when the step is left,
- * without its license checked: the license step that follows checks it, and a server so logged on
- * that still has no valid license is logged off again when the wizard closes.
+ * online servers. A server not logged on as administrator is logged on when the step is left; as
+ * at every logon, a server without a valid license is not logged on.
  */
 public class PanelSelectSourceServer extends WizardStepPanel implements InterfaceHelpOnline, ListSelectionListener
 {
@@ -57,8 +55,6 @@ public class PanelSelectSourceServer extends WizardStepPanel implements Interfac
 	protected int                        excludeId = 0;
 	/** set while the list is filled, when the selection changes are not the user's */
 	private boolean                      filling   = false;
-	/** the io ids of the servers this step logged on */
-	private Vector<Integer>              loggedOn  = new Vector<Integer>();
 
 	public PanelSelectSourceServer(InterfWizardParent parent, int step)
 	{
@@ -155,8 +151,7 @@ public class PanelSelectSourceServer extends WizardStepPanel implements Interfac
 	}
 
 	/**
-	 * Logs the server picked on as administrator when it is not, its license left to the license
-	 * step.
+	 * Logs the server picked on as administrator when it is not.
 	 */
 	@Override
 	public boolean dealData(boolean needCheckData)
@@ -172,30 +167,10 @@ public class PanelSelectSourceServer extends WizardStepPanel implements Interfac
 		}
 		DlgServerLogon dlg = new DlgServerLogon(SwingUtilities.getWindowAncestor(this), null);
 		dlg.initialize(ioSrv);
-		dlg.setNeedCheckLicense(false, true);
+		dlg.setNeedCheckLicense(true, true);
 		RoseTools.toCenter(dlg);
 		dlg.setVisible(true);
-		if (dlg.isLogonSucc())
-		{
-			loggedOn.add(ioSrv.get_server_io_id());
-		}
 		return dlg.isLogonSucc() && ioSrv.get_logon_model().is_logon_admin();
-	}
-
-	/** The wizard is closed: logs off the servers logged on here that have no valid license. */
-	@Override
-	public void removeNotify()
-	{
-		super.removeNotify();
-		for (Integer id : loggedOn)
-		{
-			IOServer ioSrv = RoseSys.getIoServerById(id);
-			if (null != ioSrv && ioSrv.get_logon_model().is_logon() && !ioSrv.isValidLicense())
-			{
-				RoseSys.executeIOServerCommand(2, null, ioSrv);
-			}
-		}
-		loggedOn.clear();
 	}
 
 	public void valueChanged(ListSelectionEvent e)

@@ -1,6 +1,7 @@
 package wizard.sampleConfig;
 
 import com.rose.swing.RDialog;
+import com.rose.swing.RTextField2;
 
 import dialog.Dlg;
 
@@ -73,7 +74,7 @@ public class DlgSampleConfigWizard extends RDialog implements ActionListener
 	private JLabel            lbType      = new JLabel();
 	private JComboBox<RoseObject> cbType  = new JComboBox<RoseObject>();
 	private JLabel            lbName      = new JLabel();
-	private JTextField        tfName      = new JTextField();
+	private RTextField2       tfName      = new RTextField2();
 	private JLabel            lbIp        = new JLabel();
 	private JTextField        tfIp        = new JTextField();
 	private JLabel            lbMask      = new JLabel();
@@ -105,6 +106,12 @@ public class DlgSampleConfigWizard extends RDialog implements ActionListener
 
 	private void jbInit()
 	{
+		// a job name as the job dialog (DlgNewJob) takes it: at most 31 letters, digits, '_', '-', '#'
+		tfName.setMaxInputLength(31);
+		tfName.addLimitChar('_');
+		tfName.addLimitChar('-');
+		tfName.addLimitChar('#');
+		tfName.setIncludeLimit(true);
 		cbBindData.setSelected(true);
 		cbBindData.addActionListener(this);
 		cbActive.addActionListener(this);

@@ -1,6 +1,7 @@
 package wizard.backuprestore.dialog;
 
 import com.rose.swing.RDialog;
+import com.rose.swing.RTextField2;
 
 import dialog.Dlg;
 
@@ -20,7 +21,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 import language.GuiLanguage;
@@ -57,7 +57,7 @@ public class DlgRestoreJob extends RDialog implements ActionListener
 	private static final int  COL_NIC2  = 3;
 
 	private JLabel            lbName    = new JLabel();
-	private JTextField        tfName    = new JTextField();
+	private RTextField2       tfName    = new RTextField2();
 	private JLabel            lbIp      = new JLabel();
 	private DefaultTableModel ipModel   = new DefaultTableModel(0, 4);
 	private JTable            tbIp      = new JTable(ipModel);
@@ -80,6 +80,12 @@ public class DlgRestoreJob extends RDialog implements ActionListener
 
 	private void jbInit()
 	{
+		// a job name as the job dialog (DlgNewJob) takes it: at most 31 letters, digits, '_', '-', '#'
+		tfName.setMaxInputLength(31);
+		tfName.addLimitChar('_');
+		tfName.addLimitChar('-');
+		tfName.addLimitChar('#');
+		tfName.setIncludeLimit(true);
 		tbIp.getTableHeader().setReorderingAllowed(false);
 		tbIp.setRowHeight(22);
 		JPanel pnlButton = WizardLayout.buttonRow(this, btnOk, btnCancel);
