@@ -1,56 +1,14 @@
 package struct;
 
-import java.io.IOException;
 import java.util.Vector;
 
-import network.PRCCSocket;
-import network.SocketInput;
-import network.SocketOutput;
-import network.SocketSerializable;
-
 /**
- * The data (files and folders) of an application object, as the server finds them: a count, 4 pad bytes, then the strings (IOWC).
+ * The data (files and folders) of an application object, as the server finds them, in the layout
+ * of struct_app_list: a count, 4 pad bytes, then the strings (IOWC).
  */
-public class struct_appDataInfo implements SocketSerializable {
-	/** most strings in the list */
-	public static final int MAX_COUNT = 4096;
-
-	/** the strings */
-	private Vector<String> dataPaths = new Vector<String>();
-
-	@Override
-	public int sizeof(PRCCSocket sock) {
-		int size = 8;
-		for (String s : dataPaths) {
-			size += PRCCSocket.getIOWCStringOutputSize(s, true);
-		}
-		return size;
-	}
-
-	@Override
-	public void write_object(PRCCSocket sock, SocketOutput out, Object Tag) throws IOException {
-		out.writeInt(dataPaths.size());
-		out.writePadBytes(4);
-		for (String s : dataPaths) {
-			out.writeIOWCString(s);
-		}
-	}
-
-	@Override
-	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
-		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
-			throw new IOException("Invalid count: " + count);
-		}
-		in.skipBytes(4);
-		Vector<String> list = new Vector<String>();
-		for (int i = 0; i < count; i++) {
-			list.add(in.readIOWCString());
-		}
-		dataPaths = list;
-	}
+public class struct_appDataInfo extends struct_app_list {
 
 	public Vector<String> getDataPaths() {
-		return dataPaths;
+		return appNames;
 	}
 }

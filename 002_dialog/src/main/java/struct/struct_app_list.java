@@ -16,7 +16,7 @@ public class struct_app_list implements SocketSerializable {
 	public static final int MAX_COUNT = 4096;
 
 	/** the strings */
-	private Vector<String> appNames = new Vector<String>();
+	protected Vector<String> appNames = new Vector<String>();
 
 	@Override
 	public int sizeof(PRCCSocket sock) {
