@@ -20,8 +20,10 @@ import network.SocketSerializable;
  * logs its user on and runs the commands it sends on the state kept by the command families.
  * Started as
  * <pre>java -cp target/classes agent.Agent --port N --name NAME --user U --password P [--ip 127.0.0.2]</pre>
- * Every command runs under the lock of this object, one at a time; the notifications a command
- * causes go to every connection after its reply.
+ * Several can run in one process (a --port and --name pair each); the servers of one cluster then
+ * share what a real pair shares (see HaCmds). Every command of every server of the process runs
+ * under one lock, one at a time; the notifications a command causes go to the connections of the
+ * servers it changed, after its reply.
  */
 public class Agent {
 	/** pushed every few seconds: the client answers with its heartbeat command */
@@ -45,6 +47,13 @@ public class Agent {
 	final LogCmds log;
 	MirrorCmds mirror;
 	private volatile boolean stopped;
+	/** the servers started in this process, and the one lock of their commands */
+	private static final List<Agent> RUNNING = new ArrayList<Agent>();
+	static final Object LOCK = new Object();
+	/** true while a command that changes the state runs (status bit 0x01) */
+	volatile boolean busy;
+	/** the expiry date (yyyyMMdd) of an installed licence; null: no licence, as at every start */
+	volatile String licenceExpiry;
 
 	/** A command family: the ids it handles and one handler for them. */
 	abstract static class Family {
@@ -71,8 +80,19 @@ public class Agent {
 		sys = new SysCmds(this);
 		log = new LogCmds(this);
 		new MirrorCmds(this);
-		new HaCmds(this);
+		ha = new HaCmds(this);
 		new ResMonCmds(this);
+	}
+
+	final HaCmds ha;
+
+	/**
+	 * For tests only: gives this server an installed licence that expires in a year, so that a
+	 * test's logon passes the client's licence check. No start option, setting or key calls it.
+	 */
+	public void installLicenceForTest() {
+		licenceExpiry = new java.text.SimpleDateFormat("yyyyMMdd")
+				.format(new java.util.Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
 	}
 
 	public int getPort() {
@@ -81,6 +101,9 @@ public class Agent {
 
 	/** Accepts connections in the background, and pings them every 5 seconds. */
 	public Agent start() {
+		synchronized (LOCK) {
+			RUNNING.add(this);
+		}
 		Thread accept = new Thread("agent " + name) {
 			public void run() {
 				while (!stopped) {
@@ -118,6 +141,9 @@ public class Agent {
 
 	public void stop() {
 		stopped = true;
+		synchronized (LOCK) {
+			RUNNING.remove(this);
+		}
 		try {
 			listener.close();
 		} catch (IOException e) {
@@ -139,38 +165,67 @@ public class Agent {
 		}
 	}
 
+	/** The servers of this process (under the lock). */
+	static List<Agent> running() {
+		return RUNNING;
+	}
+
+	/** The server of this process with that host id, or null. */
+	static Agent byHostId(String hostId) {
+		for (Agent x : RUNNING) {
+			if (hostId != null && x.hostId.equals(hostId.trim())) {
+				return x;
+			}
+		}
+		return null;
+	}
+
 	/** Runs one command; an id the client never sends has no handler and fails with 502. */
-	synchronized Wire.Reply execute(AgentSession s, Wire.Req r) {
+	Wire.Reply execute(AgentSession s, Wire.Req r) {
 		Family f = families.get(r.cmd);
 		boolean query = r.cmd == 1 || r.cmd == 2 || r.cmd == 112;
 		for (int q : QUERIES) {
 			query |= q == r.cmd;
 		}
 		Wire.Reply reply;
-		try {
-			// a change needs a logged-on connection
-			reply = f == null ? Wire.Reply.err(Wire.ERR_PARAM)
-					: !query && !s.isLogon() ? Wire.Reply.err(Wire.ERR_LOGON) : f.handle(s, r);
-		} catch (Exception e) {
-			e.printStackTrace();
-			reply = Wire.Reply.err(Wire.ERR_PARAM);
-		}
-		if (!query) {
-			// 603: an operation, its command id, the user and the server
-			log.add(reply.error == 0 ? LogCmds.INFO : LogCmds.ERROR, 603, reply.error, s.user(), "" + r.cmd,
-					s.user(), name);
+		synchronized (LOCK) {
+			busy = !query;
+			try {
+				// a change needs a logged-on connection
+				reply = f == null ? Wire.Reply.err(Wire.ERR_PARAM)
+						: !query && !s.isLogon() ? Wire.Reply.err(Wire.ERR_LOGON) : f.handle(s, r);
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply = Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			busy = false;
+			if (!query) {
+				// 603: an operation, its command id, the user and the server
+				log.add(reply.error == 0 ? LogCmds.INFO : LogCmds.ERROR, 603, reply.error, s.user(), "" + r.cmd,
+						s.user(), name);
+				// back to idle: the status of this server and of its partners
+				try {
+					for (Agent x : ha.withPartners()) {
+						x.pushRaw(10496, x.ha.statusBody());
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return reply;
 	}
 
 	/** Queues a notification for every connection; it goes after the reply being made. */
-	synchronized void push(int msg, SocketSerializable s) throws Exception {
+	void push(int msg, SocketSerializable s) throws Exception {
 		pushRaw(msg, s == null ? null : bodyOf(s));
 	}
 
 	/** As push, for a structure that only reads (its write_object is empty): b lays out its bytes. */
-	synchronized void pushRaw(int msg, Wire.Body b) throws Exception {
-		pending.add(new Object[] { msg, b == null ? new byte[0] : Wire.bytes(b) });
+	void pushRaw(int msg, Wire.Body b) throws Exception {
+		synchronized (LOCK) {
+			pending.add(new Object[] { msg, b == null ? new byte[0] : Wire.bytes(b) });
+		}
 	}
 
 	private static Wire.Body bodyOf(final SocketSerializable s) {
@@ -181,35 +236,57 @@ public class Agent {
 		};
 	}
 
-	/** Sends the queued notifications. */
-	void flush() {
-		List<Object[]> out;
-		synchronized (this) {
-			out = new ArrayList<Object[]>(pending);
-			pending.clear();
+	/** Sends the queued notifications of every server of the process to its connections. */
+	static void flush() {
+		Map<Agent, List<Object[]>> out = new HashMap<Agent, List<Object[]>>();
+		synchronized (LOCK) {
+			for (Agent x : RUNNING) {
+				out.put(x, new ArrayList<Object[]>(x.pending));
+				x.pending.clear();
+			}
 		}
-		for (Object[] m : out) {
-			for (AgentSession s : sessions()) {
-				s.send((Integer) m[0], 65535, 0, (byte[]) m[1]);
+		for (Map.Entry<Agent, List<Object[]>> e : out.entrySet()) {
+			for (Object[] m : e.getValue()) {
+				for (AgentSession s : e.getKey().sessions()) {
+					s.send((Integer) m[0], 65535, 0, (byte[]) m[1]);
+				}
 			}
 		}
 	}
 
+	/**
+	 * Starts one server for each --port; the options after a --port (--name, --user, --password,
+	 * --ip) are its own, the --user and --password of the first serve the ones that give none.
+	 */
 	public static void main(String[] args) throws Exception {
-		Map<String, String> opt = new HashMap<String, String>();
+		List<Map<String, String>> servers = new ArrayList<Map<String, String>>();
+		Map<String, String> opt = null;
 		for (int i = 0; i + 1 < args.length; i += 2) {
+			if (args[i].equals("--port") || opt == null) {
+				opt = new HashMap<String, String>(servers.isEmpty() ? new HashMap<String, String>() : servers.get(0));
+				opt.remove("--ip");
+				servers.add(opt);
+			}
 			opt.put(args[i], args[i + 1]);
 		}
-		if (!opt.containsKey("--port") || !opt.containsKey("--name") || !opt.containsKey("--user")
-				|| !opt.containsKey("--password")) {
-			System.err.println("usage: agent.Agent --port N --name NAME --user U --password P [--ip 127.0.0.1]");
+		for (Map<String, String> o : servers) {
+			if (!o.containsKey("--port") || !o.containsKey("--name") || !o.containsKey("--user")
+					|| !o.containsKey("--password")) {
+				servers.clear();
+			}
+		}
+		if (servers.isEmpty()) {
+			System.err.println("usage: agent.Agent --port N --name NAME --user U --password P [--ip 127.0.0.1]"
+					+ " [--port N --name NAME ...]");
 			System.exit(2);
 		}
-		String ip = opt.containsKey("--ip") ? opt.get("--ip") : "127.0.0.1";
-		Agent a = new Agent(ip, Integer.parseInt(opt.get("--port")), opt.get("--name"), opt.get("--user"),
-				opt.get("--password")).start();
-		System.out.println("stand-in server " + a.name + " (host id " + a.hostId + ") listening on " + ip + ":"
-				+ a.getPort());
+		for (Map<String, String> o : servers) {
+			String ip = o.containsKey("--ip") ? o.get("--ip") : "127.0.0.1";
+			Agent a = new Agent(ip, Integer.parseInt(o.get("--port")), o.get("--name"), o.get("--user"),
+					o.get("--password")).start();
+			System.out.println("stand-in server " + a.name + " (host id " + a.hostId + ") listening on " + ip + ":"
+					+ a.getPort());
+		}
 		Thread.currentThread().join();
 	}
 }

@@ -77,7 +77,7 @@ class AgentSession extends Thread {
 				}
 				Wire.Reply r = a.execute(this, new Wire.Req(h.clientCmd, body));
 				send(h.clientCmd + 4096, h.cmdTag, r.error, r.body);
-				a.flush();
+				Agent.flush();
 			}
 		} catch (Exception e) {
 			// the client went away

@@ -37,44 +37,55 @@ import struct.snapshot.MR_Integer;
 /**
  * Clusters (groups), private networks (paths, the heartbeats), jobs (app services) and their
  * appended applications, arbitration disks, job binds, mutex pairs and the resource state log.
+ * When the other end of a cluster runs in the same process (Agent.byHostId of its host id), the
+ * two ends share what a real pair shares: a path or a job made or removed through one end is made
+ * or removed on both, a job's state changes on both (active here, standby there), and each end's
+ * clients get the notices.
  * <pre>
  * id    request                      state                                   reply
  * 2304  -                            -                                       struct_status_info (own writer: its
- *                                                                            write_object does not match its read_object)
- *                                                                            after any command that changes it, it is
- *                                                                            pushed as 10496
+ *                                                                            write_object does not match its read_object):
+ *                                                                            busy only while a change runs; after each
+ *                                                                            change it is pushed as 10496
  * 2314  -                            -                                       -, pushes 10506 (HA system info)
  * 2320  -                            -                                       StructHAGroupInfoList (own writer)
  * 2321  StructHAGroupInfo            adds the cluster; a new one (invalid    StructHAGroupInfo, pushes 10513
  *                                    GUID) gets a GUID and node ids 1 and 2
  * 2322  StructDelHAGroup             removes it (an invalid id: all) with    -, pushes 10514
- *                                    its paths, jobs and arbitration disks
+ *                                    its paths, jobs, arbitration disks and
+ *                                    the jobs' connections and datasets
  * 2324  StructModifyGroupName        renames it                              -, pushes 10516
  * 2352  -                            -                                       StructPathList
- * 2354  StructPathCreate             adds the path                           -, pushes 10546
- * 2355  StructAnsiString (name)      removes it                              -, pushes 10547
+ * 2354  StructPathCreate             adds the path on both ends (the same     -, pushes 10546
+ *                                    path again: nothing)
+ * 2355  StructAnsiString (name)      removes it on both ends                 -, pushes 10547
  * 2368  -                            -                                       struct_app_service_list (the jobs' bytes)
- * 2370/2371  struct_app_service_create  adds / replaces the job              -, pushes 10562 / 10563
+ * 2370/2371  struct_app_service_create  adds (standby on both ends) /          -, pushes 10562 / 10563
+ *                                    replaces the job
  * 2372  StructAnsiString (name)      removes the job                         -, pushes 10564
- * 2373/2375/2306  name               job active here (brought in, taken      StructAnsiString (name) or -
- *                                    over, forced to start: its clear-error
- *                                    flag set), no longer detached
- * 2374/2305/2459  name               job out of HA here (brought out, stopped) StructAnsiString or -
- * 2376  name                         job standby here (failed over)          StructAnsiString
+ * 2373/2375/2306  name               job active here and standby on the      StructAnsiString (name) or -
+ *                                    other end (brought in, taken over,
+ *                                    forced to start: its clear-error flag
+ *                                    set), no longer detached
+ * 2374/2305/2459/2401  name          job out of HA on both ends (brought     StructAnsiString or -
+ *                                    out, stopped; 2401: before a snapshot
+ *                                    is recovered)
+ * 2376  name                         job standby here, active on the other   StructAnsiString
+ *                                    end (failed over)
  * 2381/2382  name                    clears its clear-error flag / marks     -
  *                                    its online update started
  * 2384/2399  name                    detaches it                             StructAnsiString
  * 2377/2383  "name node"             syncs its data (a log record); 2383     -
  *                                    also ends its online update
- * 2401  name                         its connections recover a snapshot      -
  * 2385  struct_append_string (job)   -                                       struct_append_application_list
- * 2386/2387  struct_append_application_set  adds (attached) / replaces an   -, pushes 10578 / 10579
- *                                    application
+ * 2386/2387  struct_append_application_set  adds (stopped: detached) /     -, pushes 10578 / 10579
+ *                                    replaces an application
  * 2388  struct_append_application_mark  removes it                          -, pushes 10580
- * 2389/2460 / 2390/2461  ..._mark    starts / stops it                       -, pushes 10583 (status, own
+ * 2389/2460 / 2390/2461  ..._mark    starts (attached) / stops (detached) it -, pushes 10583 (status, own
  *                                                                            writer)
  * 2391  struct_append_string (job)   -                                       struct_append_application_status (own writer)
- * 2392  struct_append_application_order_set  reorders them                   struct_append_application_order (own writer)
+ * 2392  struct_append_application_order_set  reorders them                   struct_append_application_order (own
+ *                                                                            writer), pushes 10583
  * 2393  StructAgentContent (path)    -                                       StructAgentContent: the script stored
  *                                                                            at that path
  * 2394  StructAgentContent           stores the script at its path           StructAgentContent
@@ -98,17 +109,26 @@ class HaCmds extends Agent.Family {
 	// job states of struct_status_info
 	private static final byte ACTIVE = 0x34, STANDBY = 0x31, OUT = 0x36;
 
-	/** a job: its bytes as the client wrote them, the object read from them and its state */
+	/**
+	 * a job: its bytes as the client wrote them, the object read from them, and its state on each
+	 * server of its cluster (the two share the one object)
+	 */
 	static class Job {
 		byte[] bytes;
 		struct_app_service_object obj;
-		byte state = STANDBY;
+		final Map<Agent, Byte> states = new java.util.HashMap<Agent, Byte>();
 		boolean detached, error, updating;
 		List<struct_append_application> apps = new ArrayList<struct_append_application>();
 		List<Byte> appState = new ArrayList<Byte>();
+
+		byte state(Agent x) {
+			Byte b = states.get(x);
+			return b == null ? STANDBY : b;
+		}
 	}
-	// states of an appended application (struct_append_application_status)
-	private static final byte APP_ATTACHED = 1, APP_STARTED = 2;
+	// states of an appended application (struct_append_application_status): stopped (detached),
+	// or attached and started
+	private static final byte APP_DETACHED = 0, APP_STARTED = 3;
 	// state log: classes and the one type of StructHAStatusLog, and its message ids
 	private static final int LOG_HOST = 0, LOG_JOB = 3, LOG_INFO = 1, LOG_CREATED = 1, LOG_REMOVED = 2;
 
@@ -153,29 +173,54 @@ class HaCmds extends Agent.Family {
 		});
 	}
 
-	/** Runs the command; a change of the status goes to every connection as 10496. */
-	Wire.Reply handle(AgentSession s, Wire.Req r) throws Exception {
-		Wire.Body status = new Wire.Body() {
+	/** struct_status_info of this server; pushed as 10496 after each change (Agent.execute). */
+	Wire.Body statusBody() {
+		return new Wire.Body() {
 			public void write(SocketOutput o) throws Exception {
 				status(o);
 			}
 		};
-		byte[] was = Wire.bytes(status);
-		Wire.Reply reply = run(r);
-		if (!java.util.Arrays.equals(was, Wire.bytes(status))) {
-			a.pushRaw(10496, status);
+	}
+
+	/** This server and the servers of this process that are the other end of one of its clusters. */
+	List<Agent> withPartners() {
+		List<Agent> list = new ArrayList<Agent>();
+		list.add(a);
+		for (StructHAGroupInfo g : groups) {
+			Agent x = Agent.byHostId(g.getRemoteServerHostId());
+			if (x != null && !list.contains(x)) {
+				list.add(x);
+			}
 		}
-		return reply;
+		return list;
+	}
+
+	/** The other end of the cluster, when it runs in this process and holds the cluster too. */
+	private HaCmds partner(struct.StructRsbGUID guid) {
+		StructHAGroupInfo g = group(guid);
+		Agent x = g == null ? null : Agent.byHostId(g.getRemoteServerHostId());
+		return x == null || x == a || x.ha.group(guid) == null ? null : x.ha;
+	}
+
+	/** The servers whose job list holds this job: its server and the other end of its cluster. */
+	private static List<HaCmds> holders(Job j) {
+		List<HaCmds> list = new ArrayList<HaCmds>();
+		for (Agent x : Agent.running()) {
+			if (x.ha.jobs.get(j.obj.getName()) == j) {
+				list.add(x.ha);
+			}
+		}
+		return list;
+	}
+
+	Wire.Reply handle(AgentSession s, Wire.Req r) throws Exception {
+		return run(r);
 	}
 
 	private Wire.Reply run(Wire.Req r) throws Exception {
 		switch (r.cmd) {
 		case 2304:
-			return Wire.Reply.raw(new Wire.Body() {
-				public void write(SocketOutput o) throws Exception {
-					status(o);
-				}
-			});
+			return Wire.Reply.raw(statusBody());
 		case 2314:
 			a.push(10506, a.sys.haSysInfo());
 			return Wire.Reply.ok();
@@ -219,6 +264,7 @@ class HaCmds extends Agent.Family {
 					for (Job j : new ArrayList<Job>(jobs.values())) {
 						if (j.obj.getJobGroupOwner().isEqual(each.getGuid())) {
 							jobs.remove(j.obj.getName());
+							a.mirror.drop(j.obj.getUsedConnName());
 						}
 					}
 					stateLog(LOG_HOST, each.getGroupName(), LOG_REMOVED);
@@ -238,27 +284,36 @@ class HaCmds extends Agent.Family {
 		case 2352:
 			return Wire.Reply.of(paths);
 		case 2354:
+			// made on both ends of its cluster; the same path sent to the other end again is kept
 			StructPathCreate pc = r.read(new StructPathCreate());
 			StructPathObject p = pc.getPathObject();
-			for (StructPathObject each : paths.getPaths()) {
-				if (each.isThis(p.GetName())) {
-					return Wire.Reply.err(Wire.ERR_EXISTS);
+			StructPathObject had = path(p.GetName());
+			if (had != null) {
+				return java.util.Arrays.equals(Wire.bytes(body(had)), Wire.bytes(body(p))) ? Wire.Reply.ok()
+						: Wire.Reply.err(Wire.ERR_EXISTS);
+			}
+			HaCmds other = partner(p.getPathOwnerGroup());
+			for (HaCmds h : new HaCmds[] { this, other }) {
+				if (h != null && h.path(p.GetName()) == null) {
+					h.paths.add_a_path(p);
+					h.a.push(10546, pc);
 				}
 			}
-			paths.add_a_path(p);
-			a.push(10546, pc);
 			return Wire.Reply.ok();
 		case 2355:
+			// removed on both ends
 			String name = r.text();
-			boolean found = false;
-			for (StructPathObject each : paths.getPaths()) {
-				found |= each.isThis(name);
-			}
-			if (!found) {
+			p = path(name);
+			if (p == null) {
 				return Wire.Reply.err(Wire.ERR_PARAM);
 			}
-			paths.remove_a_path(name);
-			a.push(10547, text(name));
+			other = partner(p.getPathOwnerGroup());
+			for (HaCmds h : new HaCmds[] { this, other }) {
+				if (h != null && h.path(name) != null) {
+					h.paths.remove_a_path(name);
+					h.a.push(10547, text(name));
+				}
+			}
 			return Wire.Reply.ok();
 		case 2368:
 			return Wire.Reply.raw(new Wire.Body() {
@@ -282,16 +337,25 @@ class HaCmds extends Agent.Family {
 				return Wire.Reply.err(r.cmd == 2370 ? Wire.ERR_EXISTS : Wire.ERR_PARAM);
 			}
 			if (j == null) {
-				if (jobs.size() == 8) { // the status has room for 8 jobs
+				// a new job is known to both ends of its cluster
+				other = partner(c.getJob().getJobGroupOwner());
+				if (jobs.size() == 8 || other != null && (other.jobs.size() == 8
+						|| other.jobs.containsKey(c.getJob().getName()))) { // the status has room for 8 jobs
 					return Wire.Reply.err(Wire.ERR_PARAM);
 				}
 				j = new Job();
-				jobs.put(c.getJob().getName(), j);
-				stateLog(LOG_JOB, c.getJob().getName(), LOG_CREATED);
+				for (HaCmds h : new HaCmds[] { this, other }) {
+					if (h != null) {
+						h.jobs.put(c.getJob().getName(), j);
+						h.stateLog(LOG_JOB, c.getJob().getName(), LOG_CREATED);
+					}
+				}
 			}
 			j.bytes = r.body;
 			j.obj = c.getJob();
-			a.push(r.cmd == 2370 ? 10562 : 10563, c);
+			for (HaCmds h : holders(j)) {
+				h.a.push(r.cmd == 2370 ? 10562 : 10563, c);
+			}
 			return Wire.Reply.ok();
 		case 2385:
 		case 2386:
@@ -421,6 +485,15 @@ class HaCmds extends Agent.Family {
 		return t;
 	}
 
+	private StructPathObject path(String name) {
+		for (StructPathObject each : paths.getPaths()) {
+			if (each.isThis(name)) {
+				return each;
+			}
+		}
+		return null;
+	}
+
 	private int disk(int groupId) {
 		for (int i = 0; i < disks.getGroupCount(); i++) {
 			if (disks.getGroupDisk().get(i).getGroupId() == groupId) {
@@ -440,27 +513,41 @@ class HaCmds extends Agent.Family {
 		if (j == null) {
 			return Wire.Reply.err(Wire.ERR_PARAM);
 		}
-		byte was = j.state;
+		List<HaCmds> all = holders(j);
+		byte[] was = new byte[all.size()];
+		for (int i = 0; i < was.length; i++) {
+			was[i] = j.state(all.get(i).a);
+		}
+		// a job's state changes on both ends: active here means standby there, and back
 		switch (r.cmd) {
 		case 2372:
-			jobs.remove(name);
-			stateLog(LOG_JOB, name, LOG_REMOVED);
-			a.push(10564, text(name));
+			for (HaCmds h : all) {
+				h.jobs.remove(name);
+				h.stateLog(LOG_JOB, name, LOG_REMOVED);
+				h.a.push(10564, text(name));
+			}
 			return Wire.Reply.ok();
 		case 2373:
 		case 2375:
 		case 2306:
-			j.state = ACTIVE;
+			for (HaCmds h : all) {
+				j.states.put(h.a, h == this ? ACTIVE : STANDBY);
+			}
 			j.detached = false;
 			j.error |= r.cmd == 2306;
 			break;
 		case 2374:
 		case 2305:
 		case 2459:
-			j.state = OUT;
+		case 2401: // brought out before a snapshot is recovered
+			for (HaCmds h : all) {
+				j.states.put(h.a, OUT);
+			}
 			break;
 		case 2376:
-			j.state = STANDBY;
+			for (HaCmds h : all) {
+				j.states.put(h.a, h == this ? STANDBY : ACTIVE);
+			}
 			break;
 		case 2381:
 			j.error = false;
@@ -472,21 +559,15 @@ class HaCmds extends Agent.Family {
 		case 2399:
 			j.detached = true;
 			break;
-		case 2401:
-			String conn = j.obj.getUsedConnName();
-			for (MirrorCmds.Conn c : a.mirror.conns.values()) {
-				if (c.def.getConnectionName().equals(conn)) {
-					c.mirror = MirrorCmds.RECOVER;
-					c.percent = 0;
-				}
-			}
-			break;
 		default: // 2377, 2383: data synced
 			j.updating &= r.cmd != 2383;
 			break;
 		}
-		if (was != j.state) {
-			stateLog(LOG_JOB, name, j.state);
+		for (int i = 0; i < was.length; i++) {
+			HaCmds h = all.get(i);
+			if (was[i] != j.state(h.a)) {
+				h.stateLog(LOG_JOB, name, j.state(h.a));
+			}
 		}
 		boolean named = r.cmd == 2373 || r.cmd == 2374 || r.cmd == 2375 || r.cmd == 2376 || r.cmd == 2384
 				|| r.cmd == 2399;
@@ -523,11 +604,13 @@ class HaCmds extends Agent.Family {
 			}
 			if (at < 0) {
 				j.apps.add(app);
-				j.appState.add(APP_ATTACHED);
+				j.appState.add(APP_DETACHED);
 			} else {
 				j.apps.set(at, app);
 			}
-			a.push(r.cmd == 2386 ? 10578 : 10579, r.read(new struct_append_application_set()));
+			for (HaCmds h : holders(j)) {
+				h.a.push(r.cmd == 2386 ? 10578 : 10579, r.read(new struct_append_application_set()));
+			}
 			return Wire.Reply.ok();
 		case 2391:
 			return Wire.Reply.raw(new Wire.Body() {
@@ -559,6 +642,7 @@ class HaCmds extends Agent.Family {
 			}
 			j.apps = apps;
 			j.appState = states;
+			pushAppStatus(j);
 			return Wire.Reply.raw(new Wire.Body() {
 				public void write(SocketOutput o) throws Exception {
 					o.writeByte(apps.size());
@@ -580,16 +664,25 @@ class HaCmds extends Agent.Family {
 			if (r.cmd == 2388) {
 				j.apps.remove(at);
 				j.appState.remove(at);
-				a.push(10580, r.read(new struct_append_application_mark()));
+				for (HaCmds h : holders(j)) {
+					h.a.push(10580, r.read(new struct_append_application_mark()));
+				}
 				return Wire.Reply.ok();
 			}
-			j.appState.set(at, (byte) (r.cmd == 2389 || r.cmd == 2460 ? APP_ATTACHED | APP_STARTED : APP_ATTACHED));
-			a.pushRaw(10583, new Wire.Body() {
+			j.appState.set(at, r.cmd == 2389 || r.cmd == 2460 ? APP_STARTED : APP_DETACHED);
+			pushAppStatus(j);
+			return Wire.Reply.ok();
+		}
+	}
+
+	/** Pushes the applications' status (10583) to the clients of both ends. */
+	private void pushAppStatus(final Job j) throws Exception {
+		for (final HaCmds h : holders(j)) {
+			h.a.pushRaw(10583, new Wire.Body() {
 				public void write(SocketOutput o) throws Exception {
-					appStatus(o, j);
+					h.appStatus(o, j);
 				}
 			});
-			return Wire.Reply.ok();
 		}
 	}
 
@@ -608,7 +701,7 @@ class HaCmds extends Agent.Family {
 		int n = j.apps.size();
 		o.writeByte(n);
 		o.writeByte(name.getBytes().length + 1);
-		o.writeByte(j.state);
+		o.writeByte(j.state(a));
 		o.writePadBytes(5);
 		if (n > 0) {
 			for (Byte b : j.appState) {
@@ -645,7 +738,7 @@ class HaCmds extends Agent.Family {
 	private void status(SocketOutput o) throws Exception {
 		List<Job> list = new ArrayList<Job>(jobs.values());
 		List<StructPathObject> ps = paths.getPaths();
-		o.writeByte((groups.isEmpty() ? 0 : 1) | 0x02); // busy when in a cluster; no licence
+		o.writeByte((a.busy ? 0x01 : 0) | (a.licenceExpiry == null ? 0x02 : 0)); // busy; no licence
 		o.writeByte(1);
 		o.writeByte(ps.size());
 		o.writeByte(list.size());
@@ -670,7 +763,7 @@ class HaCmds extends Agent.Family {
 		o.writeInt(pathStatus);
 		StringBuilder pn = new StringBuilder(), jn = new StringBuilder();
 		for (int i = 0; i < 8; i++) {
-			o.writeByte(i < list.size() ? list.get(i).state : 0);
+			o.writeByte(i < list.size() ? list.get(i).state(a) : 0);
 		}
 		for (StructPathObject p : ps) {
 			pn.append(pn.length() > 0 ? ";" : "").append(p.GetName());

@@ -38,7 +38,8 @@ import struct.snapshot.MR_SnapshotStorage;
  * 43    struct_query_dir           -                                           struct_rsp_query_dir: the folder's entries
  * 49    StructNewConnection        adds a connection (new id), mirroring at    connection id (StructNewConnection tag 16),
  *                                  once when it says so                        pushes 8288
- * 50    struct_connection_id       -                                           StructNewConnection
+ * 50    struct_connection_id       -                                           StructNewConnection; for id -1 the
+ *                                                                              settings a new connection gets
  * 51    StructNewConnection        replaces the connection's settings          -, pushes 8288
  * 52    struct_start_mirror        mirror state: mirroring, 0 %                -
  * 53/54/55  struct_connection_id   mirror stopped / paused / resumed           -
@@ -48,7 +49,8 @@ import struct.snapshot.MR_SnapshotStorage;
  * 70    struct_connection_id       each query moves mirroring, verifying and   struct_rsp_connection_status (own
  *                                  recovering on by 25 %, then idle            writer for struct_connection_status)
  * 71    -                          -                                           struct_rsp_target_connection_status: the
- *                                                                              connections whose target is this server
+ *                                                                              connections of the servers of this process
+ *                                                                              whose target is this server
  * 72/73 struct_intelligent_sync_tech / struct_connection_id  smart sync      - / struct_intelligent_sync_tech
  * 74/75 struct_dif_verify / struct_connection_id  verify by differences      - / struct_dif_verify
  * 84/86 struct_connection_id       first / next line of the connection's       struct_verify_log_msg; 502 past the
@@ -279,6 +281,9 @@ class MirrorCmds extends Agent.Family {
 	/** The commands on one connection, named by the id its request starts with. */
 	private Wire.Reply connection(Wire.Req r) throws Exception {
 		final short id = r.cmd == 61 ? r.read(new StructCnnExtendParam()).getConnectId() : r.id();
+		if (r.cmd == 50 && id == -1) {
+			return Wire.Reply.of(new StructNewConnection());
+		}
 		Conn c = conn(id);
 		if (c == null) {
 			return Wire.Reply.err(Wire.ERR_PARAM);
@@ -404,6 +409,25 @@ class MirrorCmds extends Agent.Family {
 
 	Conn conn(short id) {
 		return conns.get(id);
+	}
+
+	/** Removes the connections of that name (a job's, when its cluster goes), their datasets and snapshots. */
+	void drop(String name) throws Exception {
+		for (Map.Entry<Short, Conn> e : new ArrayList<Map.Entry<Short, Conn>>(conns.entrySet())) {
+			if (e.getValue().def.getConnectionName().equals(name)) {
+				conns.remove(e.getKey());
+				for (Snap s : new ArrayList<Snap>(snaps)) {
+					if (s.cnn == e.getKey()) {
+						snaps.remove(s);
+					}
+				}
+				short ds = (short) e.getValue().def.getDatasetID();
+				if (datasets.remove(ds) != null) {
+					a.push(8227, new struct_dataset_id(ds));
+				}
+				a.push(8288, null);
+			}
+		}
 	}
 
 	private Short cnnOfDataset(short ds) {
@@ -561,12 +585,16 @@ class MirrorCmds extends Agent.Family {
 		});
 	}
 
-	/** The connections of this server whose target is this server too: target status or datasets. */
+	/** The connections whose target is this server, and their servers: target status or datasets. */
 	private Wire.Reply target(final boolean datasetsOnly) throws Exception {
 		final List<Conn> list = new ArrayList<Conn>();
-		for (Conn c : conns.values()) {
-			if (a.hostId.equals(c.def.getTargetHostID().trim())) {
-				list.add(c);
+		final List<MirrorCmds> source = new ArrayList<MirrorCmds>();
+		for (Agent x : Agent.running()) {
+			for (Conn c : x.mirror.conns.values()) {
+				if (a.hostId.equals(c.def.getTargetHostID().trim())) {
+					list.add(c);
+					source.add(x.mirror);
+				}
 			}
 		}
 		return Wire.Reply.raw(new Wire.Body() {
@@ -575,10 +603,11 @@ class MirrorCmds extends Agent.Family {
 				o.writePadBytes(4);
 				for (Conn c : list) {
 					StructNewConnection d = c.def;
+					MirrorCmds src = source.get(list.indexOf(c));
 					if (datasetsOnly) { // struct_target_dataset
 						o.writeShort(d.getDatasetID());
 						o.writePadBytes(6);
-						o.writeIOWCString(datasetName(d.getDatasetID()));
+						o.writeIOWCString(src.datasetName(d.getDatasetID()));
 						continue;
 					}
 					o.writeInt(d.getConnectionID());
@@ -588,10 +617,10 @@ class MirrorCmds extends Agent.Family {
 					o.writePadBytes(8);
 					o.writeInt((int) (System.currentTimeMillis() / 1000 - c.created));
 					o.writeInt(0);
-					o.writeUTFString(a.hostId, 16);
-					o.writeIOWCString(a.sys.shownName());
+					o.writeUTFString(src.a.hostId, 16);
+					o.writeIOWCString(src.a.sys.shownName());
 					o.writeIOWCString(d.getConnectionName());
-					o.writeIOWCString(datasetName(d.getDatasetID()));
+					o.writeIOWCString(src.datasetName(d.getDatasetID()));
 					o.writeIOWCString(a.sys.shownName());
 					o.writePadBytes(16);
 				}

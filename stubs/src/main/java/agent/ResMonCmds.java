@@ -69,7 +69,7 @@ class ResMonCmds extends Agent.Family {
 			public void run() {
 				while (true) {
 					util.RoseTools.sleep(1000);
-					synchronized (a) {
+					synchronized (Agent.LOCK) {
 						keepHistory();
 					}
 				}

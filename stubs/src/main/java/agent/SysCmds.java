@@ -38,7 +38,8 @@ import struct.struct_set_timeout;
  * 136   -                        -                                        struct_nt_service_list: all
  * 2309  8 bytes                  -                                        StructHASysInfo: NICs, home path
  * 2310/2311 - / StructScriptAccount  the account job scripts run with     StructScriptAccount / -
- * 2336  -                        -                                        StructGetLicense (own writer): no key
+ * 2336  -                        -                                        StructGetLicense (own writer): no key,
+ *                                                                         or the expiry of a test's licence
  * 2337  StructSetLicense         none: every key is refused               error 523
  * 2451  -                        -                                        struct_basic_disk_list
  * 2452  struct_test_disk         -                                        struct_test_disk_ret: 0 when both
@@ -175,11 +176,13 @@ class SysCmds extends Agent.Family {
 			return Wire.Reply.raw(new Wire.Body() {
 				public void write(SocketOutput o) throws Exception {
 					// StructGetLicense: type 0, centre state 0, no centre host or user, not
-					// expired, no centre ip; the host id; no expiry or centre date
+					// expired, no centre ip; the host id; the expiry date (none without a
+					// licence) and no centre date
+					String expiry = a.licenceExpiry;
 					o.writePadBytes(8);
 					o.writeInt(0);
 					o.writeANSIString(a.hostId, 20);
-					o.writeANSIString("", 8);
+					o.writeANSIString(expiry == null ? "" : expiry, 8);
 					o.writeANSIString("", 8);
 				}
 			});
@@ -284,7 +287,7 @@ class SysCmds extends Agent.Family {
 						o.writeInt(ok ? 0 : 1); // 1: wrong user or password
 						o.writeInt(0);
 						o.writeByte(ok ? 1 : 0);
-						o.writeByte(0); // no valid licence
+						o.writeByte(a.licenceExpiry == null ? 0 : 1); // licence valid
 						o.writePadBytes(2);
 					}
 				});
