@@ -1,6 +1,6 @@
 /*
  * Stand-in for the server agent (not the product's agent): a plain in-memory server that answers
- * the client's own protocol so that each job of the client can be run here end to end.
+ * the client's own protocol. It has no licence: a logon to it stops at the client's licence check.
  */
 package agent;
 
