@@ -81,8 +81,9 @@ public class ClusterHostServer {
 	}
 
 	/**
-	 * @return the group of this cluster as this host has it (its own node is the local one), null
-	 *         while the host has not reported it
+	 * @return the group of this cluster as this host has it (its own node is the local one, named
+	 *         by this host's name, which the group the server reports does not carry), null while
+	 *         the host has not reported it
 	 */
 	public StructHAGroupInfo getHostGroupInfo() {
 		IOServer srv = ioServer;
@@ -90,7 +91,11 @@ public class ClusterHostServer {
 		if (srv == null || guid == null) {
 			return null;
 		}
-		return srv.get_model().get_ha_group_info(guid);
+		StructHAGroupInfo grp = srv.get_model().get_ha_group_info(guid);
+		if (grp != null) {
+			grp.setLocalServerName(srv.getServerName());
+		}
+		return grp;
 	}
 
 	/** @return the node id of this host in the group, 0 when unknown */

@@ -400,6 +400,14 @@ public class ViewServerUnit
 		MsgCenter.msg_handle_register(5131,this, "server_handle_add_private_net_to_server_event");
 
 		MsgCenter.msg_handle_register(5888,this, "server_handle_host_alias_changed");
+
+		MsgCenter.msg_handle_register(4104, this, "view_server_handle_server_reconnected");
+		MsgCenter.msg_handle_register(4107, this, "view_server_handle_refresh_connection_status");
+		MsgCenter.msg_handle_register(5121, this, "view_server_handle_ha_busy_or_idle");
+		MsgCenter.msg_handle_register(5134, this, "ha_status_changed_event");
+		MsgCenter.msg_handle_register(5137, this, "view_server_handle_ha_died");
+		MsgCenter.msg_handle_register(5153, this, "view_server_handle_ha_running");
+		MsgCenter.msg_handle_register(6400, this, "view_server_server_ha_license_state_changed");
 	}
 
 	public void server_handle_host_alias_changed(Object msgowner, MsgParam param, MsgOut out)
@@ -2603,5 +2611,12 @@ public class ViewServerUnit
 		MsgCenter.msg_handle_unregister(5128, this);
 		MsgCenter.msg_handle_unregister(5131, this);
 		MsgCenter.msg_handle_unregister(5888, this);
+		MsgCenter.msg_handle_unregister(4104, this);
+		MsgCenter.msg_handle_unregister(4107, this);
+		MsgCenter.msg_handle_unregister(5121, this);
+		MsgCenter.msg_handle_unregister(5134, this);
+		MsgCenter.msg_handle_unregister(5137, this);
+		MsgCenter.msg_handle_unregister(5153, this);
+		MsgCenter.msg_handle_unregister(6400, this);
 	}
 }

@@ -12,7 +12,8 @@ package gui.action;
  *  2/3/4 online, 5/6/7 logged on, 8/9/10 logged on as admin, 11/12/13 valid licence,
  *  14/15/16 HA idle, 17/18/19 path count at max, 27/28/29 job count at max,
  *  40/41/42 HA alive: each for this server / the left server / the right server
- * 20 connection has a line     21 full mirror state (1 idle, 2 mirroring, 4 paused)
+ * 20 the job's connection (1 started, its transmit paused too; 2 stopped; 0 no line)
+ * 21 full mirror state (1 not mirroring, verifying too; 2 mirroring; 4 paused)
  * 22 verify running            23 target write paused          24 target state (bit of it)
  * 25 server on the left        30 selected path not ok         31 no local ok path
  * 32 ok paths (1 none, 2 one, 4 more)      33 server has jobs
@@ -144,8 +145,9 @@ public class ActionData
 		case 17: return bool(path_count_reach_max);
 		case 18: return bool(path_left_count_reach_max);
 		case 19: return bool(path_right_count_reach_max);
-		case 20: return bool(connection_is_have_line);
-		case 21: return state(connection_full_mirror_status);
+		case 20: return connection_is_have_line ? bool(connection_status == 1) : 0;
+		// the view passes the states other than its full-mirror codes (0, 1, 2) on unchanged
+		case 21: return state(connection_full_mirror_status > 2 ? 0 : connection_full_mirror_status);
 		case 22: return bool(connection_verify_doing);
 		case 23: return bool(connection_target_write_paused);
 		case 24: return state(connection_target_state);
