@@ -100,14 +100,18 @@ public class SocketInput extends InputStream {
 		return (int) skip(n);
 	}
 
-	/** size bytes holding an ANSI text, up to its first zero. */
+	/**
+	 * size bytes holding an ANSI text, up to its first zero; an unset field (a zero first byte)
+	 * keeps its size in zeros, which its readers test for (e.g. an unset licence date).
+	 */
 	public String readFixed(int size) throws IOException {
-		return ansi(readBytes(size));
+		byte[] b = readBytes(size);
+		return b.length > 0 && b[0] == 0 ? new String(b) : ansi(b);
 	}
 
 	/** An ANSI text of len bytes (terminator included) and its pad. */
 	public String readANSIString(int len) throws IOException {
-		return readFixed(PRCCSocket.getAlignLen(len));
+		return ansi(readBytes(PRCCSocket.getAlignLen(len)));
 	}
 
 	/** chars wide characters and their pad. */
