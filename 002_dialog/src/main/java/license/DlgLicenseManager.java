@@ -33,6 +33,8 @@ import panel.PanelSrvOptLicense;
 import server.IOServer;
 import server.IOServerManager;
 
+import util.RoseObject;
+
 /**
  * License manager: the logged-on servers on the left, the license page of the selected one on the
  * right (PanelSrvOptLicense: host id, expiry and setting a license file, which the server checks).
@@ -42,7 +44,8 @@ public class DlgLicenseManager extends RDialog implements ActionListener, ListSe
 {
 	private static final long serialVersionUID = 1L;
 
-	private JList<IOServer> lstServer = new JList<IOServer>();
+	/** the servers by name, each a RoseObject holding its IOServer in tag_o */
+	private JList<RoseObject> lstServer = new JList<RoseObject>();
 	private PanelSrvOptLicense pnlLicense = new PanelSrvOptLicense();
 	private JSplitPane spMain = new JSplitPane();
 	private JButton btnClose = new JButton();
@@ -102,8 +105,12 @@ public class DlgLicenseManager extends RDialog implements ActionListener, ListSe
 
 	private void initialize()
 	{
-		Vector<IOServer> list = IOServerManager.getInstance().getOnlineAndLogonIoSrvList();
-		lstServer.setListData(list == null ? new Vector<IOServer>() : list);
+		Vector<RoseObject> list = new Vector<RoseObject>();
+		for (IOServer server : IOServerManager.getInstance().getOnlineAndLogonIoSrvList())
+		{
+			list.add(new RoseObject(server.getServerName(), server));
+		}
+		lstServer.setListData(list);
 		if (lstServer.getModel().getSize() > 0)
 		{
 			lstServer.setSelectedIndex(0);
@@ -121,7 +128,7 @@ public class DlgLicenseManager extends RDialog implements ActionListener, ListSe
 	{
 		for (int i = 0; i < lstServer.getModel().getSize(); i++)
 		{
-			if (lstServer.getModel().getElementAt(i).get_server_io_id() == ioSrvId)
+			if (((IOServer) lstServer.getModel().getElementAt(i).tag_o).get_server_io_id() == ioSrvId)
 			{
 				lstServer.setSelectedIndex(i);
 				return true;
@@ -134,7 +141,8 @@ public class DlgLicenseManager extends RDialog implements ActionListener, ListSe
 	{
 		if (e.getValueIsAdjusting())
 			return;
-		IOServer server = lstServer.getSelectedValue();
+		RoseObject item = lstServer.getSelectedValue();
+		IOServer server = item == null ? null : (IOServer) item.tag_o;
 		pnlLicense.setVisible(server != null);
 		if (server != null)
 		{
@@ -157,7 +165,7 @@ public class DlgLicenseManager extends RDialog implements ActionListener, ListSe
 		public Component getListCellRendererComponent(JList<?> list, Object value, int index,
 				boolean isSelected, boolean cellHasFocus)
 		{
-			IOServer server = (IOServer) value;
+			IOServer server = value == null ? null : (IOServer) ((RoseObject) value).tag_o;
 			super.getListCellRendererComponent(list, server == null ? "" : server.getServerName(),
 					index, isSelected, cellHasFocus);
 			if (server != null)
