@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * The arbitration disk groups of a server: a count, 4 pad bytes, then the groups.
  */
 public class StructGroupDiskList implements SocketSerializable {
-	/** most groups in the list */
-	public static final int MAX_GROUP_COUNT = 1024;
-
 	/** the groups */
 	private Vector<StructGroupDisk> groupDisk = new Vector<StructGroupDisk>();
 
@@ -39,7 +36,7 @@ public class StructGroupDiskList implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws Exception {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_GROUP_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid group count: " + count);
 		}
 		in.skipBytes(4);

@@ -13,9 +13,6 @@ import network.SocketSerializable;
  * pad bytes, then for each pair its two job names (IOC).
  */
 public class StructHAMutexPair implements SocketSerializable {
-	/** most pairs in the list */
-	public static final int MAX_PAIR_COUNT = 1024;
-
 	/** first job of each pair */
 	private Vector<String> jobNames1 = new Vector<String>();
 	/** second job of each pair */
@@ -44,7 +41,7 @@ public class StructHAMutexPair implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_PAIR_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid mutex pair count: " + count);
 		}
 		in.skipBytes(4);

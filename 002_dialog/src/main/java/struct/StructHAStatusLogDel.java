@@ -14,9 +14,6 @@ import network.SocketSerializable;
  * each, padded to 8). The id of the server they belong to is kept here but not sent.
  */
 public class StructHAStatusLogDel implements SocketSerializable {
-	/** most logs deleted at once */
-	public static final int MAX_COUNT = 65536;
-
 	/** signs of the logs */
 	private List<Integer> elemList = new ArrayList<Integer>();
 	/** id of the server (not sent) */
@@ -40,7 +37,7 @@ public class StructHAStatusLogDel implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid log count: " + count);
 		}
 		in.skipBytes(4);

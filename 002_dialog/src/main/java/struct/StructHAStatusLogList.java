@@ -13,9 +13,6 @@ import network.SocketSerializable;
  * The resource state logs of a server: a count, 4 pad bytes, then the logs.
  */
 public class StructHAStatusLogList implements SocketSerializable {
-	/** most logs in the list */
-	public static final int MAX_COUNT = 65536;
-
 	/** the logs */
 	private List<StructHAStatusLog> logList = new ArrayList<StructHAStatusLog>();
 
@@ -40,7 +37,7 @@ public class StructHAStatusLogList implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws Exception {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid log count: " + count);
 		}
 		in.skipBytes(4);

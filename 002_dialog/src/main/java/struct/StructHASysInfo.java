@@ -46,7 +46,7 @@ public class StructHASysInfo implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_NIC_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid nic count: " + count);
 		}
 		in.skipBytes(4);

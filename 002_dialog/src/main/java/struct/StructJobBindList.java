@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * The job bindings of a server: a count, 4 pad bytes, then the bindings.
  */
 public class StructJobBindList implements SocketSerializable {
-	/** most bindings in the list */
-	public static final int MAX_BIND_COUNT = 1024;
-
 	/** the bindings */
 	private Vector<StructJobBind> binds = new Vector<StructJobBind>();
 
@@ -39,7 +36,7 @@ public class StructJobBindList implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_BIND_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid bind count: " + count);
 		}
 		in.skipBytes(4);

@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * The heartbeat paths of a server: a count, 4 pad bytes, then the paths.
  */
 public class StructPathList implements SocketSerializable {
-	/** most paths in the list */
-	public static final int MAX_PATH_COUNT = 1024;
-
 	/** the paths */
 	private Vector<StructPathObject> paths = new Vector<StructPathObject>();
 
@@ -39,7 +36,7 @@ public class StructPathList implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws Exception {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_PATH_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid path count: " + count);
 		}
 		in.skipBytes(4);

@@ -13,9 +13,6 @@ import network.SocketSerializable;
  * of the group (index 0 the first server, 1 the second).
  */
 public class StructPathTcpSocket implements SocketSerializable {
-	/** most sockets in one path */
-	public static final int MAX_SOCKET_COUNT = 8;
-
 	/** the server sockets */
 	private Vector<StructServerSocket> serverSockets = new Vector<StructServerSocket>();
 
@@ -40,7 +37,7 @@ public class StructPathTcpSocket implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws Exception {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_SOCKET_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid socket count: " + count);
 		}
 		in.skipBytes(4);

@@ -14,9 +14,6 @@ import network.SocketSerializable;
  * and for each arbitration disk group its id (-1 while unknown) and its name.
  */
 public class StructResArbitral implements SocketSerializable {
-	/** most groups of one job */
-	public static final int MAX_GROUP_COUNT = 64;
-
 	/** flag of the resource */
 	private int flag;
 	/** timeout of the disk check, in seconds */
@@ -58,7 +55,7 @@ public class StructResArbitral implements SocketSerializable {
 		checkTimeout = in.readInt();
 		resGroupID = in.readInt();
 		int count = in.readInt();
-		if (count < 0 || count > MAX_GROUP_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid arbitral group count: " + count);
 		}
 		int[] ids = new int[count];

@@ -205,7 +205,7 @@ public class StructResIp implements SocketSerializable {
 	}
 
 	private static int checkCount(int count) throws IOException {
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid count: " + count);
 		}
 		return count;

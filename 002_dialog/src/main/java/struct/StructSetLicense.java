@@ -11,9 +11,6 @@ import network.SocketSerializable;
  * A license file to install on a server: its length, 4 pad bytes, then its bytes padded to 8.
  */
 public class StructSetLicense implements SocketSerializable {
-	/** largest license file */
-	public static final int MAX_LENGTH = 1 << 20;
-
 	/** the license file */
 	private byte[] data = new byte[0];
 
@@ -33,7 +30,7 @@ public class StructSetLicense implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int length = in.readInt();
-		if (length < 0 || length > MAX_LENGTH) {
+		if (length < 0) {
 			throw new IOException("Invalid license length: " + length);
 		}
 		in.skipBytes(4);

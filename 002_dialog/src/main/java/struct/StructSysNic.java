@@ -16,9 +16,6 @@ import util.RoseTools;
  * each with a prefix length. Index i counts the IPv4 addresses first, then the IPv6 ones.
  */
 public class StructSysNic implements SocketSerializable {
-	/** most addresses of one kind on one card */
-	public static final int MAX_IP_COUNT = 64;
-
 	/** number of IPv4 addresses, 1 byte */
 	private int ipv4Count;
 	/** number of IPv6 addresses, 1 byte */
@@ -63,9 +60,6 @@ public class StructSysNic implements SocketSerializable {
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int v4 = in.readUnsignedByte();
 		int v6 = in.readUnsignedByte();
-		if (v4 > MAX_IP_COUNT || v6 > MAX_IP_COUNT) {
-			throw new IOException("Invalid ip count: " + v4 + ", " + v6);
-		}
 		in.skipBytes(6);
 		innerName = in.readIOCString();
 		aliasName = in.readIOWCString();

@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * The application objects (instances) found on a server for an application type: a count, 4 pad bytes, then the strings (IOWC).
  */
 public class struct_app_list implements SocketSerializable {
-	/** most strings in the list */
-	public static final int MAX_COUNT = 4096;
-
 	/** the strings */
 	protected Vector<String> appNames = new Vector<String>();
 
@@ -39,7 +36,7 @@ public class struct_app_list implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid count: " + count);
 		}
 		in.skipBytes(4);

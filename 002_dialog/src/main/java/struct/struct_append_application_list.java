@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * The appended applications of a job: a count, 4 pad bytes, then the applications.
  */
 public class struct_append_application_list implements SocketSerializable {
-	/** most applications of one job */
-	public static final int MAX_COUNT = 256;
-
 	/** the applications */
 	private Vector<struct_append_application> appendList = new Vector<struct_append_application>();
 
@@ -39,7 +36,7 @@ public class struct_append_application_list implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws Exception {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid application count: " + count);
 		}
 		in.skipBytes(4);

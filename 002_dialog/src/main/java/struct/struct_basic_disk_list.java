@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * The disks of a server: a count, 4 pad bytes, then the items.
  */
 public class struct_basic_disk_list implements SocketSerializable {
-	/** most items in the list */
-	public static final int MAX_COUNT = 1024;
-
 	/** the items */
 	private Vector<struct_basic_disk_info> disks = new Vector<struct_basic_disk_info>();
 
@@ -39,7 +36,7 @@ public class struct_basic_disk_list implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid count: " + count);
 		}
 		in.skipBytes(4);

@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * filled into the message text, written as a count then the strings (IOWC).
  */
 public class struct_msg_item implements SocketSerializable {
-	/** most parameters one message may carry */
-	public static final int MAX_PARAM_COUNT = 16;
-
 	/** 1 information, 2 warning, 4 error */
 	private int msgType;
 	/** id of the message text */
@@ -52,7 +49,7 @@ public class struct_msg_item implements SocketSerializable {
 		msgID = in.readInt();
 		errno = in.readInt();
 		paramCount = in.readInt();
-		if (paramCount < 0 || paramCount > MAX_PARAM_COUNT) {
+		if (paramCount < 0) {
 			throw new IOException("Invalid message parameter count: " + paramCount);
 		}
 		params = new String[paramCount];

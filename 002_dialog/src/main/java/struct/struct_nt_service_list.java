@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * The services (NT services or daemons) of a server: a count, 4 pad bytes, then the items.
  */
 public class struct_nt_service_list implements SocketSerializable {
-	/** most items in the list */
-	public static final int MAX_COUNT = 4096;
-
 	/** the items */
 	private Vector<struct_app_service> services = new Vector<struct_app_service>();
 
@@ -39,7 +36,7 @@ public class struct_nt_service_list implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid count: " + count);
 		}
 		in.skipBytes(4);

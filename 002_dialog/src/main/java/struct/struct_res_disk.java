@@ -14,9 +14,6 @@ import network.SocketSerializable;
  * stopped, then a count and the disks.
  */
 public class struct_res_disk implements SocketSerializable {
-	/** most disks of one job */
-	public static final int MAX_DISK_COUNT = 64;
-
 	/** wait for the disks on takeover or stop, in seconds */
 	private int shutdownTakeWaitTime;
 	/** number of disks, 4 bytes */
@@ -45,7 +42,7 @@ public class struct_res_disk implements SocketSerializable {
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		shutdownTakeWaitTime = in.readInt();
 		int count = in.readInt();
-		if (count < 0 || count > MAX_DISK_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid disk count: " + count);
 		}
 		Vector<struct_res_disk_data> list = new Vector<struct_res_disk_data>();

@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * Volume resource of a job (a job without a dataset): the lock mode, then a count and the volumes.
  */
 public class struct_res_volume implements SocketSerializable {
-	/** most volumes of one job */
-	public static final int MAX_VOLUME_COUNT = 64;
-
 	/** number of volumes */
 	private int volumeCount;
 	/** lock of the volumes (single server lock) */
@@ -43,7 +40,7 @@ public class struct_res_volume implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_VOLUME_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid volume count: " + count);
 		}
 		volumeLock = in.readInt();

@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * The entries of a folder of a server: a count, 4 pad bytes, then the items.
  */
 public class struct_rsp_query_dir implements SocketSerializable {
-	/** most items in the list */
-	public static final int MAX_COUNT = 100000;
-
 	/** the items */
 	private Vector<struct_file_info> files = new Vector<struct_file_info>();
 
@@ -39,7 +36,7 @@ public class struct_rsp_query_dir implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid count: " + count);
 		}
 		in.skipBytes(4);

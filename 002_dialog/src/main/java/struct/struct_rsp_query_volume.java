@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * The volumes of a server: a count, 4 pad bytes, then the items.
  */
 public class struct_rsp_query_volume implements SocketSerializable {
-	/** most items in the list */
-	public static final int MAX_COUNT = 256;
-
 	/** the items */
 	private Vector<struct_volume> volumes = new Vector<struct_volume>();
 
@@ -39,7 +36,7 @@ public class struct_rsp_query_volume implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws Exception {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid count: " + count);
 		}
 		in.skipBytes(4);

@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * mount point, then the devices (IOC).
  */
 public class struct_server_volume implements SocketSerializable {
-	/** most servers of one volume */
-	public static final int MAX_SERVER_COUNT = 8;
-
 	/** number of servers */
 	private int serverCount;
 	/** pad 4 bytes */
@@ -45,7 +42,7 @@ public class struct_server_volume implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_SERVER_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid server count: " + count);
 		}
 		in.skipBytes(4);

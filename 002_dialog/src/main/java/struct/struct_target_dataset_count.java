@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * The datasets of which a server is the target: a count, 4 pad bytes, then the items.
  */
 public class struct_target_dataset_count implements SocketSerializable {
-	/** most items in the list */
-	public static final int MAX_COUNT = 4096;
-
 	/** the items */
 	private Vector<struct_target_dataset> datasets = new Vector<struct_target_dataset>();
 
@@ -39,7 +36,7 @@ public class struct_target_dataset_count implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid count: " + count);
 		}
 		in.skipBytes(4);

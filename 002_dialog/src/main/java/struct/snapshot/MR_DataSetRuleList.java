@@ -14,9 +14,6 @@ import struct.struct_dataset_rule;
  * The rules of a dataset to recover from snapshots: a count, 4 pad bytes, then the rules.
  */
 public class MR_DataSetRuleList implements SocketSerializable {
-	/** most rules */
-	public static final int MAX_RULE_COUNT = 4096;
-
 	/** the rules */
 	private Vector<struct_dataset_rule> ruleList = new Vector<struct_dataset_rule>();
 
@@ -41,7 +38,7 @@ public class MR_DataSetRuleList implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws Exception {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_RULE_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid rule count: " + count);
 		}
 		in.skipBytes(4);

@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * drive of each as a character code (4 bytes, e.g. 67 for C).
  */
 public class MR_NTFSVolumes implements SocketSerializable {
-	/** most volumes */
-	public static final int MAX_COUNT = 26;
-
 	/** drives of the volumes */
 	private int[] drives = new int[0];
 
@@ -36,7 +33,7 @@ public class MR_NTFSVolumes implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid volume count: " + count);
 		}
 		in.skipBytes(4);

@@ -11,9 +11,6 @@ import network.SocketSerializable;
  * The snapshot storage of every volume: a count, 4 pad bytes, then the storages.
  */
 public class MR_SnapshotAllStorage implements SocketSerializable {
-	/** most volumes */
-	public static final int MAX_COUNT = 256;
-
 	/** the storages */
 	private MR_SnapshotStorage[] storages = new MR_SnapshotStorage[0];
 
@@ -38,7 +35,7 @@ public class MR_SnapshotAllStorage implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid storage count: " + count);
 		}
 		in.skipBytes(4);

@@ -15,8 +15,6 @@ public class MR_SnapshotVolume implements SocketSerializable {
 	public static final short VOLUME_FS_TYPE_WIN = 0;
 	/** Btrfs file system */
 	public static final short VOLUME_FS_TYPE_BTRFS = 1;
-	/** most snapshots of one volume */
-	public static final int MAX_SNAPSHOT_COUNT = 4096;
 
 	/** the snapshots */
 	private MR_SnapshotProperty[] snapshots = new MR_SnapshotProperty[0];
@@ -42,7 +40,7 @@ public class MR_SnapshotVolume implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_SNAPSHOT_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid snapshot count: " + count);
 		}
 		in.skipBytes(4);

@@ -12,9 +12,6 @@ import network.SocketSerializable;
  * volumes.
  */
 public class MR_SnapshotVolumeAll implements SocketSerializable {
-	/** most volumes */
-	public static final int MAX_VOLUME_COUNT = 256;
-
 	/** the volumes */
 	private MR_SnapshotVolume[] volumes = new MR_SnapshotVolume[0];
 
@@ -39,7 +36,7 @@ public class MR_SnapshotVolumeAll implements SocketSerializable {
 	@Override
 	public void read_object(PRCCSocket sock, SocketInput in, Object Tag) throws IOException {
 		int count = in.readInt();
-		if (count < 0 || count > MAX_VOLUME_COUNT) {
+		if (count < 0) {
 			throw new IOException("Invalid volume count: " + count);
 		}
 		in.skipBytes(4);
