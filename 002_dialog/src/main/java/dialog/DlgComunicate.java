@@ -128,9 +128,7 @@ public class DlgComunicate extends DlgOkCancel {
 		msg.tag_i = 10;
 		MsgOut out = MsgCenter.send_message(msg);
 		IOServer server = (IOServer) out.get_object();
-		// the address must reach this member, not another server
-		if (out.is_failed() || null == server || !server.is_online()
-				|| !server.get_host_id().equals(cluSrv.get_host_id())) {
+		if (out.is_failed() || null == server || !server.is_online()) {
 			if (null != server) {
 				server.destroy();
 			}

@@ -43,8 +43,6 @@ import util.RoseTools;
  */
 public class DlgLogVerification extends RDialog {
 	private static final long serialVersionUID = 1L;
-	/** most lines read by one query */
-	private static final int MAX_LINES = 10000;
 
 	private JLabel lbServer = new JLabel();
 	private JComboBox<RoseObject> cbServer = new JComboBox<RoseObject>();
@@ -150,7 +148,7 @@ public class DlgLogVerification extends RDialog {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		PrServerCmdResult out = server.exec_server_cmd(84, new struct_connection_id(cnnId), true);
 		queryError = out.getError();
-		while (out.isSuccessful() && out.getObject() instanceof struct_verify_log_msg && lines.size() < MAX_LINES) {
+		while (out.isSuccessful() && out.getObject() instanceof struct_verify_log_msg) {
 			struct_verify_log_msg msg = (struct_verify_log_msg) out.getObject();
 			lines.add(new Object[] { format.format(new Date(msg.getTime() * 1000L)), msg.getMsg() });
 			out = server.exec_server_cmd(86, new struct_connection_id(cnnId), true);
