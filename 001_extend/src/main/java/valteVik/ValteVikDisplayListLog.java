@@ -269,8 +269,6 @@ public class ValteVikDisplayListLog{
 	{
 		Method m;
 		Object obj;
-		// no interface set (a record of a server log): no text from it
-		if(this.iol == null) return null;
 		try {
 			// Looked up by reflection because getErrorLog may not exist on every
 			// InterfaceOnlineLog; any failure yields null.

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import config.InterfaceOnlineLog;
+
 import lvLanguage.LvLanguageTools;
 
 import rseIO.RseInputStream;
@@ -16,6 +18,13 @@ import rseStruct.RseAbstractStruct;
  * error codes, the time in seconds, its source and the message parameters.
  */
 public class ValteVikLogRecord extends RseAbstractStruct {
+
+	/** the texts of local messages, in the viewer's language */
+	private static final InterfaceOnlineLog LOCAL_LOGS = new InterfaceOnlineLog() {
+		public String getLocalLog(int msgID) {
+			return LvLanguageTools.getResource("LOCAL_LOGMSG_" + msgID);
+		}
+	};
 
 	private int recordNo = 0;
 	private int msgId = 0;
@@ -78,6 +87,7 @@ public class ValteVikLogRecord extends RseAbstractStruct {
 	public ValteVikDisplayListLog getDisplayLog(String serverName){
 		ValteVikDisplayListLog log = new ValteVikDisplayListLog(false, msgId, msgType, errno, sysErrNo,
 				params, serverName, null);
+		log.setInterface(LOCAL_LOGS);
 		log.installMutilLanguage();
 		return log;
 	}

@@ -6,6 +6,8 @@ import javax.swing.SwingUtilities;
 import Interface.InterfaceDragView;
 import Interface.InterfaceFocus;
 
+import config.InterfaceOnlineLog;
+
 import language.GuiLanguage;
 import language.GuiLanguageTools;
 
@@ -31,6 +33,13 @@ public class GuiCenter {
 	public static final int LOG_INFORMATION = 0;
 	public static final int LOG_WARNING = 1;
 	public static final int LOG_ERROR = 2;
+
+	/** the texts of the center's own messages */
+	private static final InterfaceOnlineLog LOCAL_LOGS = new InterfaceOnlineLog() {
+		public String getLocalLog(int msgID) {
+			return GuiLanguageTools.getResource("LOCAL_LOGMSG_" + msgID);
+		}
+	};
 
 	public static void printf(String text) {
 		if (isDebug) {
@@ -233,6 +242,7 @@ public class GuiCenter {
 			// the log part downloads from it, and it lays them out
 			ValteVikDisplayListLog log = new ValteVikDisplayListLog(false, id, 0, errno, 0,
 					params == null ? new String[0] : params, null, null);
+			log.setInterface(LOCAL_LOGS);
 			log.installMutilLanguage();
 			sb.append(log.shouldDisplay() ? log.toString() : "LOGMSG_" + id);
 			if (!RoseString.isNull(text)) {
