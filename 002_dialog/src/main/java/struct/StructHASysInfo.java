@@ -13,9 +13,6 @@ import network.SocketSerializable;
  * written as a count then the cards.
  */
 public class StructHASysInfo implements SocketSerializable {
-	/** most cards in the list */
-	public static final int MAX_NIC_COUNT = 256;
-
 	/** number of network cards */
 	private int nicCount;
 	/** pad 4 bytes */
