@@ -68,6 +68,8 @@ import struct.snapshot.MR_SnapshotStorage;
  * 163/164  - / id                  -                                           MR_SnapshotVolumeAll: all / one connection's
  * 167/168  struct_connection_id / MR_SnapshotSchedule  schedule                MR_SnapshotSchedule / -
  * 169   Snapshot                   takes a snapshot of the connection          -
+ * 172   SnapshotRecover            recovering from that snapshot of the        -
+ *                                  connection, 0 % (the rules are not kept)
  * 173   struct_connection_id       stops recovering from a snapshot            -
  * 174   SnapshotMod                changes a snapshot's description            -
  * </pre>
@@ -119,7 +121,7 @@ class MirrorCmds extends Agent.Family {
 
 	MirrorCmds(Agent a) {
 		super(a, 33, 34, 35, 36, 37, 42, 43, 49, 50, 51, 52, 53, 54, 55, 60, 61, 62, 66, 67, 70, 71, 72, 73, 74, 75,
-				84, 86, 96, 117, 118, 119, 120, 133, 160, 161, 162, 163, 164, 167, 168, 169, 173, 174);
+				84, 86, 96, 117, 118, 119, 120, 133, 160, 161, 162, 163, 164, 167, 168, 169, 172, 173, 174);
 		a.mirror = this;
 	}
 
@@ -397,6 +399,17 @@ class MirrorCmds extends Agent.Family {
 				});
 			}
 			return Wire.Reply.of(c.schedule);
+		case 172:
+			byte[] guid = new byte[16];
+			SocketInput in = r.in();
+			in.skipBytes(8);
+			in.readFully(guid);
+			if (find(id, guid) == null) {
+				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			c.mirror = RECOVER;
+			c.percent = 0;
+			break;
 		default: // 173
 			if (c.mirror != RECOVER) {
 				return Wire.Reply.err(Wire.ERR_PARAM);

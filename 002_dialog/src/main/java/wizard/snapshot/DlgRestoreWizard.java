@@ -31,16 +31,22 @@ import javax.swing.WindowConstants;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import language.GuiLanguage;
 import language.GuiLanguageTools;
 
+import node.snapshot.special_node_sync_data;
+
 import renderer.RenderWizardStepTree;
 
 import server.ClusterHostServer;
+import server.PrServerCmdResult;
 
 import struct.snapshot.MR_DataSetRuleList;
+import struct.snapshot.MR_SnapshotGUID;
+import struct.snapshot.SnapshotRecover;
 import struct.struct_app_service_object;
 import struct.struct_client_dataset;
 import struct.struct_dataset_rule;
@@ -54,8 +60,9 @@ import wizard.render.WizardLayout;
 /**
  * The wizard that restores the data of a job from a snapshot (job pop-up menu): the job is brought
  * offline (PanelWelcome), the user picks the snapshot and the data in it (PanelSelectData) and
- * sees what will be restored (PanelFinishInfo). What the wizard does on each step and on Finish is
- * said by the one who opens it (the InterfWizardParent methods).
+ * sees what will be restored (PanelFinishInfo). On Finish the wizard starts the recovery on the
+ * job's connection; the one who opens it may add to each step and to Finish (the
+ * InterfWizardParent methods).
  */
 public abstract class DlgRestoreWizard extends RDialog implements InterfWizardParent, ActionListener
 {
@@ -88,6 +95,7 @@ public abstract class DlgRestoreWizard extends RDialog implements InterfWizardPa
 
 	private struct_app_service_object job;
 	private int               cluSrvId;
+	private int               cnnId;
 
 	/**
 	 * @param jobState the state of the job
@@ -101,6 +109,7 @@ public abstract class DlgRestoreWizard extends RDialog implements InterfWizardPa
 		super(parent, true);
 		this.job = job;
 		this.cluSrvId = cluSrvId;
+		this.cnnId = cnnId;
 		plWelcome = new PanelWelcome(this, STEP_WELCOME);
 		plSelectData = new PanelSelectData(this, STEP_SELECT_DATA);
 		plFinish = new PanelFinishInfo(this, STEP_FINISH);
@@ -233,7 +242,11 @@ public abstract class DlgRestoreWizard extends RDialog implements InterfWizardPa
 	private void finish()
 	{
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
-		int ret = executeCommand();
+		int ret = recover();
+		if (0 == ret)
+		{
+			ret = executeCommand();
+		}
 		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		if (0 != ret)
 		{
@@ -243,6 +256,22 @@ public abstract class DlgRestoreWizard extends RDialog implements InterfWizardPa
 		}
 		exitWizard();
 		dispose();
+	}
+
+	/**
+	 * Starts the recovery of the picked data of the snapshot on the job's connection: command 172.
+	 * The snapshot family runs 169 take, 173 stop restoring and 174 describe; 173 ends a recovery,
+	 * so the command beside it, 172, starts one. It runs until it ends or Stop Restoring (173).
+	 * @return 0, or the error of the command
+	 */
+	private int recover()
+	{
+		SnapshotRecover recover = new SnapshotRecover();
+		recover.setSrcCnnId((short) cnnId);
+		recover.setGuid(plSelectData.getSnapshotGUID());
+		recover.getRules().getRuleList().addAll(plSelectData.getRuleVec());
+		PrServerCmdResult out = RoseSys.executeCluHostServerCommand(172, recover, RoseSys.getCluHostServer(cluSrvId));
+		return null == out ? 32767 : out.getError();
 	}
 
 	private void cancel()
@@ -357,6 +386,21 @@ public abstract class DlgRestoreWizard extends RDialog implements InterfWizardPa
 		public Vector<struct_dataset_rule> getRuleVec()
 		{
 			return spTree.getRuleVec();
+		}
+
+		/** @return the GUID of the snapshot whose data is picked (the checked one), or null */
+		MR_SnapshotGUID getSnapshotGUID()
+		{
+			TreeNode root = (TreeNode) spTree.m_dsTree.getModel().getRoot();
+			for (int i = 0; i < root.getChildCount(); i++)
+			{
+				special_node_sync_data node = (special_node_sync_data) root.getChildAt(i);
+				if (node.isSelected() || node.isHalfSelected())
+				{
+					return (MR_SnapshotGUID) node.getUserObject();
+				}
+			}
+			return null;
 		}
 
 		/** @return the volumes of the snapshot picked */
