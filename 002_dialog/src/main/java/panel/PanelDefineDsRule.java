@@ -90,8 +90,8 @@ public class PanelDefineDsRule extends JPanel implements InterfaceAddNewRule, In
 
 	public PanelDefineDsRule(Window owner, int width, int height) {
 		this.owner = owner;
-		putComponents(width, height);
 		installMultiLanguage();
+		putComponents(width, height);
 	}
 
 	private void putComponents(int width, int height) {
