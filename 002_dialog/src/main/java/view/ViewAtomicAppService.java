@@ -1859,7 +1859,7 @@ public class ViewAtomicAppService extends JPanel implements InterfaceFocus, Inte
 
 		popMenu.setTBMEnable(30, isUpdateEnable);
 		
-		int jobType = GetData().getAppServiceData().getBase().getType();
+		int jobType = data.isOnlyDataset() ? 0 : GetData().getAppServiceData().getBase().getType();
 		if (10 == jobType) {
 			popMenu.setTBMEnable(4, false);
 			popMenu.setTBMEnable(3, false);
