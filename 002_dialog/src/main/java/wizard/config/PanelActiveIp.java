@@ -279,7 +279,8 @@ public class PanelActiveIp extends WizardStepPanel implements InterfaceHelpOnlin
 		String msg = null;
 		if (0 == ipModel.getRowCount() && RoseConst.isNeedActiveIP)
 		{
-			msg = GuiLanguage.msg_box_active_ip_must_more_than_one.tag_s;
+			msg = RoseString.convertFormatString(GuiLanguage.msg_box_active_ip_must_more_than_one.tag_s,
+					new String[] { servers[0].getServerName() });
 		}
 		Set<String> ips = new HashSet<String>();
 		Set<String> replacedNics = new HashSet<String>();
