@@ -237,7 +237,7 @@ public class DlgCreatePrivateNet extends DlgOkCancel {
 			msg = GuiLanguageTools.getResource("MSG_BOX_PRIVATE_NET_NAME_INVALID");
 		} else if (RoseSys.isPathNameExist(name, smallServer) || RoseSys.isPathNameExist(name, bigServer)
 				|| isPending(name)) {
-			msg = GuiLanguageTools.getResource("MSG_TXT_NAME_REPEAT");
+			msg = GuiLanguageTools.getResource("ERROR_20481");
 		} else if (null == cbIp1.getSelectedItem() || null == cbIp2.getSelectedItem()) {
 			msg = GuiLanguage.msgbox_source_server_ip_can_not_be_empty.toString();
 		}
