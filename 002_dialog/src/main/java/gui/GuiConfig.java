@@ -336,6 +336,7 @@ public class GuiConfig {
         guiOptions.setLimitOnlineLogCount(online_message_count);
         guiOptions.setCluListViewScale(cluListViewScale);
         guiOptions.setGrpListViewScale(grpListViewScale);
+        guiOptions.setBrowser(brsname);
     }
 
     private void read_authorization() {
