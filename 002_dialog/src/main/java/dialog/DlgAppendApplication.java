@@ -920,8 +920,9 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
      * 追加资源删除 
      * @param appMark
      */
-    private void append_app_handel_append_app_delete(struct_append_application_mark appMark)
+    private void append_app_handel_append_app_delete(struct_append_application_mark appMark, int srvIndex)
     {
+        append_app_handle_append_app_add_or_mod(null, srvIndex);
     }
     /**
      * 追加资源添加或者修改
@@ -930,6 +931,18 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
      */
     private void append_app_handle_append_app_add_or_mod(struct_append_application_set appSet, int srvIndex)
     {
+        // The job's status is read back from the server that pushed the change, kept as that
+        // server's status and shown in its column.
+        struct_append_string jobName = new struct_append_string();
+        jobName.setString(m_jobName);
+        ClusterHostServer srv = RoseSys.getCluHostServer(1 == srvIndex ? mCluSrvId1 : mCluSrvId2);
+        PrServerCmdResult out = RoseSys.executeCluHostServerCommand(2391, jobName, srv);
+        if (out != null && !out.isFailed())
+        {
+            struct_append_application_status appStatus = (struct_append_application_status) out.getObject();
+            srv.getIoServer().get_model().setAppStatus(appStatus);
+            refreshAppendStatus(appStatus, srvIndex);
+        }
     }
     /**
      * 追加资源变更通知消息处理
@@ -944,7 +957,7 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
 
         if (arg.tag_b)
         { // 删除
-            append_app_handel_append_app_delete((struct_append_application_mark) arg.tag_o);
+            append_app_handel_append_app_delete((struct_append_application_mark) arg.tag_o, srvIndex);
         }
         else
         { // 添加，更改
