@@ -270,6 +270,7 @@ public class ClusterHostManager implements MsgClient {
 			return;
 		}
 		ClusterHostServer host;
+		boolean same;
 		synchronized (lock) {
 			host = findServerByHostId(ioSrv.get_host_id());
 			if (host == null) {
@@ -281,13 +282,13 @@ public class ClusterHostManager implements MsgClient {
 			if (align != 0 && align != 1) {
 				align = host.getAlign() != -1 ? host.getAlign() : freeAlign(host);
 			}
-			if (host.getIoServer() == ioSrv && host.getAlign() == align) {
-				return;
-			}
+			same = host.getIoServer() == ioSrv && host.getAlign() == align;
 			host.setIoServer(ioSrv);
 			host.setAlign(align);
 		}
-		saveHostConfig(host);
+		if (!same) {
+			saveHostConfig(host);
+		}
 		postHostInstalled(host);
 	}
 
