@@ -7,9 +7,9 @@ import java.io.File;
 import java.net.URI;
 
 /**
- * Opens the online help: the help pages are html files in the help folder of the program
- * folder, shown in the browser named in the options (or the system's browser). The constants
- * are the pages of the windows (InterfaceHelpOnline.getHelpPageIndex).
+ * Opens the online help: the help pages are html files in the help folder of the folder the
+ * program is started from, shown in the browser named in the options (or the system's browser).
+ * The constants are the pages of the windows (InterfaceHelpOnline.getHelpPageIndex).
  */
 public class PRCCShowCurrentHelp {
 
@@ -55,7 +55,7 @@ public class PRCCShowCurrentHelp {
 	public static final String WIZARD_CONFIG_JOB_DATA_RULE_FOR_LINUX = "wizard_job_data_rule_linux.html";
 	public static final String WIZARD_CONFIG_PROCESS_RESOURCE = "wizard_process_resource.html";
 
-	/** folder of the help pages, in the program folder */
+	/** folder of the help pages, in the folder the program is started from */
 	private static final String HELP_DIR = "help";
 
 	/**
