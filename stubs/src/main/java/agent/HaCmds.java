@@ -202,6 +202,12 @@ class HaCmds extends Agent.Family {
 		return x == null || x == a || x.ha.group(guid) == null ? null : x.ha;
 	}
 
+	/** True when that job is out of HA on this server (its connection is then stopped). */
+	boolean isOut(String job) {
+		Job j = jobs.get(job);
+		return j != null && j.state(a) == OUT;
+	}
+
 	/** The servers whose job list holds this job: its server and the other end of its cluster. */
 	private static List<HaCmds> holders(Job j) {
 		List<HaCmds> list = new ArrayList<HaCmds>();

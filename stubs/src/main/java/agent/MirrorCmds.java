@@ -47,7 +47,9 @@ import struct.snapshot.MR_SnapshotStorage;
  * 61/62 StructCnnExtendParam / struct_connection_id  extended settings        - / StructCnnExtendParam
  * 66/67 struct_start_verify / struct_connection_id  verifying / verify stopped - 
  * 70    struct_connection_id       each query moves mirroring, verifying and   struct_rsp_connection_status (own
- *                                  recovering on by 25 %, then idle            writer for struct_connection_status)
+ *                                  recovering on by 25 %, then idle            writer for struct_connection_status): a
+ *                                                                              connection is started, or stopped while
+ *                                                                              the job of its name is out of HA here
  * 71    -                          -                                           struct_rsp_target_connection_status: the
  *                                                                              connections of the servers of this process
  *                                                                              whose target is this server
@@ -573,11 +575,16 @@ class MirrorCmds extends Agent.Family {
 					o.writeShort(c.mirror);
 					o.writeByte(c.targetPaused ? PAUSE : OK);
 					o.writeByte(d.getReplicationMode());
-					o.writeByte(1); // connected
+					o.writeByte(a.ha.isOut(d.getConnectionName()) ? STOP : 1); // stopped while its job is out
 					o.writeByte(c.mirror == IDLE ? IDLE : STOP);
 					o.writeInt(c.transmitPaused ? 2 : 0);
 					long mirrored = c.percent * (1L << 20);
-					for (long v : new long[] { mirrored, 0, mirrored, mirrored, 0 }) {
+					// recovering: 100 MB and 4 files to restore, the part restored (the client reads
+					// the files as the high and low word of the mirror bytes)
+					long[] bytes = c.mirror == RECOVER
+							? new long[] { 100L << 20, mirrored, (4L << 32) | (c.percent / 25), 0, 0 }
+							: new long[] { mirrored, 0, mirrored, mirrored, 0 };
+					for (long v : bytes) {
 						o.writeLong(v);
 					}
 					long up = System.currentTimeMillis() / 1000 - c.created;
