@@ -139,6 +139,33 @@ public class Program {
 		return s[0];
 	}
 
+	/**
+	 * A field of an object by a dotted path, read by reflection: what a stand-in holds, e.g.
+	 * peek(node1, "ha.jobs"), or what a window holds that it shows no other way.
+	 */
+	static Object peek(Object o, String path) throws Exception {
+		for (String name : path.split("\\.")) {
+			Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
+			java.lang.reflect.Field f = null;
+			for (; f == null && c != null; c = c.getSuperclass()) {
+				for (java.lang.reflect.Field each : c.getDeclaredFields()) {
+					f = each.getName().equals(name) ? each : f;
+				}
+			}
+			if (f == null) {
+				throw new AssertionError("no field " + name + " in " + o);
+			}
+			f.setAccessible(true);
+			o = f.get(o instanceof Class ? null : o);
+		}
+		return o;
+	}
+
+	/** Left-clicks a box in the cluster view: the menu bar then acts on it. */
+	static void focus(java.awt.Component box) throws Exception {
+		Ui.mouse(box, false);
+	}
+
 	/** The box of a server in the cluster view. */
 	static ViewServerUnit box(final Agent a) throws Exception {
 		final ViewServerUnit[] v = new ViewServerUnit[1];

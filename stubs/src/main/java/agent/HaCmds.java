@@ -75,8 +75,9 @@ import struct.snapshot.MR_Integer;
  * 2381/2382  name                    clears its clear-error flag / marks     -
  *                                    its online update started
  * 2384/2399  name                    detaches it                             StructAnsiString
- * 2377/2383  "name node"             syncs its data (a log record); 2383     -
- *                                    also ends its online update
+ * 2377  "name node"                 its data synced from here: job active   -
+ *                                    here, standby on the other end
+ * 2383  "name node"                  ends its online update                  -
  * 2385  struct_append_string (job)   -                                       struct_append_application_list
  * 2386/2387  struct_append_application_set  adds (stopped: detached) /     -, pushes 10578 / 10579
  *                                    replaces an application
@@ -533,6 +534,7 @@ class HaCmds extends Agent.Family {
 				h.a.push(10564, text(name));
 			}
 			return Wire.Reply.ok();
+		case 2377: // its data synced from here: this server becomes the active one
 		case 2373:
 		case 2375:
 		case 2306:
@@ -565,8 +567,8 @@ class HaCmds extends Agent.Family {
 		case 2399:
 			j.detached = true;
 			break;
-		default: // 2377, 2383: data synced
-			j.updating &= r.cmd != 2383;
+		default: // 2383: data synced, online update ended
+			j.updating = false;
 			break;
 		}
 		for (int i = 0; i < was.length; i++) {
