@@ -275,9 +275,15 @@ public class Ui {
 		});
 	}
 
-	/** Clicks a menu bar item; it must be enabled, as the rules of the focused box make it. */
+	/** Clicks a menu bar item once the rules of the focused box enable it. */
 	static void menu(JFrame main, String... path) throws Exception {
-		click(menuItem(main, path));
+		final JMenuItem item = menuItem(main, path);
+		waitFor(java.util.Arrays.toString(path) + " enabled", new Check() {
+			public boolean holds() throws Exception {
+				return enabled(item);
+			}
+		});
+		click(item);
 	}
 
 	static boolean enabled(final Component c) throws Exception {
