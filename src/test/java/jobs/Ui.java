@@ -62,13 +62,15 @@ public class Ui {
 	/** Waits until the check holds; fails with what after WAIT_MS. */
 	static void waitFor(String what, Check check) throws Exception {
 		long end = System.currentTimeMillis() + WAIT_MS;
-		Exception last = null;
+		Throwable last = null;
 		while (System.currentTimeMillis() < end) {
 			try {
 				if (check.holds()) {
 					return;
 				}
 			} catch (Exception e) {
+				last = e;
+			} catch (AssertionError e) {
 				last = e;
 			}
 			Thread.sleep(100);
