@@ -1,0 +1,222 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.rose.swing.RTextField2;
+
+import server.IOServerManager;
+import struct.snapshot.MR_SnapshotSchedule;
+import struct.snapshot.MR_SnapshotStorage;
+import view.ViewAtomicAppService;
+import wizard.snapshot.sp_recover_dataset_tree;
+
+/**
+ * The snapshot jobs of shared/jobs.md, 41 to 45, from the pop-up of Job#0's box on node1 >
+ * Snapshot, on the job's connection.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SnapshotsTest {
+	// the stand-in's mirror states
+	static final int IDLE = 3, RECOVER = 15;
+	static ViewAtomicAppService box;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Program.startWithJob(true);
+		// each status read moves a recovery on by 25 %: 3 s between reads (System > Options) leave
+		// time to stop one
+		IOServerManager.getInstance().set_connection_status_refresh_interval(3);
+		box = Program.jobBox(Program.node1);
+	}
+
+	/** The connection of Job#0 in a stand-in. */
+	static Object conn(agent.Agent a) throws Exception {
+		return ((Map<?, ?>) Program.peek(a, "mirror.conns")).values().iterator().next();
+	}
+
+	static List<?> snaps() throws Exception {
+		return (List<?>) Program.peek(Program.node1, "mirror.snaps");
+	}
+
+	/** Answers the Take Snapshot dialog with a description and the message that follows. */
+	static void take(String desc) throws Exception {
+		Window w = Ui.window("Take Snapshot");
+		Ui.type(Ui.get(w, RTextField2.class, 0), desc);
+		Ui.click(w, "OK");
+		Window m = Ui.window("Message");
+		assertEquals("The snapshot was taken.", Ui.text(m));
+		Ui.click(m, "OK");
+		Ui.closed("Take Snapshot");
+	}
+
+	/** Waits until the stand-in's connection is in that state and the Mirror row shows text starting so. */
+	static void expect(final int state, final String shown) throws Exception {
+		Ui.waitFor("mirror state " + state + ", shown " + shown, new Ui.Check() {
+			public boolean holds() throws Exception {
+				String s = DataTest.detail("Mirror");
+				return state == (Integer) Program.peek(conn(Program.node1), "mirror") && s != null
+						&& s.startsWith(shown);
+			}
+		});
+	}
+
+	/** Restore from Snapshot: the job brought offline, the first snapshot picked, Finish. */
+	static void restore() throws Exception {
+		if (snaps().isEmpty()) {
+			Ui.popup(box, "Snapshot", "Take Snapshot...");
+			take("restore point");
+		}
+		expect(IDLE, "Idle");
+		int job = Ui.edt(new Callable<Integer>() {
+			public Integer call() {
+				return box.getJobState().getJobState();
+			}
+		});
+		Ui.popup(box, "Snapshot", "Restore from Snapshot...");
+		final Window w = Ui.window("Restore from Snapshot");
+		Ui.click(w, "Next >");
+		if (job != 0x36) {
+			Ui.answer("Notice", "OK");
+		}
+		Ui.waitFor("the data step", new Ui.Check() {
+			public boolean holds() throws Exception {
+				return Ui.all(w, sp_recover_dataset_tree.class).get(0).isShowing();
+			}
+		});
+		final JTree t = Ui.get(Ui.get(w, sp_recover_dataset_tree.class, 0), JTree.class, 0);
+		Ui.edt(new Callable<Void>() {
+			public Void call() {
+				t.setSelectionRow(1);
+				Rectangle r = t.getRowBounds(1);
+				t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+						InputEvent.BUTTON1_DOWN_MASK, r.x + 4, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+				return null;
+			}
+		});
+		Ui.click(w, "Next >");
+		Ui.click(w, "Finish");
+		Ui.closed("Restore from Snapshot");
+		expect(RECOVER, "Recovery(");
+	}
+
+	@Test
+	public void job41TakeSnapshot() throws Exception {
+		int before = snaps().size();
+		Ui.popup(box, "Snapshot", "Take Snapshot...");
+		take("before the upgrade");
+		assertEquals(before + 1, snaps().size());
+		assertEquals("before the upgrade", Program.peek(snaps().get(before), "desc"));
+	}
+
+	@Test
+	public void job42ManageSnapshots() throws Exception {
+		Ui.popup(box, "Snapshot", "Manage Snapshots...");
+		Window w = Ui.window("node1 Snapshot Management");
+		Ui.click(w, "Take Snapshot");
+		take("from the list");
+		final JTable t = Ui.get(w, JTable.class, 0);
+		Ui.waitFor("the new snapshot listed", new Ui.Check() {
+			public boolean holds() throws Exception {
+				return t.getRowCount() == snaps().size()
+						&& String.valueOf(t.getValueAt(t.getRowCount() - 1, 2)).endsWith("ShadowCopy" + snaps().size());
+			}
+		});
+		assertEquals("from the list", Program.peek(snaps().get(snaps().size() - 1), "desc"));
+		Ui.click(w, "Close");
+		Ui.closed("node1 Snapshot Management");
+	}
+
+	@Test
+	public void job42SnapshotStorage() throws Exception {
+		Ui.popup(box, "Snapshot", "Snapshot Settings...");
+		Window w = Ui.window("Snapshot Settings");
+		final JTable t = Ui.get(w, JTable.class, 0);
+		Ui.edt(new Callable<Void>() {
+			public Void call() {
+				t.setRowSelectionInterval(0, 0);
+				return null;
+			}
+		});
+		Ui.click(w, "Modify");
+		final Window s = Ui.window("Snapshot Storage[node1]");
+		Ui.edt(new Callable<Void>() {
+			public Void call() throws Exception {
+				Ui.get(s, JComboBox.class, 0).setSelectedItem("D:\\");
+				return null;
+			}
+		});
+		Ui.select(Ui.button(s, "Limit to:"), true);
+		Ui.type(Ui.get(s, JTextComponent.class, 1), "500");
+		Ui.click(s, "OK");
+		Ui.closed("Snapshot Storage[node1]");
+		Ui.waitFor("the storage of C: shown", new Ui.Check() {
+			public boolean holds() throws Exception {
+				return "D:\\".equals(String.valueOf(t.getValueAt(0, 1))) && "500M".equals(String.valueOf(t.getValueAt(0, 2)));
+			}
+		});
+		MR_SnapshotStorage st = (MR_SnapshotStorage) ((Map<?, ?>) Program.peek(Program.node1, "mirror.storages")).get((int) 'C');
+		assertEquals('D', st.getSnapshotStorageDrive());
+		assertEquals(500, st.getMaxSpace());
+		Ui.click(w, "Cancel");
+		Ui.closed("Snapshot Settings");
+	}
+
+	@Test
+	public void job43RecoverFromSnapshot() throws Exception {
+		restore();
+		assertEquals(0x36, JobsTest.state(Program.node1));
+		expect(IDLE, "Idle");
+		assertEquals(100, Program.peek(conn(Program.node1), "percent"));
+	}
+
+	@Test
+	public void job44StopRecovery() throws Exception {
+		restore();
+		Ui.popup(box, "Snapshot", "Stop Restoring");
+		Ui.answer("Notice", "OK");
+		expect(IDLE, "Idle");
+		assertTrue((Integer) Program.peek(conn(Program.node1), "percent") < 100);
+	}
+
+	@Test
+	public void job45SnapshotSchedule() throws Exception {
+		Ui.popup(box, "Snapshot", "Snapshot Settings...");
+		Window w = Ui.window("Snapshot Settings");
+		Ui.select(Ui.button(w, "Take snapshots on schedule"), true);
+		Ui.type(Ui.get(w, JTextComponent.class, 0), "30");
+		Ui.type(Ui.get(w, JTextComponent.class, 1), "5");
+		Ui.click(w, "OK");
+		Ui.closed("Snapshot Settings");
+		for (agent.Agent a : new agent.Agent[] { Program.node1, Program.node2 }) {
+			MR_SnapshotSchedule s = (MR_SnapshotSchedule) Program.peek(conn(a), "schedule");
+			assertTrue(s.isEnable());
+			assertEquals(30, s.getInterval());
+			assertEquals(5, s.getKeepCount());
+		}
+		Ui.popup(box, "Snapshot", "Snapshot Settings...");
+		w = Ui.window("Snapshot Settings");
+		assertTrue(Ui.button(w, "Take snapshots on schedule").isSelected());
+		assertEquals("30", Ui.get(w, JTextComponent.class, 0).getText());
+		Ui.click(w, "Cancel");
+		Ui.closed("Snapshot Settings");
+	}
+}
