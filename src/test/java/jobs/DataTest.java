@@ -84,6 +84,15 @@ public class DataTest {
 		Ui.answer("Message", "Yes");
 	}
 
+	/** Data > Verification > Start in the mode offered first (full block), confirmed. */
+	static void verify() throws Exception {
+		Program.focus(box);
+		Ui.menu(Program.main, "Data", "Verification", "Start");
+		Ui.answer("Select Verification Mode", "OK");
+		Ui.answer("Message", "Yes");
+		expect("mirror", VERIFY, "Mirror", "Verifying(");
+	}
+
 	@Test
 	public void job36FullMirror() throws Exception {
 		data("Data", "Full Mirror", "Start");
@@ -135,6 +144,9 @@ public class DataTest {
 
 	@Test
 	public void job40VerificationLog() throws Exception {
+		verify();
+		data("Data", "Verification", "Stop");
+		expect("mirror", IDLE, "Mirror", "Idle");
 		Ui.menu(Program.main, "Tools", "Verification Log");
 		final Window w = Ui.window("Verification Log");
 		final JComboBox<?> servers = Ui.get(w, JComboBox.class, 0);
@@ -164,17 +176,13 @@ public class DataTest {
 				});
 			}
 		});
-		assertEquals("Connection Job#0 created", lines.get(0));
+		assertEquals("Verification stopped", lines.get(lines.size() - 1));
 		Ui.click(w, "Close");
 	}
 
 	@Test
 	public void verificationStopIsRefusedWhileTransmissionIsPaused() throws Exception {
-		Program.focus(box);
-		Ui.menu(Program.main, "Data", "Verification", "Start");
-		Ui.answer("Select Verification Mode", "OK");
-		Ui.answer("Message", "Yes");
-		expect("mirror", VERIFY, "Mirror", "Verifying(");
+		verify();
 		List<?> log = (List<?>) Program.peek(conn(), "logTexts");
 		int lines = log.size();
 		data("Data", "Transmission", "Pause");
@@ -192,5 +200,7 @@ public class DataTest {
 		assertEquals(lines, log.size());
 		data("Data", "Transmission", "Resume");
 		expect("transmitPaused", false, "Send speed", "0");
+		data("Data", "Verification", "Stop");
+		expect("mirror", IDLE, "Mirror", "Idle");
 	}
 }
