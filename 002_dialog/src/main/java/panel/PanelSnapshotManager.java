@@ -27,8 +27,8 @@ import util.RoseTools;
 
 /**
  * The snapshots a server keeps (of all volumes, or of one connection's data): the volume, when
- * each was taken and its device. A new snapshot of the connection can be taken from here
- * (DlgSnapshotOption), after which the list is read again.
+ * each was taken and its device. A new snapshot of the connection can be taken from here, or the
+ * description of the selected one changed (DlgSnapshotOption), after which the list is read again.
  */
 public class PanelSnapshotManager extends JPanel implements ActionListener {
 	private static final long serialVersionUID = 1L;
@@ -48,24 +48,36 @@ public class PanelSnapshotManager extends JPanel implements ActionListener {
 	};
 	private JTable tbSnapshot = new JTable(model);
 	private JButton btnTake = new JButton();
+	private JButton btnModify = new JButton();
 	private JButton btnRefresh = new JButton();
+	/** the snapshot of each row */
+	private java.util.List<MR_SnapshotProperty> rows = new java.util.ArrayList<MR_SnapshotProperty>();
 
 	public PanelSnapshotManager(JDialog owner, int osType) {
 		this.owner = owner;
 		this.osType = osType;
 		tbSnapshot.getTableHeader().setReorderingAllowed(false);
 		btnTake.addActionListener(this);
+		btnModify.addActionListener(this);
 		btnRefresh.addActionListener(this);
 		btnTake.setEnabled(false);
+		btnModify.setEnabled(false);
+		tbSnapshot.getSelectionModel().addListSelectionListener(new javax.swing.event.ListSelectionListener() {
+			public void valueChanged(javax.swing.event.ListSelectionEvent e) {
+				btnModify.setEnabled(btnTake.isEnabled() && tbSnapshot.getSelectedRow() >= 0);
+			}
+		});
 
 		setLayout(new GridBagLayout());
-		add(new JScrollPane(tbSnapshot), new GridBagConstraints(0, 0, 3, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
+		add(new JScrollPane(tbSnapshot), new GridBagConstraints(0, 0, 4, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
 		add(new JPanel(), new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		add(btnTake, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
-		add(btnRefresh, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+		add(btnModify, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+		add(btnRefresh, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
 
 		GuiLanguageTools.installMultiLanguage(new Object[][] {
 			{btnTake, "TEXT_CREATE_SNAPSHOT"},
+			{btnModify, "BTN_MODIFY"},
 			{btnRefresh, "BTN_REFRESH"},
 		});
 		model.setColumnIdentifiers(new Object[] {
@@ -89,11 +101,13 @@ public class PanelSnapshotManager extends JPanel implements ActionListener {
 
 	private void fill(MR_SnapshotVolumeAll volumes) {
 		model.setRowCount(0);
+		rows.clear();
 		if (null != volumes) {
 			for (MR_SnapshotVolume volume : volumes.getAllSnapshotVolume()) {
 				for (MR_SnapshotProperty snapshot : volume.getAllSnapshots()) {
 					String vol = (0 == osType) ? snapshot.getOrigVolumeDriveString() : snapshot.getSzMountPoint();
 					model.addRow(new Object[] {vol, snapshot.getCreationTimestampString(), snapshot.getSnapshotDeviceName()});
+					rows.add(snapshot);
 				}
 			}
 		}
@@ -109,6 +123,14 @@ public class PanelSnapshotManager extends JPanel implements ActionListener {
 		if (e.getSource() == btnTake) {
 			DlgSnapshotOption dlg = new DlgSnapshotOption(owner, "TEXT_CREATE_SNAPSHOT", clusterSrvId);
 			dlg.initialize(getSrcCnnId(), -1, -1);
+			RoseTools.toCenter(dlg);
+			dlg.setVisible(true);
+			if (null == dlg.getResult()) {
+				return;
+			}
+		} else if (e.getSource() == btnModify) {
+			DlgSnapshotOption dlg = new DlgSnapshotOption(owner, "BTN_MODIFY", clusterSrvId);
+			dlg.initialize(rows.get(tbSnapshot.getSelectedRow()).getSnapshotGUID().getGuid(), (short) getSrcCnnId(), "");
 			RoseTools.toCenter(dlg);
 			dlg.setVisible(true);
 			if (null == dlg.getResult()) {

@@ -36,6 +36,10 @@ public class MR_SnapshotGUID implements SocketSerializable {
 		in.readFully(guid);
 	}
 
+	public byte[] getGuid() {
+		return guid;
+	}
+
 	public boolean isSameGUID(MR_SnapshotGUID other) {
 		return other != null && Arrays.equals(guid, other.guid);
 	}
