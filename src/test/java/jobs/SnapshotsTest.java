@@ -141,6 +141,21 @@ public class SnapshotsTest {
 			}
 		});
 		assertEquals("from the list", Program.peek(snaps().get(snaps().size() - 1), "desc"));
+		// the description of the selected snapshot changed
+		Ui.edt(new Callable<Void>() {
+			public Void call() {
+				t.setRowSelectionInterval(t.getRowCount() - 1, t.getRowCount() - 1);
+				return null;
+			}
+		});
+		Ui.click(w, "Modify");
+		Window d = Ui.window("Modify");
+		Ui.type(Ui.get(d, RTextField2.class, 0), "described again");
+		Ui.click(d, "OK");
+		Window m = Ui.window("Message");
+		assertEquals("The snapshot was set.", Ui.text(m));
+		Ui.click(m, "OK");
+		assertEquals("described again", Program.peek(snaps().get(snaps().size() - 1), "desc"));
 		Ui.click(w, "Close");
 		Ui.closed("node1 Snapshot Management");
 	}
