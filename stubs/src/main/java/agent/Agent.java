@@ -52,7 +52,7 @@ public class Agent {
 	static final Object LOCK = new Object();
 	/** true while a command that changes the state runs (status bit 0x01) */
 	volatile boolean busy;
-	/** the expiry date (yyyyMMdd) of an installed licence; null: no licence, as at every start */
+	/** the expiry date (MMddyyyy) of an installed licence; null: no licence, as at every start */
 	volatile String licenceExpiry;
 
 	/** A command family: the ids it handles and one handler for them. */
@@ -91,7 +91,7 @@ public class Agent {
 	 * test's logon passes the client's licence check. No start option, setting or key calls it.
 	 */
 	public void installLicenceForTest() {
-		licenceExpiry = new java.text.SimpleDateFormat("yyyyMMdd")
+		licenceExpiry = new java.text.SimpleDateFormat("MMddyyyy")
 				.format(new java.util.Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
 	}
 
