@@ -130,8 +130,10 @@ public class PaneAddServer extends JPanel implements ActionListener {
 		if (!ioSrv.get_logon_model().is_logon()) {
 			GuiConfig.insertServer(ioSrv);
 			if (!RoseSys.doLogin(owner, ioSrv)) {
-				// taken out of the list too, so that Connect can try it again
+				// taken out of the saved settings (the logon may have saved it) and of the list,
+				// so that Connect can try it again
 				GuiConfig.deleteServer(ioSrv.get_host_id());
+				GuiConfig.commit();
 				RoseSys.removeIOServerFromList(ioSrv);
 				return;
 			}
