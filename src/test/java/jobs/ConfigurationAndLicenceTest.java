@@ -39,7 +39,7 @@ public class ConfigurationAndLicenceTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Program.start();
-		StartAndSettingsTest.wizard();
+		Program.wizard(true);
 	}
 
 	@Test

@@ -50,37 +50,7 @@ public class StartAndSettingsTest {
 		Program.startProgram("-advance");
 		Program.connect(Program.node1);
 		Program.connect(Program.node2);
-		wizard();
-	}
-
-	/**
-	 * Program.wizard(true); its check of the "Close" button fails at once when the wizard is still
-	 * at work (the button is "Cancel" till then): the rest of it is done here in that case.
-	 */
-	static void wizard() throws Exception {
-		try {
-			Program.wizard(true);
-			return;
-		} catch (AssertionError e) {
-			if (!String.valueOf(e.getMessage()).contains("\"Close\"")) {
-				throw e;
-			}
-		}
-		final Window w = Ui.window("Configuration Wizard");
-		Ui.waitFor("the wizard done", new Ui.Check() {
-			public boolean holds() throws Exception {
-				try {
-					return Ui.button(w, "Close").isEnabled();
-				} catch (AssertionError notYet) {
-					return false;
-				}
-			}
-		});
-		Ui.click(w, "Close");
-		Ui.answer("Question", "Yes");
-		Ui.answer("Message", "Yes");
-		Ui.closed("Configuration Wizard");
-		Program.jobBox(Program.node2);
+		Program.wizard(true);
 	}
 
 	@Test
