@@ -445,37 +445,10 @@ public class StartAndSettingsTest {
 		Ui.click(lock, "OK");
 	}
 
-	/** Job#1 on node1, made from the cluster pop-up with one IP when there is none. */
+	/** Job#1 on node1, made (Job(A) > Create...) when there is none. */
 	private static ViewAtomicAppService job1(final ViewServerUnit unit) throws Exception {
-		ViewAtomicAppService v = unit.findAppServiceView("Job#1");
-		if (v != null) {
-			return v;
-		}
-		Ui.popup(unit.getClusterUnit(), "Create Job...");
-		Window dlg = Ui.window("Create Job");
-		tab(dlg, "IP");
-		Ui.click(dlg, "Add");
-		final Window ip = Ui.window("Add IP Address and Mask");
-		Ui.type(Ui.get(ip, JTextComponent.class, 0), "10.0.0.51");
-		Ui.type(Ui.get(ip, JTextComponent.class, 1), "255.255.255.0");
-		Ui.edt(new Callable<Void>() {
-			public Void call() throws Exception {
-				Ui.get(ip, JList.class, 0).setSelectedIndex(0);
-				Ui.get(ip, JList.class, 1).setSelectedIndex(0);
-				return null;
-			}
-		});
-		Ui.click(ip, "OK");
-		Ui.closed("Add IP Address and Mask");
-		Ui.click(dlg, "OK");
-		Ui.answer("Question", "No");
-		Ui.closed("Create Job");
-		Ui.waitFor("the box of Job#1", new Ui.Check() {
-			public boolean holds() {
-				return unit.findAppServiceView("Job#1") != null;
-			}
-		});
-		return unit.findAppServiceView("Job#1");
+		JobsTest.haveJob1();
+		return unit.findAppServiceView(JobsTest.JOB1);
 	}
 
 	/** Presses the left button on a box, drags it onto another and lets it go there. */
