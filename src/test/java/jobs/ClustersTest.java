@@ -74,7 +74,9 @@ public class ClustersTest {
 
 	@Test
 	public void job21ConfigurationWizard() throws Exception {
-		Program.wizard(false);
+		// node2 chosen as the active server: the job comes online there
+		Program.wizard(false, 1);
+		JobsTest.expect(JobsTest.STANDBY, JobsTest.ACTIVE);
 		for (Agent a : new Agent[] { Program.node1, Program.node2 }) {
 			assertEquals(1, ServersTest.groups(a).size());
 			assertEquals(1, paths(a).size());

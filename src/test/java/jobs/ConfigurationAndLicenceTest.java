@@ -61,15 +61,21 @@ public class ConfigurationAndLicenceTest {
 		assertTrue(text, text.contains("IpAddr=10.0.0.50\n"));
 	}
 
-	/** The cluster is made again from a backup: a new cluster on both servers, with Job#0. */
+	/**
+	 * The cluster is made again from a backup of Job#0 and Job#1, after Job#0 was deleted (its
+	 * bound data set left): a new cluster on both servers, with both jobs.
+	 */
 	@Test
 	public void job52RestoreConfiguration() throws Exception {
+		JobsTest.haveJob1();
 		File file = temp("restore.cfg");
 		Window dlg = backUp();
 		Ui.type(Ui.get(dlg, JTextField.class, 0), file.getPath());
 		Ui.click(dlg, "OK");
 		Ui.answer("Message", "OK");
 		Ui.closed("Back Up Configuration");
+		JobsTest.jobMenu(Program.jobBox(Program.node1), "Delete");
+		Ui.waitFor("Job#0 deleted", () -> JobsTest.job(Program.node2, Program.JOB) == null);
 		String old = guid(Program.node1);
 		Ui.menu(Program.main, "Tools", "Restore Configuration...");
 		final Window w = Ui.window("Configuration Wizard");
@@ -98,7 +104,10 @@ public class ConfigurationAndLicenceTest {
 		Ui.closed("Configuration Wizard");
 		assertNotEquals(old, guid(Program.node1));
 		assertEquals(guid(Program.node1), guid(Program.node2));
-		assertTrue(((Map<?, ?>) Program.peek(Program.node2, "ha.jobs")).containsKey(Program.JOB));
+		for (Agent a : new Agent[] { Program.node1, Program.node2 }) {
+			assertTrue(((Map<?, ?>) Program.peek(a, "ha.jobs")).keySet().containsAll(
+					java.util.Arrays.asList(Program.JOB, JobsTest.JOB1)));
+		}
 		Program.jobBox(Program.node1);
 		Program.jobBox(Program.node2);
 	}

@@ -46,10 +46,10 @@ public class JobsTest {
 		return ((Map<?, ?>) Program.peek(a, "ha.jobs")).get(name);
 	}
 
-	/** The state of a job on a stand-in: 0x34 active, 0x31 standby, 0x36 out of HA. */
+	/** The state of a job on a stand-in: 0x34 active, 0x31 standby, 0x36 out of HA (as a new job). */
 	static int state(Agent a, String name) throws Exception {
 		Byte b = (Byte) ((Map<?, ?>) Program.peek(job(a, name), "states")).get(a);
-		return b == null ? STANDBY : b;
+		return b == null ? OUT : b;
 	}
 
 	static int state(Agent a) throws Exception {
@@ -117,7 +117,10 @@ public class JobsTest {
 		Ui.click(it[0]);
 	}
 
-	/** Job(A) > Create... on node1: Job#1 with the active IP 10.0.0.51 on both servers' cards, left standby. */
+	/**
+	 * Job(A) > Create... on node1: Job#1 with the active IP 10.0.0.51 on both servers' cards and the
+	 * data C:\data\db\ bound, not brought online.
+	 */
 	static void createJob1() throws Exception {
 		Program.focus(Program.jobBox(Program.node1));
 		Ui.menu(Program.main, "Job(A)", "Create...");
@@ -139,6 +142,11 @@ public class JobsTest {
 		});
 		Ui.click(ip, "OK");
 		Ui.closed("Add IP Address and Mask");
+		Ui.edt(() -> {
+			Ui.get(dlg, JTabbedPane.class, 0).setSelectedIndex(2);
+			return null;
+		});
+		Program.bindData(dlg);
 		Ui.click(dlg, "OK");
 		Ui.answer("Question", "No");
 		Ui.closed("Create Job");
@@ -160,16 +168,17 @@ public class JobsTest {
 		assertTrue("the same job on both ends", made == job(Program.node2, JOB1));
 		struct_app_service_object obj = (struct_app_service_object) Program.peek(made, "obj");
 		assertEquals("10.0.0.51", obj.getIp().getActiveIpString(0));
-		assertEquals(STANDBY, shown(box(Program.node1, JOB1)));
+		assertEquals(JOB1, obj.getUsedConnName());
+		// out of HA on both servers until it is brought online
+		ViewAtomicAppService b1 = box(Program.node1, JOB1), b2 = box(Program.node2, JOB1);
+		Ui.waitFor("Job#1 out of HA on both boxes", () -> shown(b1) == OUT && shown(b2) == OUT);
 	}
 
 	@Test
 	public void job26ModifyJob() throws Exception {
 		haveJob1();
-		// a job is changed only while it is out of HA; otherwise the dialog only shows it
-		ViewAtomicAppService box = box(Program.node1, JOB1);
-		jobMenu(box, "Bring Offline");
-		Ui.waitFor("Job#1 offline", () -> shown(box) == OUT);
+		// a job is changed only while it is out of HA, as a new job is; otherwise the dialog only shows it
+		Program.focus(box(Program.node1, JOB1));
 		Ui.menu(Program.main, "Job(A)", "Modify...");
 		Window dlg = Ui.window("Modify Job");
 		Ui.type((JTextComponent) Program.peek(dlg, "tf_restart_time"), "5");
@@ -186,13 +195,29 @@ public class JobsTest {
 		Ui.closed("Modify Job");
 	}
 
+	/** The names of the datasets of a stand-in. */
+	static List<String> datasets(Agent a) throws Exception {
+		List<String> names = new java.util.ArrayList<String>();
+		for (Object ds : ((Map<?, ?>) Program.peek(a, "mirror.datasets")).values()) {
+			names.add(((struct.struct_client_dataset) ds).getDatasetName());
+		}
+		return names;
+	}
+
 	@Test
 	public void job27DeleteJob() throws Exception {
 		haveJob1();
 		jobMenu(box(Program.node1, JOB1), "Delete");
-		Ui.waitFor("Job#1 gone", () -> job(Program.node1, JOB1) == null && job(Program.node2, JOB1) == null
-				&& box(Program.node1, JOB1) == null && box(Program.node2, JOB1) == null);
+		Ui.waitFor("Job#1 gone, its data set left", () -> job(Program.node1, JOB1) == null
+				&& job(Program.node2, JOB1) == null && box(Program.node1, JOB1).isOnlyDataset());
 		assertNotNull(job(Program.node1, Program.JOB));
+		// its data set's box: Delete removes the data set and its connections on both servers
+		popup(box(Program.node1, JOB1), "Delete");
+		Ui.answer("Message", "Yes");
+		Ui.waitFor("the data set gone", () -> !datasets(Program.node1).contains(JOB1)
+				&& !datasets(Program.node2).contains(JOB1) && box(Program.node1, JOB1) == null
+				&& box(Program.node2, JOB1) == null);
+		assertTrue(datasets(Program.node2).contains(Program.JOB));
 	}
 
 	@Test
@@ -291,6 +316,9 @@ public class JobsTest {
 
 	@Test
 	public void job34AdditionalApplications() throws Exception {
+		if (state(Program.node1) != ACTIVE) {
+			online();
+		}
 		Ui.popup(Program.jobBox(Program.node1), "Additional Applications...");
 		Window dlg = Ui.window("Additional Applications");
 		JTable table = Ui.get(dlg, JTable.class, 0);
@@ -300,7 +328,9 @@ public class JobsTest {
 		Ui.waitFor("two applications", () -> table.getRowCount() == 2 && apps(job).size() == 2);
 		select(table, 0);
 		Ui.click(dlg, "Start");
+		// it runs on node1 (Server1), where the job is active
 		Ui.waitFor("APP#0 started", () -> "Started".equals("" + table.getValueAt(0, 1))
+				&& "Detached".equals("" + table.getValueAt(0, 2))
 				&& Program.peek(job, "appState").toString().equals("[3, 0]"));
 		Ui.click(dlg, "Stop");
 		Ui.waitFor("APP#0 stopped", () -> "Detached".equals("" + table.getValueAt(0, 1))

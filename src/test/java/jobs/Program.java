@@ -205,12 +205,17 @@ public class Program {
 	 * online at the end.
 	 */
 	static void wizard(boolean bind) throws Exception {
+		wizard(bind, 0);
+	}
+
+	/** As wizard(bind), the server of that row of the wizard's list (0 node1, 1 node2) chosen as active. */
+	static void wizard(boolean bind, final int active) throws Exception {
 		Ui.menu(main, "System", "Wizard", "Configuration Wizard...");
 		final Window w = Ui.window("Configuration Wizard");
 		next(w);
 		Ui.edt(new Callable<Void>() {
 			public Void call() throws Exception {
-				Ui.get(w, JList.class, 0).setSelectedIndex(0);
+				Ui.get(w, JList.class, 0).setSelectedIndex(active);
 				return null;
 			}
 		});
@@ -224,19 +229,7 @@ public class Program {
 		next(w);
 		Ui.waitFor("the job data step", step(w, "PanelJobData"));
 		if (bind) {
-			Ui.select(Ui.button(w, "Bind data"), true);
-			Ui.click(w, "Add");
-			Ui.answer("Connection IP addresses:", "OK");
-			Ui.closed("Connection IP addresses:");
-			Ui.click(rulesButton(w));
-			Window rules = Ui.window("Data Set Rules");
-			Ui.click(rules, "Add");
-			Window rule = Ui.window("Add Rule");
-			Ui.type(Ui.get(rule, JTextComponent.class, 0), "C:\\data\\db\\");
-			Ui.click(rule, "OK");
-			Ui.closed("Add Rule");
-			Ui.click(rules, "OK");
-			Ui.closed("Data Set Rules");
+			bindData(w);
 		}
 		next(w);
 		Ui.waitFor("the active IP step", step(w, "PanelActiveIp"));
@@ -265,6 +258,23 @@ public class Program {
 				return jobBox(node1) != null && jobBox(node2) != null;
 			}
 		});
+	}
+
+	/** On the data page of the wizard or the job dialog: Bind data, a connection and the rule C:\data\db\. */
+	static void bindData(Container w) throws Exception {
+		Ui.select(Ui.button(w, "Bind data"), true);
+		Ui.click(w, "Add");
+		Ui.answer("Connection IP addresses:", "OK");
+		Ui.closed("Connection IP addresses:");
+		Ui.click(rulesButton(w));
+		Window rules = Ui.window("Data Set Rules");
+		Ui.click(rules, "Add");
+		Window rule = Ui.window("Add Rule");
+		Ui.type(Ui.get(rule, JTextComponent.class, 0), "C:\\data\\db\\");
+		Ui.click(rule, "OK");
+		Ui.closed("Add Rule");
+		Ui.click(rules, "OK");
+		Ui.closed("Data Set Rules");
 	}
 
 	/** The Modify button of the data rules (the connection IPs have one too). */

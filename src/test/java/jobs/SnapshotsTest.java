@@ -79,7 +79,7 @@ public class SnapshotsTest {
 		});
 	}
 
-	/** Restore from Snapshot: the job brought offline, the first snapshot picked, Finish. */
+	/** Restore from Snapshot: the job brought offline, main.mdf of the first snapshot picked, Finish. */
 	static void restore() throws Exception {
 		if (snaps().isEmpty()) {
 			Ui.popup(box, "Snapshot", "Take Snapshot...");
@@ -105,8 +105,17 @@ public class SnapshotsTest {
 		final JTree t = Ui.get(Ui.get(w, sp_recover_dataset_tree.class, 0), JTree.class, 0);
 		Ui.edt(new Callable<Void>() {
 			public Void call() {
-				t.setSelectionRow(1);
-				Rectangle r = t.getRowBounds(1);
+				// the volume and its folders opened (each lists its entries from the server)
+				for (String name : new String[] { "C:", "data", "db", "main.mdf" }) {
+					for (int i = 0; i < t.getRowCount(); i++) {
+						if (name.equals(t.getPathForRow(i).getLastPathComponent().toString().trim())) {
+							t.expandRow(i);
+							t.setSelectionRow(i);
+						}
+					}
+				}
+				int row = t.getSelectionRows()[0];
+				Rectangle r = t.getRowBounds(row);
 				t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
 						InputEvent.BUTTON1_DOWN_MASK, r.x + 4, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
 				return null;
@@ -198,6 +207,9 @@ public class SnapshotsTest {
 	@Test
 	public void job43RecoverFromSnapshot() throws Exception {
 		restore();
+		// what was chosen: main.mdf alone, of the data set's main.mdf and main.ldf
+		assertEquals("50331648", DataTest.detail("Size to restore").replace(",", ""));
+		assertEquals("1", DataTest.detail("Files to restore"));
 		assertEquals(0x36, JobsTest.state(Program.node1));
 		expect(IDLE, "Idle");
 		assertEquals(100, Program.peek(conn(Program.node1), "percent"));

@@ -53,20 +53,25 @@ import struct.snapshot.MR_Integer;
  *                                    GUID) gets a GUID and node ids 1 and 2
  * 2322  StructDelHAGroup             removes it (an invalid id: all) with    -, pushes 10514
  *                                    its paths, jobs, arbitration disks and
- *                                    the jobs' connections and datasets
+ *                                    every connection to its other end with
+ *                                    its dataset (pushes 8227, 8288)
  * 2324  StructModifyGroupName        renames it                              -, pushes 10516
  * 2352  -                            -                                       StructPathList
  * 2354  StructPathCreate             adds the path on both ends (the same     -, pushes 10546
  *                                    path again: nothing)
  * 2355  StructAnsiString (name)      removes it on both ends                 -, pushes 10547
  * 2368  -                            -                                       struct_app_service_list (the jobs' bytes)
- * 2370/2371  struct_app_service_create  adds (standby on both ends) /          -, pushes 10562 / 10563
+ * 2370/2371  struct_app_service_create  adds (out of HA on both ends) /      -, pushes 10562 / 10563
  *                                    replaces the job
- * 2372  StructAnsiString (name)      removes the job                         -, pushes 10564
+ * 2372  StructAnsiString (name)      removes the job; a dataset without a    -, pushes 10564 (a dataset:
+ *                                    job: it and its connections on both     8227, 8288)
+ *                                    ends
  * 2373/2375/2306  name               job active here and standby on the      StructAnsiString (name) or -
  *                                    other end (brought in, taken over,
  *                                    forced to start: its clear-error flag
- *                                    set), no longer detached
+ *                                    set), no longer detached; a job out of
+ *                                    HA brought in: active on its default
+ *                                    active server
  * 2374/2305/2459/2401  name          job out of HA on both ends (brought     StructAnsiString or -
  *                                    out, stopped; 2401: before a snapshot
  *                                    is recovered)
@@ -84,7 +89,9 @@ import struct.snapshot.MR_Integer;
  * 2388  struct_append_application_mark  removes it                          -, pushes 10580
  * 2389/2460 / 2390/2461  ..._mark    starts (attached) / stops (detached) it -, pushes 10583 (status, own
  *                                                                            writer)
- * 2391  struct_append_string (job)   -                                       struct_append_application_status (own writer)
+ * 2391  struct_append_string (job)   -                                       struct_append_application_status (own
+ *                                                                            writer): they run only where the job
+ *                                                                            is active, elsewhere detached
  * 2392  struct_append_application_order_set  reorders them                   struct_append_application_order (own
  *                                                                            writer), pushes 10583
  * 2393  StructAgentContent (path)    -                                       StructAgentContent: the script stored
@@ -122,9 +129,10 @@ class HaCmds extends Agent.Family {
 		List<struct_append_application> apps = new ArrayList<struct_append_application>();
 		List<Byte> appState = new ArrayList<Byte>();
 
+		/** its state on that server: out of HA until it is first brought in */
 		byte state(Agent x) {
 			Byte b = states.get(x);
-			return b == null ? STANDBY : b;
+			return b == null ? OUT : b;
 		}
 	}
 	// states of an appended application (struct_append_application_status): stopped (detached),
@@ -271,9 +279,9 @@ class HaCmds extends Agent.Family {
 					for (Job j : new ArrayList<Job>(jobs.values())) {
 						if (j.obj.getJobGroupOwner().isEqual(each.getGuid())) {
 							jobs.remove(j.obj.getName());
-							a.mirror.drop(j.obj.getUsedConnName());
 						}
 					}
+					a.mirror.dropCluster(each.getRemoteServerHostId());
 					stateLog(LOG_HOST, each.getGroupName(), LOG_REMOVED);
 				}
 			}
@@ -518,7 +526,14 @@ class HaCmds extends Agent.Family {
 		}
 		Job j = jobs.get(name);
 		if (j == null) {
-			return Wire.Reply.err(Wire.ERR_PARAM);
+			// 2372 on a dataset without a job (its job deleted): it goes on both ends
+			boolean had = false;
+			if (r.cmd == 2372) {
+				for (Agent x : withPartners()) {
+					had |= x.mirror.dropDataset(name);
+				}
+			}
+			return had ? Wire.Reply.ok() : Wire.Reply.err(Wire.ERR_PARAM);
 		}
 		List<HaCmds> all = holders(j);
 		byte[] was = new byte[all.size()];
@@ -538,8 +553,13 @@ class HaCmds extends Agent.Family {
 		case 2373:
 		case 2375:
 		case 2306:
+			// a job brought in while out starts on its default active server
+			HaCmds active = this;
 			for (HaCmds h : all) {
-				j.states.put(h.a, h == this ? ACTIVE : STANDBY);
+				active = r.cmd == 2373 && j.state(a) == OUT && h.isDefaultActive(j) ? h : active;
+			}
+			for (HaCmds h : all) {
+				j.states.put(h.a, h == active ? ACTIVE : STANDBY);
 			}
 			j.detached = false;
 			j.error |= r.cmd == 2306;
@@ -580,6 +600,15 @@ class HaCmds extends Agent.Family {
 		boolean named = r.cmd == 2373 || r.cmd == 2374 || r.cmd == 2375 || r.cmd == 2376 || r.cmd == 2384
 				|| r.cmd == 2399;
 		return named ? Wire.Reply.of(text(name), Integer.valueOf(0)) : Wire.Reply.ok();
+	}
+
+	/**
+	 * True when this server is the job's default active server: 0 names the server with the
+	 * smaller node id of its cluster, 1 the other.
+	 */
+	private boolean isDefaultActive(Job j) {
+		StructHAGroupInfo g = group(j.obj.getJobGroupOwner());
+		return g != null && (j.obj.getBase().getDefauluActiveServer() == 0) == (g.getLocalNodeId() == g.getSamllNodeID());
 	}
 
 	private static String string(SocketInput in) throws Exception {
@@ -712,8 +741,8 @@ class HaCmds extends Agent.Family {
 		o.writeByte(j.state(a));
 		o.writePadBytes(5);
 		if (n > 0) {
-			for (Byte b : j.appState) {
-				o.writeByte(b);
+			for (Byte b : j.appState) { // they run where the job is active
+				o.writeByte(j.state(a) == ACTIVE ? b : APP_DETACHED);
 			}
 			o.writePadBytes(network.PRCCSocket.getPadCount(n));
 			for (struct_append_application app : j.apps) {

@@ -21,7 +21,9 @@ import struct.struct_dataset_id;
 import struct.struct_dataset_or_rules_count;
 import struct.struct_dif_verify;
 import struct.struct_intelligent_sync_tech;
+import struct.struct_dataset_rule;
 import struct.struct_query_dir;
+import struct.snapshot.MR_DataSetRuleList;
 import struct.snapshot.MR_SnapshotSchedule;
 import struct.snapshot.MR_SnapshotStorage;
 
@@ -36,6 +38,7 @@ import struct.snapshot.MR_SnapshotStorage;
  * 37    struct_dataset_id          -                                           struct_dataset_or_rules_count(its rules)
  * 42    -                          -                                           struct_rsp_query_volume: the drives of FILES
  * 43    struct_query_dir           -                                           struct_rsp_query_dir: the folder's entries
+ *                                                                              and the sizes of the files
  * 49    StructNewConnection        adds a connection (new id), mirroring at    connection id (StructNewConnection tag 16),
  *                                  once when it says so                        pushes 8288
  * 50    struct_connection_id       -                                           StructNewConnection; for id -1 the
@@ -49,7 +52,10 @@ import struct.snapshot.MR_SnapshotStorage;
  * 70    struct_connection_id       each query moves mirroring, verifying and   struct_rsp_connection_status (own
  *                                  recovering on by 25 %, then idle            writer for struct_connection_status): a
  *                                                                              connection is started, or stopped while
- *                                                                              the job of its name is out of HA here
+ *                                                                              the job of its name is out of HA here; the
+ *                                                                              bytes of the files its dataset's rules take,
+ *                                                                              sent and left to mirror; recovering: the
+ *                                                                              bytes and files chosen, and those restored
  * 71    -                          -                                           struct_rsp_target_connection_status: the
  *                                                                              connections of the servers of this process
  *                                                                              whose target is this server
@@ -71,7 +77,8 @@ import struct.snapshot.MR_SnapshotStorage;
  * 167/168  struct_connection_id / MR_SnapshotSchedule  schedule                MR_SnapshotSchedule / -
  * 169   Snapshot                   takes a snapshot of the connection          -
  * 172   SnapshotRecover            recovering from that snapshot of the        -
- *                                  connection, 0 % (the rules are not kept)
+ *                                  connection, 0 %: the files of its dataset
+ *                                  that the chosen rules take
  * 173   struct_connection_id       stops recovering from a snapshot            -
  * 174   SnapshotMod                changes a snapshot's description            -
  * </pre>
@@ -89,6 +96,9 @@ class MirrorCmds extends Agent.Family {
 		int percent;
 		boolean transmitPaused;
 		boolean targetPaused;
+		/** what a recovery from a snapshot restores: bytes and files */
+		long recoverBytes;
+		int recoverFiles;
 		long created = System.currentTimeMillis() / 1000;
 		SocketSerializable ext, smart, difVerify, schedule;
 		/** verification log: times (seconds) and texts, and the next line 86 gives */
@@ -115,9 +125,10 @@ class MirrorCmds extends Agent.Family {
 	private final List<Snap> snaps = new ArrayList<Snap>();
 	private final Map<Integer, MR_SnapshotStorage> storages = new LinkedHashMap<Integer, MR_SnapshotStorage>();
 	private short nextDs = 1, nextConn = 1;
-	/** the folders and files shown to the folder browser */
+	/** the folders and files shown to the folder browser, and their sizes (a folder: 0) */
 	private static final String[] FILES = { "C:\\data\\", "C:\\data\\db\\", "C:\\data\\db\\main.mdf",
 			"C:\\data\\db\\main.ldf", "C:\\data\\web\\", "C:\\data\\web\\index.html", "D:\\backup\\" };
+	private static final long[] SIZES = { 0, 0, 48L << 20, 12L << 20, 0, 6144, 0 };
 	/** the drives of FILES, as character codes */
 	private static final int[] DRIVES = { 'C', 'D' };
 
@@ -406,8 +417,26 @@ class MirrorCmds extends Agent.Family {
 			SocketInput in = r.in();
 			in.skipBytes(8);
 			in.readFully(guid);
-			if (find(id, guid) == null) {
+			Snap from = find(id, guid);
+			if (from == null) {
 				return Wire.Reply.err(Wire.ERR_PARAM);
+			}
+			// the chosen rules name the snapshot's device; its volume is C:
+			MR_DataSetRuleList chosen = new MR_DataSetRuleList();
+			chosen.read_object(Wire.SOCK, in, null);
+			for (struct_dataset_rule rule : chosen.getRuleList()) {
+				if (rule.getPath().startsWith(device(from) + "\\")) {
+					rule.setPath("C:" + rule.getPath().substring(device(from).length()));
+				}
+			}
+			c.recoverBytes = 0;
+			c.recoverFiles = 0;
+			List<struct_dataset_rule> rules = datasets.get((short) c.def.getDatasetID()).getDRVector();
+			for (int i = 0; i < FILES.length; i++) {
+				if (!FILES[i].endsWith("\\") && taken(rules, FILES[i]) && taken(chosen.getRuleList(), FILES[i])) {
+					c.recoverBytes += SIZES[i];
+					c.recoverFiles++;
+				}
 			}
 			c.mirror = RECOVER;
 			c.percent = 0;
@@ -426,23 +455,74 @@ class MirrorCmds extends Agent.Family {
 		return conns.get(id);
 	}
 
-	/** Removes the connections of that name (a job's, when its cluster goes), their datasets and snapshots. */
-	void drop(String name) throws Exception {
+	/** Removes the dataset of that name (one without a job) on this server; false when there is none. */
+	boolean dropDataset(String name) throws Exception {
+		List<Short> ids = new ArrayList<Short>();
+		for (struct_client_dataset ds : datasets.values()) {
+			if (ds.getDatasetName().equals(name)) {
+				ids.add(ds.getDatasetID());
+			}
+		}
+		drop(ids);
+		return !ids.isEmpty();
+	}
+
+	/** Removes the connections to that server (the other end of a cluster that goes) and their datasets. */
+	void dropCluster(String hostId) throws Exception {
+		List<Short> ids = new ArrayList<Short>();
+		for (Conn c : conns.values()) {
+			if (c.def.getTargetHostID().trim().equals(hostId.trim())) {
+				ids.add((short) c.def.getDatasetID());
+			}
+		}
+		drop(ids);
+	}
+
+	/** Removes those datasets, the connections that use them and their snapshots, and tells the clients. */
+	private void drop(List<Short> ids) throws Exception {
 		for (Map.Entry<Short, Conn> e : new ArrayList<Map.Entry<Short, Conn>>(conns.entrySet())) {
-			if (e.getValue().def.getConnectionName().equals(name)) {
+			if (ids.contains((short) e.getValue().def.getDatasetID())) {
 				conns.remove(e.getKey());
 				for (Snap s : new ArrayList<Snap>(snaps)) {
 					if (s.cnn == e.getKey()) {
 						snaps.remove(s);
 					}
 				}
-				short ds = (short) e.getValue().def.getDatasetID();
-				if (datasets.remove(ds) != null) {
-					a.push(8227, new struct_dataset_id(ds));
-				}
-				a.push(8288, null);
 			}
 		}
+		for (Short ds : ids) {
+			if (datasets.remove(ds) != null) {
+				a.push(8227, new struct_dataset_id(ds));
+			}
+		}
+		if (!ids.isEmpty()) {
+			a.push(8288, null);
+		}
+	}
+
+	/** True when the longest rule that covers the file (the file, or a folder it is in) takes it in. */
+	private static boolean taken(List<struct_dataset_rule> rules, String file) {
+		String longest = "";
+		boolean in = false;
+		for (struct_dataset_rule rule : rules) {
+			String p = rule.getPath().toUpperCase();
+			boolean covers = p.endsWith("\\") ? file.toUpperCase().startsWith(p) : file.equalsIgnoreCase(p);
+			if (covers && p.length() > longest.length()) {
+				longest = p;
+				in = rule.isInclude();
+			}
+		}
+		return in;
+	}
+
+	/** The bytes of the files a dataset's rules take. */
+	private long size(int dataset) {
+		struct_client_dataset ds = datasets.get((short) dataset);
+		long bytes = 0;
+		for (int i = 0; ds != null && i < FILES.length; i++) {
+			bytes += taken(ds.getDRVector(), FILES[i]) ? SIZES[i] : 0;
+		}
+		return bytes;
 	}
 
 	private Short cnnOfDataset(short ds) {
@@ -470,7 +550,9 @@ class MirrorCmds extends Agent.Family {
 			path += "\\";
 		}
 		final List<String> names = new ArrayList<String>();
-		for (String f : FILES) {
+		final List<Long> sizes = new ArrayList<Long>();
+		for (int i = 0; i < FILES.length; i++) {
+			String f = FILES[i];
 			String rest = f.startsWith(path) ? f.substring(path.length()) : null;
 			if (path.length() == 0) {
 				rest = f.substring(0, 3);
@@ -479,6 +561,7 @@ class MirrorCmds extends Agent.Family {
 			String name = rest == null || rest.length() == 0 ? null : cut < 0 ? rest : rest.substring(0, cut + 1);
 			if (name != null && !names.contains(name)) {
 				names.add(name);
+				sizes.add(cut < 0 ? SIZES[i] : 0);
 			}
 		}
 		if (names.isEmpty()) {
@@ -492,7 +575,7 @@ class MirrorCmds extends Agent.Family {
 					boolean folder = n.endsWith("\\");
 					o.writeInt(folder ? 0x10 : 0x20);
 					o.writePadBytes(4);
-					o.writeLong(folder ? 0 : 4096);
+					o.writeLong(sizes.get(names.indexOf(n)));
 					o.writeIOWCString(folder ? n.substring(0, n.length() - 1) : n);
 				}
 			}
@@ -578,12 +661,14 @@ class MirrorCmds extends Agent.Family {
 					o.writeByte(a.ha.isOut(d.getConnectionName()) ? STOP : 1); // stopped while its job is out
 					o.writeByte(c.mirror == IDLE ? IDLE : STOP);
 					o.writeInt(c.transmitPaused ? 2 : 0);
-					long mirrored = c.percent * (1L << 20);
-					// recovering: 100 MB and 4 files to restore, the part restored (the client reads
-					// the files as the high and low word of the mirror bytes)
+					long total = size(d.getDatasetID()), mirrored = total * c.percent / 100;
+					// recovering: the bytes and files chosen and the part restored (the client reads
+					// the files as the high and low word of the mirror bytes); else the bytes sent
+					// and those left to mirror
 					long[] bytes = c.mirror == RECOVER
-							? new long[] { 100L << 20, mirrored, (4L << 32) | (c.percent / 25), 0, 0 }
-							: new long[] { mirrored, 0, mirrored, mirrored, 0 };
+							? new long[] { c.recoverBytes, c.recoverBytes * c.percent / 100,
+									((long) c.recoverFiles << 32) | (c.recoverFiles * c.percent / 100), 0, 0 }
+							: new long[] { mirrored, 0, total - mirrored, mirrored, 0 };
 					for (long v : bytes) {
 						o.writeLong(v);
 					}
@@ -648,6 +733,11 @@ class MirrorCmds extends Agent.Family {
 		});
 	}
 
+	/** The device of a snapshot of C:. */
+	private String device(Snap s) {
+		return "\\\\?\\GLOBALROOT\\Device\\HarddiskVolumeShadowCopy" + (snaps.indexOf(s) + 1);
+	}
+
 	/** MR_SnapshotVolumeAll: a volume for each connection with snapshots (or for the one asked). */
 	private Wire.Reply volumes(final Short only) throws Exception {
 		final Map<Short, List<Snap>> byConn = new LinkedHashMap<Short, List<Snap>>();
@@ -674,7 +764,7 @@ class MirrorCmds extends Agent.Family {
 						o.writeShort(0);
 						o.writePadBytes(6);
 						o.writeIOWCString("C:");
-						o.writeIOWCString("\\\\?\\GLOBALROOT\\Device\\HarddiskVolumeShadowCopy" + (snaps.indexOf(s) + 1));
+						o.writeIOWCString(device(s));
 						o.writeIOWCString(datasetName(conn(s.cnn).def.getDatasetID()));
 						o.writeIOWCString("C:\\");
 					}

@@ -34,7 +34,8 @@ import struct.struct_set_timeout;
  * 23/24 - / StructDetectFreeSpace  free space check setting               StructDetectFreeSpace / -
  * 112   struct_set_timeout       heartbeat interval and misses            -
  * 135   struct_app_srv_info_auth  -                                       struct_nt_service_list: the
- *                                                                         services whose name holds the instance
+ *                                                                         services of the application type
+ *                                                                         whose name holds the instance
  * 136   -                        -                                        struct_nt_service_list: all
  * 2309  8 bytes                  -                                        StructHASysInfo: NICs, home path
  * 2310/2311 - / StructScriptAccount  the account job scripts run with     StructScriptAccount / -
@@ -57,6 +58,8 @@ class SysCmds extends Agent.Family {
 	private int hbMissed = 3;
 	private StructScriptAccount scriptAccount = new StructScriptAccount();
 	private final List<struct_app_service> services = new ArrayList<struct_app_service>();
+	/** the application type of each service (ORACLE 1, MSSQL 6, IIS 7; 0: none) */
+	private static final int[] SERVICE_TYPES = { 6, 6, 1, 7, 0 };
 	/** basic disks: number and size in MB */
 	private static final int[][] DISKS = { { 0, 61440 }, { 1, 102400 } };
 
@@ -163,8 +166,12 @@ class SysCmds extends Agent.Family {
 			hbMissed = t.HB_max_missed;
 			return Wire.Reply.ok();
 		case 135:
+			network.SocketInput in = r.in();
+			int type = in.readInt();
+			in.skipBytes(4);
+			return serviceList(type, in.readIOWCString());
 		case 136:
-			return serviceList(r.cmd == 135 ? instanceOf(r) : "");
+			return serviceList(-1, "");
 		case 2309:
 			return Wire.Reply.of(haSysInfo());
 		case 2310:
@@ -201,7 +208,7 @@ class SysCmds extends Agent.Family {
 				}
 			});
 		case 2452:
-			network.SocketInput in = r.in();
+			in = r.in();
 			in.readInt();
 			final int local = in.readInt();
 			final int remote = in.readInt();
@@ -251,17 +258,12 @@ class SysCmds extends Agent.Family {
 		return false;
 	}
 
-	/** The instance name of a struct_app_srv_info_auth (app type, pad, name). */
-	private static String instanceOf(Wire.Req r) throws Exception {
-		network.SocketInput in = r.in();
-		in.skipBytes(8);
-		return in.readIOWCString();
-	}
-
-	private Wire.Reply serviceList(final String instance) throws Exception {
+	/** The services of an application type (-1: all) whose name holds the instance. */
+	private Wire.Reply serviceList(int type, final String instance) throws Exception {
 		final List<struct_app_service> list = new ArrayList<struct_app_service>();
 		for (struct_app_service s : services) {
-			if (s.getServiceName().toUpperCase().contains(instance.toUpperCase())) {
+			if ((type < 0 || SERVICE_TYPES[services.indexOf(s)] == type)
+					&& s.getServiceName().toUpperCase().contains(instance.toUpperCase())) {
 				list.add(s);
 			}
 		}
