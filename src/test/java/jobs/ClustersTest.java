@@ -83,7 +83,7 @@ public class ClustersTest {
 			assertTrue(jobs(a).containsKey(Program.JOB));
 			assertTrue(details(a).contains("|" + paths(a).get(0) + "|"));
 		}
-		String conf = ServersTest.conf();
+		String conf = Program.conf();
 		assertTrue(conf.contains("SrvHostId1 = " + Program.peek(Program.node1, "hostId")));
 		assertTrue(conf.contains("SrvHostId2 = " + Program.peek(Program.node2, "hostId")));
 		assertEquals(2, ServersTest.jobRows());
@@ -105,7 +105,7 @@ public class ClustersTest {
 	/** Property Details of node1's private networks > the first one's pop-up > Delete. */
 	static JMenuItem deleteItem() throws Exception {
 		details(Program.node1);
-		return ServersTest.rowItem(Ui.get(details(), JTree.class, 0), "Private network", "Delete");
+		return Ui.rowItem(Ui.get(details(), JTree.class, 0), "Private network", "Delete");
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class ClustersTest {
 			assertTrue(jobs(a).isEmpty());
 		}
 		Ui.waitFor("no job in the tree", () -> ServersTest.jobRows() == 0);
-		assertFalse(ServersTest.conf().contains("\nGroupName = "));
+		assertFalse(Program.conf().contains("\nGroupName = "));
 	}
 
 	@Test

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import agent.Agent;
-import gui.GuiConfig;
 import server.IOServer;
 import server.IOServerManager;
 import struct.StructHAGroupInfo;
@@ -54,7 +53,7 @@ public class ConfigurationAndLicenceTest {
 		assertEquals("The configuration was backed up.", Ui.text(msg));
 		Ui.click(msg, "OK");
 		Ui.closed("Back Up Configuration");
-		String text = read(file);
+		String text = Program.read(file);
 		assertTrue(text, text.contains("HostId=" + Program.peek(Program.node1, "hostId") + "\n"));
 		assertTrue(text, text.contains("HostId=" + Program.peek(Program.node2, "hostId") + "\n"));
 		assertTrue(text, text.contains("Name=" + Program.JOB + "\n"));
@@ -85,11 +84,11 @@ public class ConfigurationAndLicenceTest {
 		Ui.answer("Message", "Yes");
 		Ui.answer("Create Private Network...", "OK");
 		Ui.closed("Create Private Network...");
-		step(w, "PanelSelectHost");
+		Ui.waitFor("the step PanelSelectHost", Program.step(w, "PanelSelectHost"));
 		Ui.click(w, "Next >");
-		step(w, "PanelJobList");
+		Ui.waitFor("the step PanelJobList", Program.step(w, "PanelJobList"));
 		Ui.click(w, "Next >");
-		step(w, "PanelFinish");
+		Ui.waitFor("the step PanelFinish", Program.step(w, "PanelFinish"));
 		Ui.click(w, "Finish");
 		Ui.waitFor("the restore done", new Ui.Check() {
 			public boolean holds() throws Exception {
@@ -193,7 +192,7 @@ public class ConfigurationAndLicenceTest {
 		for (IOServer s : IOServerManager.getInstance().getServerList()) {
 			assertFalse(s.get_sock_info().get_port() == node3.getPort() && s.get_logon_model().is_logon());
 		}
-		String conf = read(new File(GuiConfig.getConfDir(), "rcc.conf"));
+		String conf = Program.conf();
 		assertFalse("not kept in the settings: " + conf, conf.contains("[node3]"));
 		Ui.click(connect, "Cancel");
 		Ui.closed("Connect Cluster Servers");
@@ -213,26 +212,9 @@ public class ConfigurationAndLicenceTest {
 		return ((StructHAGroupInfo) groups.get(0)).getGuid().getGuidString();
 	}
 
-	private static void step(final Window w, final String panel) throws Exception {
-		Ui.waitFor("the step " + panel, new Ui.Check() {
-			public boolean holds() throws Exception {
-				for (Component c : Ui.all(w, Component.class)) {
-					if (c.getClass().getSimpleName().equals(panel) && c.isShowing()) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-	}
-
 	private static File temp(String name) {
 		File f = new File(new File("..").getAbsoluteFile(), name);
 		f.delete();
 		return f;
-	}
-
-	private static String read(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
 	}
 }

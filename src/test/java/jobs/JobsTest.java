@@ -14,7 +14,6 @@ import java.util.Map;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
-import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -56,11 +55,6 @@ public class JobsTest {
 		return state(a, Program.JOB);
 	}
 
-	/** The job state the box shows. */
-	static int shown(final ViewAtomicAppService box) throws Exception {
-		return Ui.edt(() -> box.getJobState().getJobState());
-	}
-
 	/** The showing box of a job on a server, or null. */
 	static ViewAtomicAppService box(Agent a, String name) throws Exception {
 		ViewAtomicAppService v = Ui.edt(() -> Program.box(a).findAppServiceView(name));
@@ -70,7 +64,8 @@ public class JobsTest {
 	/** Waits until the boxes of Job#0 show the states and the stand-ins hold them. */
 	static void expect(int one, int two) throws Exception {
 		ViewAtomicAppService b1 = Program.jobBox(Program.node1), b2 = Program.jobBox(Program.node2);
-		Ui.waitFor("the boxes show states " + one + ", " + two, () -> shown(b1) == one && shown(b2) == two);
+		Ui.waitFor("the boxes show states " + one + ", " + two,
+				() -> Program.shown(b1) == one && Program.shown(b2) == two);
 		assertEquals(one, state(Program.node1));
 		assertEquals(two, state(Program.node2));
 	}
@@ -171,7 +166,7 @@ public class JobsTest {
 		assertEquals(JOB1, obj.getUsedConnName());
 		// out of HA on both servers until it is brought online
 		ViewAtomicAppService b1 = box(Program.node1, JOB1), b2 = box(Program.node2, JOB1);
-		Ui.waitFor("Job#1 out of HA on both boxes", () -> shown(b1) == OUT && shown(b2) == OUT);
+		Ui.waitFor("Job#1 out of HA on both boxes", () -> Program.shown(b1) == OUT && Program.shown(b2) == OUT);
 	}
 
 	@Test
@@ -264,10 +259,9 @@ public class JobsTest {
 	static void forceStart() throws Exception {
 		offline();
 		IOServer two = Program.server(Program.node2);
-		Component title = (Component) Program.peek(Program.box(Program.node2), "lb_title");
 		java.net.ServerSocket free = new java.net.ServerSocket(0);
 		free.close();
-		communication(title, free.getLocalPort());
+		Program.communication(two, free.getLocalPort());
 		try {
 			Ui.waitFor("node2 offline", () -> !two.is_online());
 			jobMenu(Program.jobBox(Program.node1), "Force Start");
@@ -275,23 +269,10 @@ public class JobsTest {
 			Ui.waitFor("Job#0 forced to start", () -> (Boolean) Program.peek(job, "error")
 					&& state(Program.node1) == ACTIVE);
 		} finally {
-			communication(title, Program.node2.getPort());
+			Program.communication(two, Program.node2.getPort());
 		}
 		Ui.waitFor("node2 back", () -> two.is_online() && two.get_logon_model().is_logon());
 		expect(ACTIVE, STANDBY);
-	}
-
-	/** Server box pop-up (on the box title) > Communication Settings...: the server's port. */
-	static void communication(Component title, int port) throws Exception {
-		Ui.popup(title, "Communication Settings...");
-		Window dlg = Ui.window("Communication Settings");
-		JSpinner sp = Ui.get(dlg, JSpinner.class, 0);
-		Ui.edt(() -> {
-			sp.setValue(port);
-			return null;
-		});
-		Ui.click(dlg, "OK");
-		Ui.closed("Communication Settings");
 	}
 
 	@Test

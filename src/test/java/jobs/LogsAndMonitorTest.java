@@ -10,7 +10,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -27,7 +26,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -68,40 +66,6 @@ public class LogsAndMonitorTest {
 		Program.start();
 	}
 
-	/** Right-clicks the server's node in the left tree and clicks an item of its pop-up. */
-	static void serverPopup(Agent a, String item) throws Exception {
-		final javax.swing.JTree tree = Program.tree();
-		final String name = (String) Program.peek(a, "name");
-		Ui.edt(() -> {
-			for (int i = 0; i < tree.getRowCount(); i++) {
-				if (name.equals(String.valueOf(tree.getPathForRow(i).getLastPathComponent()))) {
-					Rectangle r = tree.getRowBounds(i);
-					for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
-						tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(),
-								InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
-					}
-					return null;
-				}
-			}
-			throw new AssertionError("no node " + name);
-		});
-		Ui.click(shownItem(item));
-	}
-
-	/** The showing item of a pop-up menu. */
-	static JMenuItem shownItem(final String text) throws Exception {
-		final JMenuItem[] item = new JMenuItem[1];
-		Ui.waitFor("pop-up item " + text, () -> {
-			for (Window w : Ui.shown()) {
-				for (JMenuItem m : Ui.all(w, JMenuItem.class)) {
-					item[0] = m.isShowing() && text.equals(m.getText()) ? m : item[0];
-				}
-			}
-			return item[0] != null;
-		});
-		return item[0];
-	}
-
 	/** Selects the tab of that title in a window and gives its panel. */
 	static Container tab(Container w, final String title) throws Exception {
 		for (final JTabbedPane p : Ui.all(w, JTabbedPane.class)) {
@@ -117,7 +81,7 @@ public class LogsAndMonitorTest {
 
 	/** Server pop-up > Server Options..., on a tab. */
 	static Window options(Agent a, String tab) throws Exception {
-		serverPopup(a, "Server Options...");
+		Program.treePopup(a, "Server Options...");
 		Window w = Ui.window("Server Options");
 		tab(w, tab);
 		return w;
@@ -183,7 +147,7 @@ public class LogsAndMonitorTest {
 
 	/** Server pop-up > Server Log... on node1. */
 	static Window openLog() throws Exception {
-		serverPopup(Program.node1, "Server Log...");
+		Program.treePopup(Program.node1, "Server Log...");
 		return Ui.window("Replication Log - node1");
 	}
 
@@ -382,7 +346,7 @@ public class LogsAndMonitorTest {
 	static RmStructResMonitorItem addItem(String process) throws Exception {
 		Window w = options(Program.node1, "Resource Monitor");
 		Ui.click(w, "Add");
-		Ui.click(shownItem("Process"));
+		Ui.click(Ui.popupItem("Process"));
 		Window d = Ui.window("Process");
 		Ui.type(Ui.get(d, JTextField.class, 0), process);
 		Ui.click(d, "OK");

@@ -292,7 +292,50 @@ public class Program {
 		Ui.noError();
 	}
 
-	private static Ui.Check step(final Container w, final String panel) {
+	/** The server's node pop-up in the left tree: that item clicked. */
+	static void treePopup(IOServer s, String item) throws Exception {
+		Ui.click(Ui.rowItem(tree(), s.getServerName(), item));
+	}
+
+	static void treePopup(Agent a, String item) throws Exception {
+		treePopup(server(a), item);
+	}
+
+	/** The server's node pop-up > Communication Settings...: the address kept, the port changed. */
+	static void communication(IOServer s, final int port) throws Exception {
+		treePopup(s, "Communication Settings...");
+		Window w = Ui.window("Communication Settings");
+		final javax.swing.JSpinner p = Ui.get(w, javax.swing.JSpinner.class, 0);
+		Ui.edt(new Callable<Void>() {
+			public Void call() {
+				p.setValue(port);
+				return null;
+			}
+		});
+		Ui.click(w, "OK");
+		Ui.closed("Communication Settings");
+	}
+
+	/** The job state a job box shows. */
+	static int shown(final ViewAtomicAppService box) throws Exception {
+		return Ui.edt(new Callable<Integer>() {
+			public Integer call() {
+				return box.getJobState().getJobState();
+			}
+		});
+	}
+
+	static String read(File f) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
+	/** The program's settings file. */
+	static String conf() throws Exception {
+		return read(new File(gui.GuiConfig.getConfDir(), "rcc.conf"));
+	}
+
+	/** Holds while the wizard shows the step of that panel class. */
+	static Ui.Check step(final Container w, final String panel) {
 		return new Ui.Check() {
 			public boolean holds() throws Exception {
 				for (Container c : Ui.all(w, Container.class)) {

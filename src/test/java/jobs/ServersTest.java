@@ -6,19 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
-import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -81,45 +75,6 @@ public class ServersTest {
 		});
 	}
 
-	/** Right-clicks the first row of a tree that shows that text and returns the item of its pop-up menu. */
-	static JMenuItem rowItem(final JTree t, final String row, final String item) throws Exception {
-		Ui.edt(() -> {
-			for (int i = 0; i < t.getRowCount(); i++) {
-				if (row.equals(t.getPathForRow(i).getLastPathComponent().toString().trim())) {
-					Rectangle r = t.getRowBounds(i);
-					for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
-						t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
-								r.x + 5, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
-					}
-					return null;
-				}
-			}
-			throw new AssertionError("no row " + row + " in the tree");
-		});
-		final JMenuItem[] found = new JMenuItem[1];
-		Ui.waitFor("pop-up item " + item, () -> {
-			for (Window w : Ui.shown()) {
-				for (JPopupMenu p : Ui.all(w, JPopupMenu.class)) {
-					for (Component k : p.isShowing() ? p.getComponents() : new Component[0]) {
-						found[0] = k instanceof JMenuItem && item.equals(((JMenuItem) k).getText()) ? (JMenuItem) k
-								: found[0];
-					}
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/** The server's node pop-up in the left tree: that item clicked. */
-	static void treePopup(IOServer s, String item) throws Exception {
-		Ui.click(rowItem(Program.tree(), s.getServerName(), item));
-	}
-
-	static void treePopup(Agent a, String item) throws Exception {
-		treePopup(Program.server(a), item);
-	}
-
 	/** The title of a server's box: its clicks focus the box and open the server pop-up. */
 	static Component title(Agent a) throws Exception {
 		return (Component) Program.peek(Program.box(a), "lb_title");
@@ -133,10 +88,6 @@ public class ServersTest {
 			}
 		}
 		return false;
-	}
-
-	static String conf() throws Exception {
-		return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("../etc/rcc.conf")), "UTF-8");
 	}
 
 	private static int extras;
@@ -156,7 +107,7 @@ public class ServersTest {
 
 	/** The server's pop-up > Log On..., answered with the password. */
 	static void logOn(Agent a) throws Exception {
-		treePopup(a, "Log On...(I)");
+		Program.treePopup(a, "Log On...(I)");
 		Program.logon(Program.PASSWORD);
 		waitLogon(Program.server(a), true);
 	}
@@ -166,15 +117,15 @@ public class ServersTest {
 		Agent a = extra();
 		assertTrue(agentLogon(a));
 		assertTrue(shows(Program.tree()).contains("|extra" + extras + "|"));
-		assertTrue(conf().contains("[extra" + extras + "]"));
-		assertTrue(conf().contains("Port = " + a.getPort()));
+		assertTrue(Program.conf().contains("[extra" + extras + "]"));
+		assertTrue(Program.conf().contains("Port = " + a.getPort()));
 	}
 
 	@Test
 	public void job13RemoveServer() throws Exception {
 		final Agent a = extra();
 		final IOServer s = Program.server(a);
-		treePopup(a, "Remove Server");
+		Program.treePopup(a, "Remove Server");
 		Window w = Ui.window("Remove Server");
 		assertEquals(s.getServerName() + "|\n", shows(Ui.get(w, JList.class, 0)));
 		Ui.click(w, "OK");
@@ -182,14 +133,14 @@ public class ServersTest {
 		Ui.waitFor("the server gone", () -> !IOServerManager.getInstance().getServerList().contains(s)
 				&& ((List<?>) Program.peek(a, "sessions")).isEmpty());
 		Ui.waitFor("the tree without it", () -> !shows(Program.tree()).contains(s.getServerName()));
-		assertFalse(conf().contains("Port = " + a.getPort()));
+		assertFalse(Program.conf().contains("Port = " + a.getPort()));
 	}
 
 	@Test
 	public void job14LogOn() throws Exception {
-		treePopup(Program.node2, "Log Off");
+		Program.treePopup(Program.node2, "Log Off");
 		waitLogon(Program.server(Program.node2), false);
-		treePopup(Program.node2, "Log On...(I)");
+		Program.treePopup(Program.node2, "Log On...(I)");
 		Window dlg = Ui.window("Log On to Server");
 		assertEquals("node2", Ui.get(dlg, JTextComponent.class, 0).getText());
 		Program.logon(Program.PASSWORD);
@@ -204,21 +155,8 @@ public class ServersTest {
 		Ui.menu(Program.main, "Server", "Log Off");
 		waitLogon(Program.server(Program.node1), false);
 		assertFalse(agentLogon(Program.node1));
-		assertTrue(Ui.enabled(rowItem(Program.tree(), "node1", "Log On...(I)")));
+		assertTrue(Ui.enabled(Ui.rowItem(Program.tree(), "node1", "Log On...(I)")));
 		logOn(Program.node1);
-	}
-
-	/** The server's pop-up > Communication Settings...: the address kept, the port changed. */
-	private static void communicate(IOServer s, final int port) throws Exception {
-		treePopup(s, "Communication Settings...");
-		Window w = Ui.window("Communication Settings");
-		final JSpinner p = Ui.get(w, JSpinner.class, 0);
-		Ui.edt(() -> {
-			p.setValue(port);
-			return null;
-		});
-		Ui.click(w, "OK");
-		Ui.closed("Communication Settings");
 	}
 
 	@Test
@@ -229,18 +167,14 @@ public class ServersTest {
 		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
 			unused = free.getLocalPort();
 		}
-		communicate(s, unused);
+		Program.communication(s, unused);
 		Ui.waitFor("the connection moved", () -> !s.is_online());
 		assertEquals(unused, s.get_sock_info().get_port());
-		assertTrue(conf().contains("Port = " + unused));
-		communicate(s, a.getPort());
+		assertTrue(Program.conf().contains("Port = " + unused));
+		Program.communication(s, a.getPort());
 		waitLogon(s, true);
 		assertTrue(agentLogon(a));
-		assertTrue(conf().contains("Port = " + a.getPort()));
-	}
-
-	static int shown(final view.ViewAtomicAppService box) throws Exception {
-		return Ui.edt(() -> box.getJobState().getJobState());
+		assertTrue(Program.conf().contains("Port = " + a.getPort()));
 	}
 
 	@Test
@@ -248,25 +182,25 @@ public class ServersTest {
 		Object job = ((Map<?, ?>) Program.peek(Program.node1, "ha.jobs")).get(Program.JOB);
 		@SuppressWarnings("unchecked")
 		Map<Agent, Byte> states = (Map<Agent, Byte>) Program.peek(job, "states");
-		final int before = shown(Program.jobBox(Program.node1));
+		final int before = Program.shown(Program.jobBox(Program.node1));
 		final byte now = (byte) (before == 0x36 ? 0x34 : 0x36);
 		states.put(Program.node1, now); // changed on the server, with no notice to the program
 		Ui.popup(title(Program.node1), "Refresh");
-		Ui.waitFor("the box shows the server's state", () -> shown(Program.jobBox(Program.node1)) == now);
+		Ui.waitFor("the box shows the server's state", () -> Program.shown(Program.jobBox(Program.node1)) == now);
 	}
 
 	@Test
 	public void job18UpdateSystemInformation() throws Exception {
 		final IOServer s = Program.server(Program.node1);
 		final Object before = s.get_model().getHASysInfo();
-		treePopup(Program.node1, "Update System Information");
+		Program.treePopup(Program.node1, "Update System Information");
 		Ui.waitFor("new system information", () -> s.get_model().getHASysInfo() != before);
 		assertEquals("C:\\agent\\ha", s.get_model().getHASysInfo().getHaHomePath());
 		Ui.waitFor("the online message", () -> shows(Program.main).contains("Command 2314 run by admin on node1"));
 	}
 
 	private static Window properties(Agent a) throws Exception {
-		treePopup(a, "Server Options...");
+		Program.treePopup(a, "Server Options...");
 		return Ui.window("Server Options");
 	}
 
@@ -325,7 +259,7 @@ public class ServersTest {
 		Ui.answer("Message", "Yes");
 		Ui.waitFor("node2 out of the cluster", () -> groups(Program.node2).isEmpty() && jobRows() == 1);
 		assertEquals(1, groups(Program.node1).size());
-		treePopup(Program.node1, "Clear Configuration");
+		Program.treePopup(Program.node1, "Clear Configuration");
 		Ui.answer("Message", "Yes");
 		Ui.waitFor("node1 out of it", () -> groups(Program.node1).isEmpty() && jobRows() == 0);
 		assertTrue(((Map<?, ?>) Program.peek(Program.node1, "ha.jobs")).isEmpty());
@@ -334,9 +268,9 @@ public class ServersTest {
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		IOServer s = Program.server(Program.node1);
-		treePopup(Program.node1, "Log Off");
+		Program.treePopup(Program.node1, "Log Off");
 		waitLogon(s, false);
-		treePopup(Program.node1, "Log On...(I)");
+		Program.treePopup(Program.node1, "Log On...(I)");
 		Program.logon("wrong");
 		Window e = Ui.window("Error");
 		assertEquals("The user name or password is wrong. Try again?", Ui.text(e));

@@ -61,7 +61,7 @@ public class StartAndSettingsTest {
 		assertEquals(0, p.exitValue());
 		assertEquals("version:" + RoseProduct.PRCC_VERSION_MAJOR + "." + RoseProduct.PRCC_VERSION_MINOR + "."
 				+ RoseProduct.PRCC_VERSION_PHASE + " build:" + String.format("%04d", RoseProduct.PRCC_BUILD_NUMBER),
-				read(out).trim());
+				Program.read(out).trim());
 	}
 
 	/** -debug in a second program (which logs on to the saved servers); -advance of this one. */
@@ -72,8 +72,8 @@ public class StartAndSettingsTest {
 		try {
 			Ui.waitFor("the debug trace of the logon", new Ui.Check() {
 				public boolean holds() throws Exception {
-					return read(out).contains("Set Debug OK")
-							&& read(out).contains("[node1 : " + Program.node1.getPort() + "] ");
+					return Program.read(out).contains("Set Debug OK")
+							&& Program.read(out).contains("[node1 : " + Program.node1.getPort() + "] ");
 				}
 			});
 		} finally {
@@ -105,7 +105,7 @@ public class StartAndSettingsTest {
 		Ui.select(Ui.button(dlg, "Log on automatically"), true);
 		Ui.click(dlg, "OK");
 		Ui.closed("Log On to Server");
-		assertTrue(conf(), conf().contains("[node1]\nServer is Record Logon Info = Yes\nAutoLogin = Yes\n"));
+		assertTrue(Program.conf(), Program.conf().contains("[node1]\nServer is Record Logon Info = Yes\nAutoLogin = Yes\n"));
 		final int one = logons(Program.node1), two = logons(Program.node2);
 		final int connected = ((List<?>) Program.peek(Program.node2, "sessions")).size();
 		Process p = java(new File("."), temp("start.txt"), "ControlCenter");
@@ -127,7 +127,7 @@ public class StartAndSettingsTest {
 	public void job04Options() throws Exception {
 		String browser = browser().getPath();
 		options(7, 45, 20, browser);
-		String conf = conf();
+		String conf = Program.conf();
 		assertTrue(conf, conf.contains("Connection Status Refresh Interval = 7\n"));
 		assertTrue(conf, conf.contains("Heartbeat Timeout = 45\n"));
 		assertTrue(conf, conf.contains("Reconnect To Service Interval = 20\n"));
@@ -143,8 +143,8 @@ public class StartAndSettingsTest {
 	public void job05PropertyDetailsAndOnlineMessages() throws Exception {
 		final Component log = (Component) Program.peek(Program.main, "pl_online_log");
 		panes(false, log);
-		assertTrue(conf().contains("View Detail Default Display = No\n"));
-		assertTrue(conf().contains("Online Log Display = No\n"));
+		assertTrue(Program.conf().contains("View Detail Default Display = No\n"));
+		assertTrue(Program.conf().contains("Online Log Display = No\n"));
 		assertTrue(restarted().contains("detail false online false"));
 		panes(true, log);
 		assertTrue(restarted().contains("detail true online true"));
@@ -188,7 +188,7 @@ public class StartAndSettingsTest {
 		boolean left = one.getX() < two.getX();
 		Ui.popup(one.getClusterUnit(), "Swap Servers");
 		assertEquals(!left, Program.box(Program.node1).getX() < Program.box(Program.node2).getX());
-		assertTrue(conf().contains("SrvOneAlign = " + (left ? "right" : "left") + "\n"));
+		assertTrue(Program.conf().contains("SrvOneAlign = " + (left ? "right" : "left") + "\n"));
 		ViewAtomicAppService job0 = Program.jobBox(Program.node1), job1 = job1(one);
 		int y0 = job0.getY(), y1 = job1.getY();
 		drag(job0, job1);
@@ -237,7 +237,7 @@ public class StartAndSettingsTest {
 				return arg.length() > 0;
 			}
 		});
-		assertEquals(new File("help", "index.html").getAbsoluteFile().toURI().toString(), read(arg).trim());
+		assertEquals(new File("help", "index.html").getAbsoluteFile().toURI().toString(), Program.read(arg).trim());
 	}
 
 	/** Answered No here (the menu item and closing the window); Yes in a second program, which ends. */
@@ -259,7 +259,7 @@ public class StartAndSettingsTest {
 		Process p = java(work, temp("exit.txt"), ExitYes.class.getName());
 		assertTrue("Yes ends the program", p.waitFor(60, TimeUnit.SECONDS));
 		Program.delete(work.getParentFile());
-		assertEquals(read(temp("exit.txt")), 0, p.exitValue());
+		assertEquals(Program.read(temp("exit.txt")), 0, p.exitValue());
 	}
 
 	/** Run in a second JVM: the settings a restarted program reads from ../etc/rcc.conf. */
@@ -302,19 +302,11 @@ public class StartAndSettingsTest {
 		File out = temp("settings.txt");
 		Process p = java(new File("."), out, Settings.class.getName());
 		assertTrue(p.waitFor(30, TimeUnit.SECONDS));
-		return read(out);
+		return Program.read(out);
 	}
 
 	private static File temp(String name) {
 		return new File(new File("..").getAbsoluteFile(), name);
-	}
-
-	private static String read(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
-	}
-
-	private static String conf() throws Exception {
-		return read(new File(GuiConfig.getConfDir(), "rcc.conf"));
 	}
 
 	/** A browser: a script that writes its argument next to itself. */

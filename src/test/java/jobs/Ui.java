@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -16,6 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -316,14 +318,38 @@ public class Ui {
 	/** Right-clicks a component and returns the item of the pop-up menu it shows, by path. */
 	static JMenuItem popupItem(Component c, final String... path) throws Exception {
 		mouse(c, true);
+		return popupItem(path);
+	}
+
+	/** Right-clicks the first row of a tree that shows that text and returns the item of its pop-up menu. */
+	static JMenuItem rowItem(final JTree t, final String row, final String item) throws Exception {
+		edt(new Callable<Void>() {
+			public Void call() {
+				for (int i = 0; i < t.getRowCount(); i++) {
+					if (row.equals(t.getPathForRow(i).getLastPathComponent().toString().trim())) {
+						Rectangle r = t.getRowBounds(i);
+						for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+							t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(),
+									InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
+						}
+						return null;
+					}
+				}
+				throw new AssertionError("no row " + row + " in the tree");
+			}
+		});
+		return popupItem(item);
+	}
+
+	/** The item of a shown pop-up menu, by path. */
+	static JMenuItem popupItem(final String... path) throws Exception {
 		final JMenuItem[] item = new JMenuItem[1];
 		waitFor("pop-up item " + path[path.length - 1], new Check() {
 			public boolean holds() throws Exception {
 				for (Window w : shown()) {
 					for (JPopupMenu p : all(w, JPopupMenu.class)) {
-						if (p.isShowing()) {
-							item[0] = inPopup(p, path, 0);
-						}
+						JMenuItem m = p.isShowing() ? inPopup(p, path, 0) : null;
+						item[0] = m != null ? m : item[0];
 					}
 				}
 				return item[0] != null;
@@ -332,9 +358,10 @@ public class Ui {
 		return item[0];
 	}
 
+	/** The shown item of a pop-up menu by path (a menu may hold hidden items of the same text). */
 	private static JMenuItem inPopup(JPopupMenu p, String[] path, int at) {
 		for (Component k : p.getComponents()) {
-			if (k instanceof JMenuItem && path[at].equals(((JMenuItem) k).getText())) {
+			if (k instanceof JMenuItem && k.isVisible() && path[at].equals(((JMenuItem) k).getText())) {
 				if (at == path.length - 1) {
 					return (JMenuItem) k;
 				}
