@@ -523,18 +523,16 @@ public class IOServer extends PrRawServer implements TaskListener, PRCCTiming, I
         boolean isLicenseValid = login.isValidLicense();
         boolean isOldLicValid = isLicenseValid;
         // An invalid license, when checking is required, is decided synchronously by whoever
-        // handles message 4101; a nonzero result, or no license set on the server meanwhile (a
-        // handler may pass the message by), fails the logon and turns off auto-retry.
+        // handles message 4101; a nonzero result fails the logon and turns off auto-retry.
         if( !isLicenseValid && _logon_model.is_need_check_license() )
         {
             MsgObject mobj = new MsgObject( 4101, this );
             mobj.tag_o = this;
             mobj.tag_i = get_server_io_id();
             mobj.tag_b = isLicenseValid;
-            _logon_model.update_valid_license( false );
             MsgOut mout = MsgCenter.send_message( mobj );
             int ret = mout.get_result();
-            if( 0 != ret || !_logon_model.is_valid_license() )
+            if( 0 != ret )
             {
                 _logon_model.set_valid_license( false );
                 _logon_model.logon_failed(); // login failed
