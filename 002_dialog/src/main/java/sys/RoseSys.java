@@ -2481,11 +2481,10 @@ public class RoseSys {
 		File file = new File(filePath);
 		DataInputStream input = null;
 		try {
-			// A missing file is logged as a failure to set the license and gives null before
-			// anything is sent.
+			// A missing file is printed and gives null before anything is sent.
 			input = new DataInputStream(new FileInputStream(file));
 		} catch (FileNotFoundException e1) {
-			GuiCenter.addErrorLog(true, 77, 0, ioSrv.getServerName(), filePath);
+			e1.printStackTrace();
 			return null;
 		}
 		Vector<Byte> byteStream = new Vector<Byte>();
