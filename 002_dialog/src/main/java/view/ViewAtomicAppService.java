@@ -2397,7 +2397,7 @@ public class ViewAtomicAppService extends JPanel implements InterfaceFocus, Inte
 				&& otherServer.isLogon() && otherServer.isAdmin() && otherServer.isServerIdle()
 				&& otherServer.isHAAlive()) {
 			int job_state = jobState.getJobState();
-			// Only a job out of HA (states 54 and 55) may be changed; in any other state it is shown read-only.
+			// States 54 and 55 stay read-only even when every condition holds.
 			if (job_state != 55 && job_state != 54) {
 				AppServicePreview = true;
 			}
