@@ -3116,8 +3116,8 @@ private void initSmartSync(){
     }
 
     /**
-     * Checks the job list of this server, then of the other cluster server. A server without a
-     * list (one logged on before its cluster existed) has no job to compare with.
+     * Checks the job list of this server, then of the other cluster server. If the first server
+     * has no list, the check returns false without looking at the second.
      */
     private boolean CheckJobNameWethereRepeat(String name) {
         IOServer _server = RoseSys.getCluHostServer(cluSrvID).getIoServer();
@@ -3125,8 +3125,11 @@ private void initSmartSync(){
         Vector<struct_app_service_object> vec = null;
         if (_server != null)
             vec = _server.get_model().get_ha_job_list();
+        if (vec == null) {
+            return false;
+        }
 
-        int cnt = vec == null ? 0 : vec.size();
+        int cnt = vec.size();
         for (int i = 0; i < cnt; i++) {
             struct_app_service_object job = (struct_app_service_object) vec.elementAt(i);
             if (job.isThis(name)) {
