@@ -27,8 +27,6 @@ public class StructResIp implements SocketSerializable {
 	public static final int THIRD_FLAG_ACT_STOP = 0x02;
 	/** probe flag: probe the addresses */
 	public static final int THIRD_FLAG_PROBE = 0x04;
-	/** most groups, most addresses in a group, most probe or ARP addresses */
-	public static final int MAX_COUNT = 64;
 
 	/** separator of address lists in one string */
 	private static final String LIST_SEPARATOR = ";";

@@ -232,7 +232,7 @@ public class PanelActiveIp extends WizardStepPanel implements InterfaceHelpOnlin
 		stopEditing();
 		if (e.getSource() == btnAdd)
 		{
-			if (ipModel.getRowCount() < StructResIp.MAX_COUNT)
+			if (ipModel.getRowCount() < RoseConst.ACTIVE_IP_MAX_COUNT)
 			{
 				addRow();
 			}
