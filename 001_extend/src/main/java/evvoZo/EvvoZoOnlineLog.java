@@ -4,40 +4,20 @@ import base.InterfaceExtExec;
 
 import drameFen.DrameFenTools;
 
-import extend.lvComponent.LvComponentFactory;
-
-import java.awt.BorderLayout;
-
-import javax.swing.DefaultListModel;
-import javax.swing.JList;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.SwingUtilities;
-
 import lvSys.LvSys;
 
 import notify.InterfaceNotify;
 
-import rseStruct.RseStructByte;
-
-import valteVik.ValteVikDisplayListLog;
 import valteVik.ValteVikLogInfo;
-import valteVik.ValteVikLogRecord;
 
 /**
- * The online log: the log messages servers send while the program runs, in the language chosen.
- * On a logon it loads that server's message texts (it is the log part's InterfaceNotify).
+ * The log part's receiver of program events (its InterfaceNotify): on a logon it loads that
+ * server's message texts. The online messages themselves are shown by the program's online log
+ * panel; none is kept here.
  */
 public class EvvoZoOnlineLog implements InterfaceNotify
 {
-	/** The most messages kept; older ones are dropped. */
-	public static final int MAX_LOG_COUNT = 1000;
-
 	private static EvvoZoOnlineLog pnlOnlineLog = null;
-
-	private JPanel pnl = (JPanel) LvComponentFactory.getComponent(JPanel.class);
-	private DefaultListModel<ValteVikDisplayListLog> logs = new DefaultListModel<ValteVikDisplayListLog>();
-	private JList<ValteVikDisplayListLog> list = new JList<ValteVikDisplayListLog>(logs);
 
 	public static synchronized EvvoZoOnlineLog getPnlOnlineLog()
 	{
@@ -50,60 +30,13 @@ public class EvvoZoOnlineLog implements InterfaceNotify
 
 	private EvvoZoOnlineLog()
 	{
-		pnl.setLayout(new BorderLayout());
-		pnl.add(new JScrollPane(list), BorderLayout.CENTER);
-	}
-
-	public JPanel getPanel()
-	{
-		return pnl;
 	}
 
 	/**
-	 * Adds a message a server sent: data holds a ValteVikLogRecord.
-	 */
-	public void addOnlineLog(byte[] data, String serverName)
-	{
-		ValteVikLogRecord record = new ValteVikLogRecord();
-		if (!record.toObject(new RseStructByte(data)))
-		{
-			return;
-		}
-		final ValteVikDisplayListLog log = record.getDisplayLog(serverName);
-		log.setTimeString(record.getTimeString());
-		log.installMutilLanguage();
-		if (!log.shouldDisplay())
-		{
-			return;
-		}
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run()
-			{
-				logs.addElement(log);
-				while (logs.size() > MAX_LOG_COUNT)
-				{
-					logs.remove(0);
-				}
-				list.ensureIndexIsVisible(logs.size() - 1);
-			}
-		});
-	}
-
-	/**
-	 * Makes every message's text again in the current language.
+	 * Called once the message texts are loaded again; no message is kept here, so none is redone.
 	 */
 	public void reloadMultiLanguage()
 	{
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run()
-			{
-				for (int i = 0; i < logs.size(); i++)
-				{
-					logs.get(i).installMutilLanguage();
-				}
-				list.repaint();
-			}
-		});
 	}
 
 	/**
