@@ -34,9 +34,6 @@ import util.RoseTools;
  */
 public class GuiOnlineLog
 {
-	/** the oldest rows are dropped past the count of the settings, or past this one without it */
-	private static final int MAX_ROW_COUNT = 1000;
-
 	private static final String[] COLUMN_KEYS = {
 		"TB_ONLINE_LOG_TYPE", "TB_ONLINE_LOG_TIME", "TB_ONLINE_LOG_SOURCE", "TB_ONLINE_LOG_MESSAGE"
 	};
@@ -85,12 +82,8 @@ public class GuiOnlineLog
 			Integer.valueOf(type), RoseTools.getCurTime("yyyy-MM-dd HH:mm:ss"),
 			source == null ? "" : source, msg == null ? "" : msg
 		});
-		int max = GuiConfig.getOnlineMessageCount();
-		if (max <= 0)
-		{
-			max = MAX_ROW_COUNT;
-		}
-		while (model.getRowCount() > max)
+		// the oldest rows are dropped past the count of the settings
+		while (model.getRowCount() > GuiConfig.getOnlineMessageCount())
 		{
 			model.removeRow(model.getRowCount() - 1);
 		}
