@@ -16,10 +16,10 @@ import valteVik.ValteVikEventDllVersion;
 public class EvvoZoServiceInfo extends EvvoZoForm
 {
 	private JLabel lblVersion = addRow("PANEL_LOG_CONFIG_SRV_VERSION", new JLabel());
-	private JSpinner spnMaxSize = addRow("PANEL_LOG_CONFIG_SRV_MAX_SIZE", numberSpinner(1024,
-			ValteVikEventDllEvtSrvInfo.MAX_LOG_SIZE_MIN, ValteVikEventDllEvtSrvInfo.MAX_LOG_SIZE_MAX));
+	private JSpinner spnMaxSize = addRow("PANEL_LOG_CONFIG_SRV_MAX_SIZE", numberSpinner(1024, 0,
+			Integer.MAX_VALUE));
 	private JSpinner spnKeepDays = addRow("PANEL_LOG_CONFIG_SRV_KEEP_DAYS", numberSpinner(0, 0,
-			ValteVikEventDllEvtSrvInfo.KEEP_DAYS_MAX));
+			Integer.MAX_VALUE));
 	private JCheckBox chkDispatch = addCheck("PANEL_LOG_CONFIG_SRV_DISPATCH");
 	private JCheckBox chkSync = addCheck("PANEL_LOG_CONFIG_SRV_SYNC");
 
@@ -32,9 +32,8 @@ public class EvvoZoServiceInfo extends EvvoZoForm
 			boolean isDispatch, boolean isServiceSync)
 	{
 		lblVersion.setText(vern.toString());
-		spnMaxSize.setValue(Math.max(ValteVikEventDllEvtSrvInfo.MAX_LOG_SIZE_MIN,
-				Math.min(ValteVikEventDllEvtSrvInfo.MAX_LOG_SIZE_MAX, info.getMaxLogSize())));
-		spnKeepDays.setValue(Math.max(0, Math.min(ValteVikEventDllEvtSrvInfo.KEEP_DAYS_MAX, info.getKeepDays())));
+		spnMaxSize.setValue(info.getMaxLogSize());
+		spnKeepDays.setValue(info.getKeepDays());
 		chkDispatch.setSelected(isDispatch);
 		chkSync.setSelected(isServiceSync);
 	}

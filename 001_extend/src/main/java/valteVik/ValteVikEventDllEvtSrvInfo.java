@@ -13,10 +13,6 @@ import rseStruct.RseAbstractStruct;
  */
 public class ValteVikEventDllEvtSrvInfo extends RseAbstractStruct {
 
-	public static final int MAX_LOG_SIZE_MIN = 64;
-	public static final int MAX_LOG_SIZE_MAX = 1048576;
-	public static final int KEEP_DAYS_MAX = 3650;
-
 	private int maxLogSize = 1024;
 	private int keepDays = 0;
 
