@@ -18,6 +18,8 @@ import gui.GuiConfig;
 
 import server.IOServerManager;
 
+import struct.param.param_gui_option_config;
+
 /**
  * The options of the control center: how often connection states are refreshed, after how long a
  * silent server counts as lost, how often a lost server is called again (all in seconds), and the
@@ -91,10 +93,19 @@ public class DlgGuiOptions extends DlgOkCancel {
 		GuiConfig.setBrowser(tfBrowser.getText().trim());
 		GuiConfig.commit();
 
-		IOServerManager manager = IOServerManager.getInstance();
-		manager.set_connection_status_refresh_interval(refresh);
-		manager.set_server_heartbeat(heartbeat);
-		manager.set_server_reconnect_interval(reconnect);
+		applyToServers();
 		close(true);
+	}
+
+	/**
+	 * Applies the saved status refresh interval, heartbeat timeout and reconnect interval to every
+	 * server (a server connected during the session gets them this way too).
+	 */
+	public static void applyToServers() {
+		param_gui_option_config options = GuiConfig.getGuiOptions();
+		IOServerManager manager = IOServerManager.getInstance();
+		manager.set_connection_status_refresh_interval(options.getConnectionStatusRefreshInterval());
+		manager.set_server_heartbeat(options.getHeartbeatTimeout());
+		manager.set_server_reconnect_interval(options.getServerReconnectInterval());
 	}
 }

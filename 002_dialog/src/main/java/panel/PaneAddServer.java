@@ -5,6 +5,7 @@ import Interface.InterfaceServerManager;
 import com.rose.swing.RTextField2;
 
 import dialog.Dlg;
+import dialog.DlgGuiOptions;
 
 import gui.GuiCenter;
 import gui.GuiConfig;
@@ -223,6 +224,7 @@ public class PaneAddServer extends JPanel implements ActionListener {
 			GuiCenter.addErrorLog(true, 180, result.get_result(), tmpSrv.getServerName(), null);
 			return;
 		}
+		DlgGuiOptions.applyToServers();
 		GuiCenter.addInformationLog(true, 181, 0, tmpSrv.getServerName(), null);
 		workResult.tag_b = true;
 		workResult.tag_list = new Object[] {tmpSrv};
