@@ -4754,8 +4754,8 @@ public class GuiMain extends JFrame implements Runnable, MsgClient, IOServerEven
     @Override
     public String getHelpPageIndex()
     {
-        // The most specific view type is tested first. Any other focus, including none, falls back
-        // to the main index page.
+        // The most specific view type is tested first, then a view that names its own page. Any
+        // other focus, including none, falls back to the main index page.
         InterfaceFocus focusView = getViewFocus();
         if(focusView instanceof ViewAtomicNic)
         {
@@ -4768,6 +4768,10 @@ public class GuiMain extends JFrame implements Runnable, MsgClient, IOServerEven
         else if(focusView instanceof ViewAtomicAppService)
         {
             return PRCCShowCurrentHelp.APP_SERVICE_DETAIL;
+        }
+        else if(focusView instanceof InterfaceHelpOnline)
+        {
+            return ((InterfaceHelpOnline) focusView).getHelpPageIndex();
         }
         return PRCCShowCurrentHelp.GUIMAIN_INDEX; //跳转指定index页数
     }
