@@ -33,7 +33,8 @@ import view.ViewAtomicAppService;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
 	static final String JOB1 = "Job#1";
-	static final int ACTIVE = 0x34, STANDBY = 0x31, OUT = 0x36;
+	// out of HA: on the server holding the job's data (its source), and on the other
+	static final int ACTIVE = 0x34, STANDBY = 0x31, OUT = 0x36, OUT_STANDBY = 0x37;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -45,10 +46,12 @@ public class JobsTest {
 		return ((Map<?, ?>) Program.peek(a, "ha.jobs")).get(name);
 	}
 
-	/** The state of a job on a stand-in: 0x34 active, 0x31 standby, 0x36 out of HA (as a new job). */
+	/** The state of a job on a stand-in: ACTIVE, STANDBY, OUT or OUT_STANDBY. */
 	static int state(Agent a, String name) throws Exception {
-		Byte b = (Byte) ((Map<?, ?>) Program.peek(job(a, name), "states")).get(a);
-		return b == null ? OUT : b;
+		Object job = job(a, name);
+		java.lang.reflect.Method m = job.getClass().getDeclaredMethod("state", Agent.class);
+		m.setAccessible(true);
+		return (Byte) m.invoke(job, a);
 	}
 
 	static int state(Agent a) throws Exception {
@@ -82,13 +85,17 @@ public class JobsTest {
 		jobMenu(Program.jobBox(Program.node1), item);
 	}
 
-	/** Job#0 out of HA on both servers: job box pop-up > Bring Offline (offered on a detached job too). */
+	/**
+	 * Job#0 out of HA on both servers, the source where it was active: job box pop-up > Bring
+	 * Offline (offered on a detached job too).
+	 */
 	static void offline() throws Exception {
-		if (state(Program.node1) != OUT) {
+		int one = state(Program.node1);
+		if (one != OUT && one != OUT_STANDBY) {
 			Ui.popup(Program.jobBox(Program.node1), "Bring Offline");
 			Ui.answer("Message", "Yes");
+			expect(one == ACTIVE ? OUT : OUT_STANDBY, one == ACTIVE ? OUT_STANDBY : OUT);
 		}
-		expect(OUT, OUT);
 	}
 
 	/** Job#0 active on node1, standby on node2, attached: brought offline and online again. */
@@ -164,9 +171,9 @@ public class JobsTest {
 		struct_app_service_object obj = (struct_app_service_object) Program.peek(made, "obj");
 		assertEquals("10.0.0.51", obj.getIp().getActiveIpString(0));
 		assertEquals(JOB1, obj.getUsedConnName());
-		// out of HA on both servers until it is brought online
+		// out of HA until it is brought online, node1 (its default active server) the source
 		ViewAtomicAppService b1 = box(Program.node1, JOB1), b2 = box(Program.node2, JOB1);
-		Ui.waitFor("Job#1 out of HA on both boxes", () -> Program.shown(b1) == OUT && Program.shown(b2) == OUT);
+		Ui.waitFor("Job#1 out of HA on both boxes", () -> Program.shown(b1) == OUT && Program.shown(b2) == OUT_STANDBY);
 	}
 
 	@Test
@@ -226,7 +233,15 @@ public class JobsTest {
 	public void job29BringOffline() throws Exception {
 		online();
 		jobMenu("Bring Offline");
-		expect(OUT, OUT);
+		// out on node1, where it was active, as the source: both boxes name node1, only its box fails over
+		expect(OUT, OUT_STANDBY);
+		for (Agent a : new Agent[] { Program.node1, Program.node2 }) {
+			Program.focus(Program.jobBox(a));
+			Ui.waitFor("node1 the active server", () -> "node1".equals(DataTest.detail("Active server")));
+			JMenuItem failOver = Ui.popupItem(Program.jobBox(a), "Fail Over");
+			hide(failOver);
+			assertEquals(a == Program.node1, failOver.isEnabled());
+		}
 	}
 
 	@Test
@@ -301,20 +316,31 @@ public class JobsTest {
 			online();
 		}
 		Ui.popup(Program.jobBox(Program.node1), "Additional Applications...");
+		Window first = Ui.window("Additional Applications");
+		JTable before = Ui.get(first, JTable.class, 0);
+		Object job = job(Program.node1, Program.JOB);
+		addApp(first, "APP#0");
+		addApp(first, "APP#1");
+		Ui.waitFor("two applications", () -> before.getRowCount() == 2 && apps(job).size() == 2);
+		select(before, 0);
+		Ui.click(first, "Start");
+		// it runs on node1 (Server1), where the job is active
+		Ui.waitFor("APP#0 started", () -> "Started".equals("" + before.getValueAt(0, 1))
+				&& "Detached".equals("" + before.getValueAt(0, 2))
+				&& Program.peek(job, "appState").toString().equals("[3, 0]"));
+		Ui.click(first, "Close");
+		Ui.closed("Additional Applications");
+		// after a switch it runs on node2, with nothing else done
+		jobMenu("Switch");
+		expect(STANDBY, ACTIVE);
+		Ui.popup(Program.jobBox(Program.node1), "Additional Applications...");
 		Window dlg = Ui.window("Additional Applications");
 		JTable table = Ui.get(dlg, JTable.class, 0);
-		Object job = job(Program.node1, Program.JOB);
-		addApp(dlg, "APP#0");
-		addApp(dlg, "APP#1");
-		Ui.waitFor("two applications", () -> table.getRowCount() == 2 && apps(job).size() == 2);
+		Ui.waitFor("APP#0 running on node2", () -> "Detached".equals("" + table.getValueAt(0, 1))
+				&& "Started".equals("" + table.getValueAt(0, 2)));
 		select(table, 0);
-		Ui.click(dlg, "Start");
-		// it runs on node1 (Server1), where the job is active
-		Ui.waitFor("APP#0 started", () -> "Started".equals("" + table.getValueAt(0, 1))
-				&& "Detached".equals("" + table.getValueAt(0, 2))
-				&& Program.peek(job, "appState").toString().equals("[3, 0]"));
 		Ui.click(dlg, "Stop");
-		Ui.waitFor("APP#0 stopped", () -> "Detached".equals("" + table.getValueAt(0, 1))
+		Ui.waitFor("APP#0 stopped", () -> "Detached".equals("" + table.getValueAt(0, 2))
 				&& Program.peek(job, "appState").toString().equals("[0, 0]"));
 		Ui.click(dlg, "Down");
 		Ui.waitFor("APP#0 moved down", () -> "APP#1".equals("" + table.getValueAt(0, 0))

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
@@ -54,7 +55,11 @@ public class SnapshotsTest {
 	}
 
 	static List<?> snaps() throws Exception {
-		return (List<?>) Program.peek(Program.node1, "mirror.snaps");
+		return snaps(Program.node1);
+	}
+
+	static List<?> snaps(agent.Agent a) throws Exception {
+		return (List<?>) Program.peek(a, "mirror.snaps");
 	}
 
 	/** Answers the Take Snapshot dialog with a description and the message that follows. */
@@ -68,24 +73,35 @@ public class SnapshotsTest {
 		Ui.closed("Take Snapshot");
 	}
 
+	static void expect(int state, String shown) throws Exception {
+		expect(Program.node1, state, shown);
+	}
+
 	/** Waits until the stand-in's connection is in that state and the Mirror row shows text starting so. */
-	static void expect(final int state, final String shown) throws Exception {
+	static void expect(final agent.Agent a, final int state, final String shown) throws Exception {
 		Ui.waitFor("mirror state " + state + ", shown " + shown, new Ui.Check() {
 			public boolean holds() throws Exception {
 				String s = DataTest.detail("Mirror");
-				return state == (Integer) Program.peek(conn(Program.node1), "mirror") && s != null
+				return state == (Integer) Program.peek(conn(a), "mirror") && s != null
 						&& s.startsWith(shown);
 			}
 		});
 	}
 
-	/** Restore from Snapshot: the job brought offline, main.mdf of the first snapshot picked, Finish. */
 	static void restore() throws Exception {
-		if (snaps().isEmpty()) {
+		restore(box, Program.node1);
+	}
+
+	/**
+	 * Restore from Snapshot from that box of the server a: the job brought offline, main.mdf of the
+	 * first snapshot picked, Finish.
+	 */
+	static void restore(final ViewAtomicAppService box, agent.Agent a) throws Exception {
+		if (snaps(a).isEmpty()) {
 			Ui.popup(box, "Snapshot", "Take Snapshot...");
 			take("restore point");
 		}
-		expect(IDLE, "Idle");
+		expect(a, IDLE, "Idle");
 		int job = Ui.edt(new Callable<Integer>() {
 			public Integer call() {
 				return box.getJobState().getJobState();
@@ -94,7 +110,7 @@ public class SnapshotsTest {
 		Ui.popup(box, "Snapshot", "Restore from Snapshot...");
 		final Window w = Ui.window("Restore from Snapshot");
 		Ui.click(w, "Next >");
-		if (job != 0x36) {
+		if (job != 0x36 && job != 0x37) {
 			Ui.answer("Notice", "OK");
 		}
 		Ui.waitFor("the data step", new Ui.Check() {
@@ -124,7 +140,7 @@ public class SnapshotsTest {
 		Ui.click(w, "Next >");
 		Ui.click(w, "Finish");
 		Ui.closed("Restore from Snapshot");
-		expect(RECOVER, "Recovery(");
+		expect(a, RECOVER, "Recovery(");
 	}
 
 	@Test
@@ -213,6 +229,17 @@ public class SnapshotsTest {
 		assertEquals(0x36, JobsTest.state(Program.node1));
 		expect(IDLE, "Idle");
 		assertEquals(100, Program.peek(conn(Program.node1), "percent"));
+		// from node2's box while the job runs on node1: node2's data is restored, its box shows it
+		// and offers to stop it
+		JobsTest.online();
+		ViewAtomicAppService two = Program.jobBox(Program.node2);
+		restore(two, Program.node2);
+		assertEquals(0x36, JobsTest.state(Program.node2));
+		JMenuItem stop = Ui.popupItem(two, "Snapshot", "Stop Restoring");
+		assertTrue(stop.isEnabled());
+		Ui.click(stop);
+		Ui.answer("Notice", "OK");
+		expect(Program.node2, IDLE, "Idle");
 	}
 
 	@Test

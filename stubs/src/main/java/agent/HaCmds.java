@@ -61,8 +61,9 @@ import struct.snapshot.MR_Integer;
  *                                    path again: nothing)
  * 2355  StructAnsiString (name)      removes it on both ends                 -, pushes 10547
  * 2368  -                            -                                       struct_app_service_list (the jobs' bytes)
- * 2370/2371  struct_app_service_create  adds (out of HA on both ends) /      -, pushes 10562 / 10563
- *                                    replaces the job
+ * 2370/2371  struct_app_service_create  adds (out of HA: as the source on    -, pushes 10562 / 10563
+ *                                    its default active server, as standby
+ *                                    on the other) / replaces the job
  * 2372  StructAnsiString (name)      removes the job; a dataset without a    -, pushes 10564 (a dataset:
  *                                    job: it and its connections on both     8227, 8288)
  *                                    ends
@@ -73,10 +74,13 @@ import struct.snapshot.MR_Integer;
  *                                    HA brought in: active on its default
  *                                    active server
  * 2374/2305/2459/2401  name          job out of HA on both ends (brought     StructAnsiString or -
- *                                    out, stopped; 2401: before a snapshot
- *                                    is recovered)
+ *                                    out, stopped: the source where it was
+ *                                    active; 2401, before a snapshot is
+ *                                    recovered: the source here)
  * 2376  name                         job standby here, active on the other   StructAnsiString
  *                                    end (failed over)
+ *                                    (a change of a job's state pushes its
+ *                                    applications' status, 10583)
  * 2381/2382  name                    clears its clear-error flag / marks     -
  *                                    its online update started
  * 2384/2399  name                    detaches it                             StructAnsiString
@@ -115,7 +119,9 @@ import struct.snapshot.MR_Integer;
  */
 class HaCmds extends Agent.Family {
 	// job states of struct_status_info
-	private static final byte ACTIVE = 0x34, STANDBY = 0x31, OUT = 0x36;
+	// job states of struct_status_info: out of HA on the server holding its data (the source), and
+	// on the other
+	private static final byte ACTIVE = 0x34, STANDBY = 0x31, OUT = 0x36, OUT_STANDBY = 0x37;
 
 	/**
 	 * a job: its bytes as the client wrote them, the object read from them, and its state on each
@@ -129,10 +135,14 @@ class HaCmds extends Agent.Family {
 		List<struct_append_application> apps = new ArrayList<struct_append_application>();
 		List<Byte> appState = new ArrayList<Byte>();
 
-		/** its state on that server: out of HA until it is first brought in */
+		/** its state on that server: out of HA until it is first brought in, the source on its default active server */
 		byte state(Agent x) {
 			Byte b = states.get(x);
-			return b == null ? OUT : b;
+			return b != null ? b : x.ha.isDefaultActive(this) ? OUT : OUT_STANDBY;
+		}
+
+		boolean isOut(Agent x) {
+			return state(x) == OUT || state(x) == OUT_STANDBY;
 		}
 	}
 	// states of an appended application (struct_append_application_status): stopped (detached),
@@ -214,7 +224,19 @@ class HaCmds extends Agent.Family {
 	/** True when that job is out of HA on this server (its connection is then stopped). */
 	boolean isOut(String job) {
 		Job j = jobs.get(job);
-		return j != null && j.state(a) == OUT;
+		return j != null && j.isOut(a);
+	}
+
+	/** A recovery from a snapshot (172) writes this server's data: a job out of HA gets it as its source. */
+	void recovering(String name) throws Exception {
+		Job j = jobs.get(name);
+		for (HaCmds h : j != null && j.isOut(a) ? holders(j) : new ArrayList<HaCmds>()) {
+			byte now = h == this ? OUT : OUT_STANDBY;
+			if (j.state(h.a) != now) {
+				j.states.put(h.a, now);
+				h.stateLog(LOG_JOB, name, now);
+			}
+		}
 	}
 
 	/** The servers whose job list holds this job: its server and the other end of its cluster. */
@@ -556,7 +578,7 @@ class HaCmds extends Agent.Family {
 			// a job brought in while out starts on its default active server
 			HaCmds active = this;
 			for (HaCmds h : all) {
-				active = r.cmd == 2373 && j.state(a) == OUT && h.isDefaultActive(j) ? h : active;
+				active = r.cmd == 2373 && j.isOut(a) && h.isDefaultActive(j) ? h : active;
 			}
 			for (HaCmds h : all) {
 				j.states.put(h.a, h == active ? ACTIVE : STANDBY);
@@ -567,9 +589,13 @@ class HaCmds extends Agent.Family {
 		case 2374:
 		case 2305:
 		case 2459:
-		case 2401: // brought out before a snapshot is recovered
+		case 2401: // brought out before a snapshot is recovered: this server's data is written
+			HaCmds source = r.cmd == 2401 ? this : null;
+			for (int i = 0; i < was.length; i++) {
+				source = was[i] == ACTIVE && source == null ? all.get(i) : source;
+			}
 			for (HaCmds h : all) {
-				j.states.put(h.a, OUT);
+				j.states.put(h.a, source == null ? j.state(h.a) : h == source ? OUT : OUT_STANDBY);
 			}
 			break;
 		case 2376:
@@ -591,11 +617,16 @@ class HaCmds extends Agent.Family {
 			j.updating = false;
 			break;
 		}
+		boolean changed = false;
 		for (int i = 0; i < was.length; i++) {
 			HaCmds h = all.get(i);
 			if (was[i] != j.state(h.a)) {
 				h.stateLog(LOG_JOB, name, j.state(h.a));
+				changed = true;
 			}
+		}
+		if (changed) { // the applications run where the job is active
+			pushAppStatus(j);
 		}
 		boolean named = r.cmd == 2373 || r.cmd == 2374 || r.cmd == 2375 || r.cmd == 2376 || r.cmd == 2384
 				|| r.cmd == 2399;

@@ -78,7 +78,8 @@ import struct.snapshot.MR_SnapshotStorage;
  * 169   Snapshot                   takes a snapshot of the connection          -
  * 172   SnapshotRecover            recovering from that snapshot of the        -
  *                                  connection, 0 %: the files of its dataset
- *                                  that the chosen rules take
+ *                                  that the chosen rules take; its job, out
+ *                                  of HA, has this server as its source
  * 173   struct_connection_id       stops recovering from a snapshot            -
  * 174   SnapshotMod                changes a snapshot's description            -
  * </pre>
@@ -440,6 +441,7 @@ class MirrorCmds extends Agent.Family {
 			}
 			c.mirror = RECOVER;
 			c.percent = 0;
+			a.ha.recovering(c.def.getConnectionName());
 			break;
 		default: // 173
 			if (c.mirror != RECOVER) {
