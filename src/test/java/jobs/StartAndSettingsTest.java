@@ -137,6 +137,20 @@ public class StartAndSettingsTest {
 		assertEquals(20, Program.peek(server, "sock.reconnectSeconds"));
 		assertEquals(15, Program.peek(Program.node1, "sys.hbInterval"));
 		assertTrue(restarted().contains("7 45 20 " + browser + " "));
+		final Object sys = Program.peek(Program.node1, "sys");
+		java.lang.reflect.Field hb = sys.getClass().getDeclaredField("hbInterval");
+		hb.setAccessible(true);
+		hb.setInt(sys, 10);
+		Process p = java(new File("."), temp("start.txt"), "ControlCenter");
+		try {
+			Ui.waitFor("the saved heartbeat sent to node1 by a second program", new Ui.Check() {
+				public boolean holds() throws Exception {
+					return Integer.valueOf(15).equals(Program.peek(sys, "hbInterval"));
+				}
+			});
+		} finally {
+			stop(p);
+		}
 	}
 
 	@Test

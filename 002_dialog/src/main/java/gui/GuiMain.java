@@ -3357,6 +3357,8 @@ public class GuiMain extends JFrame implements Runnable, MsgClient, IOServerEven
 			else
 				IOServerManager.getInstance().initLeftTreeView();
 			
+			//the heartbeat is set once the servers are installed
+			DlgGuiOptions.applyToServers();
 			//save gui configuration
 			GuiConfig.commit();
 			
