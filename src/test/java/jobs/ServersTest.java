@@ -121,6 +121,30 @@ public class ServersTest {
 		assertTrue(Program.conf().contains("Port = " + a.getPort()));
 	}
 
+	/** Connected and logged on (saved, automatic) in the Connect dialog, then Cancel: not kept. */
+	@Test
+	public void job12ConnectCancelled() throws Exception {
+		Agent a = new Agent("127.0.0.1", 0, "cancelled", Program.USER, Program.PASSWORD).start();
+		a.installLicenceForTest();
+		Ui.edt(() -> {
+			Program.tree().setSelectionRow(0);
+			return null;
+		});
+		Ui.popup(Program.tree(), "Connect");
+		Window dlg = Ui.window("Connect Cluster Servers");
+		Ui.type(Ui.get(dlg, JTextComponent.class, 0), "127.0.0.1");
+		Ui.type(Ui.get(dlg, JTextComponent.class, 1), "" + a.getPort());
+		Ui.click(dlg, "Connect");
+		Ui.select(Ui.button(Ui.window("Log On to Server"), "Log on automatically"), true);
+		Program.logon(Program.PASSWORD);
+		Ui.waitFor("the server in the list", () -> Ui.get(dlg, JList.class, 0).getModel().getSize() > 0);
+		assertTrue(Program.conf().contains("[cancelled]"));
+		Ui.click(dlg, "Cancel");
+		Ui.closed("Connect Cluster Servers");
+		assertFalse(Program.conf(), Program.conf().contains("[cancelled]"));
+		assertFalse(shows(Program.tree()).contains("|cancelled|"));
+	}
+
 	@Test
 	public void job13RemoveServer() throws Exception {
 		final Agent a = extra();

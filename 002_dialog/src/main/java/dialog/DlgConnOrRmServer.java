@@ -414,7 +414,9 @@ public class DlgConnOrRmServer extends JDialog implements InterfaceHelpOnline, I
             {
                 String key = it.next();
                 RoseSys.removeIOServerFromList(servers.get(key));
+                GuiConfig.deleteServer(key);
             }
+            GuiConfig.commit();
         }
 
         servers.clear();
