@@ -147,17 +147,7 @@ public class ConfigurationAndLicenceTest {
 	@Test
 	public void unlicensedServerStopsAtTheLicenceCheckAndRefusesAKey() throws Exception {
 		final Agent node3 = new Agent("127.0.0.1", 0, "node3", Program.USER, Program.PASSWORD).start();
-		Ui.edt(new Callable<Void>() {
-			public Void call() throws Exception {
-				Program.tree().setSelectionRow(0);
-				return null;
-			}
-		});
-		Ui.popup(Program.tree(), "Connect");
-		Window connect = Ui.window("Connect Cluster Servers");
-		Ui.type(Ui.get(connect, JTextComponent.class, 0), "127.0.0.1");
-		Ui.type(Ui.get(connect, JTextComponent.class, 1), "" + node3.getPort());
-		Ui.click(connect, "Connect");
+		Window connect = Program.connectDialog(node3);
 		Program.logon(Program.PASSWORD);
 		Window dlg = Ui.window("License Manager");
 		assertEquals("node3", String.valueOf(Ui.get(dlg, JList.class, 0).getSelectedValue()));

@@ -84,6 +84,21 @@ public class Program {
 
 	/** Clusters node pop-up > Connect: the server's address and port, then its logon. */
 	static void connect(Agent a) throws Exception {
+		Window dlg = connectDialog(a);
+		logon(PASSWORD);
+		Ui.waitFor("the server in the list", listed(dlg));
+		Ui.click(dlg, "OK");
+		Ui.closed("Connect Cluster Servers");
+		final IOServer s = server(a);
+		Ui.waitFor("logged on to " + a.getPort(), new Ui.Check() {
+			public boolean holds() {
+				return s.get_logon_model().is_logon() && s.isValidLicense();
+			}
+		});
+	}
+
+	/** Clusters node pop-up > Connect: the server's address and port, Connect; the dialog. */
+	static Window connectDialog(Agent a) throws Exception {
 		Ui.edt(new Callable<Void>() {
 			public Void call() throws Exception {
 				tree().setSelectionRow(0);
@@ -95,16 +110,7 @@ public class Program {
 		Ui.type(Ui.get(dlg, JTextComponent.class, 0), "127.0.0.1");
 		Ui.type(Ui.get(dlg, JTextComponent.class, 1), "" + a.getPort());
 		Ui.click(dlg, "Connect");
-		logon(PASSWORD);
-		Ui.waitFor("the server in the list", listed(dlg));
-		Ui.click(dlg, "OK");
-		Ui.closed("Connect Cluster Servers");
-		final IOServer s = server(a);
-		Ui.waitFor("logged on to " + a.getPort(), new Ui.Check() {
-			public boolean holds() {
-				return s.get_logon_model().is_logon() && s.isValidLicense();
-			}
-		});
+		return dlg;
 	}
 
 	private static Ui.Check listed(final Window dlg) {

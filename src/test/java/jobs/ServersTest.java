@@ -126,15 +126,7 @@ public class ServersTest {
 	public void job12ConnectCancelled() throws Exception {
 		Agent a = new Agent("127.0.0.1", 0, "cancelled", Program.USER, Program.PASSWORD).start();
 		a.installLicenceForTest();
-		Ui.edt(() -> {
-			Program.tree().setSelectionRow(0);
-			return null;
-		});
-		Ui.popup(Program.tree(), "Connect");
-		Window dlg = Ui.window("Connect Cluster Servers");
-		Ui.type(Ui.get(dlg, JTextComponent.class, 0), "127.0.0.1");
-		Ui.type(Ui.get(dlg, JTextComponent.class, 1), "" + a.getPort());
-		Ui.click(dlg, "Connect");
+		Window dlg = Program.connectDialog(a);
 		Ui.select(Ui.button(Ui.window("Log On to Server"), "Log on automatically"), true);
 		Program.logon(Program.PASSWORD);
 		Ui.waitFor("the server in the list", () -> Ui.get(dlg, JList.class, 0).getModel().getSize() > 0);
