@@ -118,7 +118,6 @@ import struct.snapshot.MR_Integer;
  * A command on a cluster, path, job, application, disk or bind that does not exist fails with 502.
  */
 class HaCmds extends Agent.Family {
-	// job states of struct_status_info
 	// job states of struct_status_info: out of HA on the server holding its data (the source), and
 	// on the other
 	private static final byte ACTIVE = 0x34, STANDBY = 0x31, OUT = 0x36, OUT_STANDBY = 0x37;
@@ -230,7 +229,10 @@ class HaCmds extends Agent.Family {
 	/** A recovery from a snapshot (172) writes this server's data: a job out of HA gets it as its source. */
 	void recovering(String name) throws Exception {
 		Job j = jobs.get(name);
-		for (HaCmds h : j != null && j.isOut(a) ? holders(j) : new ArrayList<HaCmds>()) {
+		if (j == null || !j.isOut(a)) {
+			return;
+		}
+		for (HaCmds h : holders(j)) {
 			byte now = h == this ? OUT : OUT_STANDBY;
 			if (j.state(h.a) != now) {
 				j.states.put(h.a, now);
