@@ -121,20 +121,28 @@ public class ServersTest {
 		assertTrue(Program.conf().contains("Port = " + a.getPort()));
 	}
 
-	/** Connected and logged on (saved, automatic) in the Connect dialog, then Cancel: not kept. */
+	/**
+	 * Connected and logged on (saved, automatic) in the Connect dialog, then Cancel: not kept; the
+	 * partners found through its cluster with node1, in the program before, stay.
+	 */
 	@Test
+	@SuppressWarnings("unchecked")
 	public void job12ConnectCancelled() throws Exception {
 		Agent a = new Agent("127.0.0.1", 0, "cancelled", Program.USER, Program.PASSWORD).start();
 		a.installLicenceForTest();
+		((List<Object>) Program.peek(a, "ha.groups")).add(((List<?>) Program.peek(Program.node2, "ha.groups")).get(0));
 		Window dlg = Program.connectDialog(a);
 		Ui.select(Ui.button(Ui.window("Log On to Server"), "Log on automatically"), true);
 		Program.logon(Program.PASSWORD);
-		Ui.waitFor("the server in the list", () -> Ui.get(dlg, JList.class, 0).getModel().getSize() > 0);
+		Ui.waitFor("it and its partners in the list", () -> Ui.get(dlg, JList.class, 0).getModel().getSize() == 3);
 		assertTrue(Program.conf().contains("[cancelled]"));
 		Ui.click(dlg, "Cancel");
 		Ui.closed("Connect Cluster Servers");
+		a.stop();
 		assertFalse(Program.conf(), Program.conf().contains("[cancelled]"));
 		assertFalse(shows(Program.tree()).contains("|cancelled|"));
+		assertTrue(Program.conf(), Program.conf().contains("[node1]") && Program.conf().contains("[node2]"));
+		assertTrue(shows(Program.tree()).contains("|node1|"));
 	}
 
 	@Test

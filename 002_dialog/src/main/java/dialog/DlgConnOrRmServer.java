@@ -21,6 +21,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +62,8 @@ public class DlgConnOrRmServer extends JDialog implements InterfaceHelpOnline, I
     private static final long serialVersionUID = 1L;
     private boolean isRemove = false;
     private HashMap<String, IOServer> servers = null;
+    // host IDs of partners that were already in the program: Cancel leaves them there
+    private Set<String> kept = new HashSet<String>();
 
     private PaneAddServer pnlConnSrv = new PaneAddServer(this, this);
     private PanelServerList serverList = new PanelServerList();
@@ -401,13 +404,14 @@ public class DlgConnOrRmServer extends JDialog implements InterfaceHelpOnline, I
 
     /**
      * When adding, the servers collected so far are taken back out of the RoseSys list, because
-     * nothing was committed. When removing, the map only mirrors existing servers, so only the map
-     * and the list view are cleared.
+     * nothing was committed; partners that were in the program before stay. When removing, the map
+     * only mirrors existing servers, so only the map and the list view are cleared.
      */
     private void clearData()
     {
         if(!isRemove && !servers.isEmpty())
         {
+            servers.keySet().removeAll(kept);
             Set<String> hostIdSet = servers.keySet();
             Iterator<String> it = hostIdSet.iterator();
             while(it.hasNext())
@@ -457,6 +461,7 @@ public class DlgConnOrRmServer extends JDialog implements InterfaceHelpOnline, I
         IOServer remoteSrv = RoseSys.getServerByHostId(remoteServerInfo.getHostID());
         if(null != remoteSrv)
         {
+            kept.add(remoteSrv.get_host_id());
             return remoteSrv;
         }
 
