@@ -71,8 +71,9 @@ import struct.snapshot.MR_Integer;
  *                                    other end (brought in, taken over,
  *                                    forced to start: its clear-error flag
  *                                    set), no longer detached; a job out of
- *                                    HA brought in: active on its default
- *                                    active server
+ *                                    HA brought in: active on its source
+ *                                    (its default active server until it
+ *                                    is first brought in)
  * 2374/2305/2459/2401  name          job out of HA on both ends (brought     StructAnsiString or -
  *                                    out, stopped: the source where it was
  *                                    active; 2401, before a snapshot is
@@ -577,10 +578,10 @@ class HaCmds extends Agent.Family {
 		case 2373:
 		case 2375:
 		case 2306:
-			// a job brought in while out starts on its default active server
+			// a job brought in while out starts on its source, the server holding its data
 			HaCmds active = this;
 			for (HaCmds h : all) {
-				active = r.cmd == 2373 && j.isOut(a) && h.isDefaultActive(j) ? h : active;
+				active = r.cmd == 2373 && j.state(h.a) == OUT ? h : active;
 			}
 			for (HaCmds h : all) {
 				j.states.put(h.a, h == active ? ACTIVE : STANDBY);
