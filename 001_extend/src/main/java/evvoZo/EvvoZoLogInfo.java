@@ -533,11 +533,11 @@ public class EvvoZoLogInfo implements InterfaceLogConfigPanel
                 return 5;
             }
         case 2:
-            if ( isSupportSMS )
+            if ( isSupportMail && isSupportSMS )
             {
                 return 3;
             }
-            else if( isSupportSNMP )
+            else if( isSupportSNMP && ( isSupportMail || isSupportSMS ) )
             {
                 return 4;
             }
@@ -546,7 +546,7 @@ public class EvvoZoLogInfo implements InterfaceLogConfigPanel
                 return 5;
             }
         case 3:
-        	if(isSupportSNMP){
+        	if(isSupportSNMP && isSupportMail && isSupportSMS){
         		return 4;
         	}else{
         		return 5;
