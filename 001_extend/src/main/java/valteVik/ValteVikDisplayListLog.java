@@ -253,7 +253,7 @@ public class ValteVikDisplayListLog{
 	
 	private String appendParams(String srcStr){
 		String tempStr = srcStr;
-		int paramCount = msgParamList.length;
+		int paramCount = msgParamList == null ? 0 : msgParamList.length;
 		// An empty list returns the prefix unchanged, so the last-element append below never
 		// indexes -1.
 		if(paramCount == 0) return tempStr;
