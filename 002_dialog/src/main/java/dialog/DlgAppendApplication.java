@@ -939,9 +939,16 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
         PrServerCmdResult out = RoseSys.executeCluHostServerCommand(2391, jobName, srv);
         if (out != null && !out.isFailed())
         {
-            struct_append_application_status appStatus = (struct_append_application_status) out.getObject();
+            final struct_append_application_status appStatus = (struct_append_application_status) out.getObject();
+            final int index = srvIndex;
             srv.getIoServer().get_model().setAppStatus(appStatus);
-            refreshAppendStatus(appStatus, srvIndex);
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    refreshAppendStatus(appStatus, index);
+                }
+            });
         }
     }
     /**
@@ -964,7 +971,13 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
             append_app_handle_append_app_add_or_mod((struct_append_application_set) arg.tag_o, srvIndex);
         }
 
-        setBtnState();
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                setBtnState();
+            }
+        });
     }
     /**
      * 消息注册
@@ -1023,7 +1036,7 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
             // by them and by other jobs are passed to the new dialog as a filter so none is picked
             // twice.
             out = RoseSys.executeCluHostServerCommand(2385, jobName, RoseSys.getCluHostServer(mCluSrvId1));
-            if (out.isFailed())
+            if (out == null || out.isFailed())
             {
                 Dlg.showMessage(
                     this, 
@@ -1201,6 +1214,10 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
         appOn.setJobName(m_jobName);
         appOn.setAppendName(appObj.tag_s);
         out = RoseSys.executeCluHostServerCommand(cmd, appOn, RoseSys.getCluHostServer(mCluSrvId1));
+        if (out == null)
+        {
+            return;
+        }
         if (out.isFailed())
         {
             System.out.println(GuiLanguage.msg_box_online_append_faild.toString() + "[0x" + Integer.toHexString(out.getError()) + "]");
@@ -1234,6 +1251,10 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
         appOn.setJobName(m_jobName);
         appOn.setAppendName(appObj.tag_s);
         out = RoseSys.executeCluHostServerCommand(cmd, appOn, RoseSys.getCluHostServer(mCluSrvId1));
+        if (out == null)
+        {
+            return;
+        }
         if (out.isFailed())
         {
             System.out.println(GuiLanguage.msg_box_offline_append_faild.toString() + "[0x" + Integer.toHexString(out.getError()) + "]");
@@ -1301,9 +1322,16 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
                     appendOrderSet.setAppendOrder(appendList);
                     appendOrderSet.setJobName(jobName);
                     out = RoseSys.executeCluHostServerCommand(2392, appendOrderSet, RoseSys.getCluHostServer(mCluSrvId1));
-                    if (out.isFailed())
+                    if (out == null || out.isFailed())
                     {
-                        System.out.println(GuiLanguage.msg_box_online_append_faild.toString() + "[0x" + Integer.toHexString(out.getError()) + "]");
+                        nameList.remove(i - 1);
+                        nameList.insertElementAt(appendName, i);
+                        tb_appList.setRowSelectionInterval(i, i);
+                        appendList.setAppendNameList(nameList);
+                        if (out != null)
+                        {
+                            System.out.println(GuiLanguage.msg_box_online_append_faild.toString() + "[0x" + Integer.toHexString(out.getError()) + "]");
+                        }
                         return;
                     }
 
@@ -1341,9 +1369,16 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
                     appendOrderSet.setAppendOrder(appendList);
                     appendOrderSet.setJobName(jobName);
                     out = RoseSys.executeCluHostServerCommand(2392, appendOrderSet, RoseSys.getCluHostServer(mCluSrvId1));
-                    if (out.isFailed())
+                    if (out == null || out.isFailed())
                     {
-                        System.out.println(GuiLanguage.msg_box_online_append_faild.toString() + "[0x" + Integer.toHexString(out.getError()) + "]");
+                        nameList.remove(i + 1);
+                        nameList.insertElementAt(appendName, i);
+                        tb_appList.setRowSelectionInterval(i, i);
+                        appendList.setAppendNameList(nameList);
+                        if (out != null)
+                        {
+                            System.out.println(GuiLanguage.msg_box_online_append_faild.toString() + "[0x" + Integer.toHexString(out.getError()) + "]");
+                        }
                         return;
                     }
                     return;
