@@ -77,6 +77,7 @@ public class DlgConnOrRmServer extends JDialog implements InterfaceHelpOnline, I
     private Point point = null;
 
     private boolean isCanceled = false;
+    private volatile boolean isWorking = false;
     private IOServer ioSrv = null;
 
     public DlgConnOrRmServer(Window parent, boolean isRemove)
@@ -299,12 +300,18 @@ public class DlgConnOrRmServer extends JDialog implements InterfaceHelpOnline, I
      */
     private void doAction()
     {
-        new Thread(this).start();
+        isWorking = true;
         btOk.setEnabled(false);
+        pnlConnSrv.getButtonConnect().setEnabled(false);
+        new Thread(this).start();
     }
 
     private void doCancel()
     {
+        if(isWorking)
+        {
+            return;
+        }
         clearData();
         isCanceled = true;
         dispose();
@@ -409,6 +416,10 @@ public class DlgConnOrRmServer extends JDialog implements InterfaceHelpOnline, I
      */
     private void clearData()
     {
+        if(isWorking)
+        {
+            return;
+        }
         if(!isRemove && !servers.isEmpty())
         {
             servers.keySet().removeAll(kept);
