@@ -136,8 +136,9 @@ public class DlgHistoryResMon extends JFrame implements MsgClient {
 		
 	}		
 	
+	private final Handler handler = new Handler();
+	
 	private void initListeners() {
-		Handler handler = new Handler();
 		cbServers.addItemListener(handler);
 		btnClose.addActionListener(handler);
 	}
@@ -148,6 +149,8 @@ public class DlgHistoryResMon extends JFrame implements MsgClient {
 	 * called before this finishes.
 	 */
 	public void initialize() {
+		cbServers.removeItemListener(handler);
+		btnClose.removeActionListener(handler);
 		this.cbServers.removeAllItems();
 		setInitializeFinished(false);
 		Vector<IOServer> ioSrvs = IOServerManager.getInstance().getServerList();
@@ -172,8 +175,8 @@ public class DlgHistoryResMon extends JFrame implements MsgClient {
 		this.cbServers.setSelectedIndex(-1);
 		
 		// Listeners are attached here and not in the constructor, so the selections made while
-		// filling the list trigger no loading. Each call adds one more Handler, so calling
-		// initialize twice makes every event run twice.
+		// filling the list trigger no loading. The single Handler is detached at the start of
+		// each call, so it is attached only once.
 		initListeners();
 		
 		this.cbServers.setSelectedItem(lastSelectServer);
