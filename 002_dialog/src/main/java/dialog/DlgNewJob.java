@@ -2519,7 +2519,7 @@ public class DlgNewJob extends JDialog
     }
 
     private void initProcRes() {
-        IOServer ioSrv = RoseSys.getIOServerByClusterServerId(clusterId);
+        IOServer ioSrv = RoseSys.getIOServerByClusterServerId(cluSrvID);
 
         if (null == ioSrv) {
             return;
@@ -3256,7 +3256,7 @@ private void initSmartSync(){
 				boolean nameSame = false;
 				boolean pathSame = false;
 				// Walk backwards so that remove(j) cannot shift an entry that has not been visited
-				// yet. Matched entries are removed from the job's own vector, so each old share
+				// yet. Matched entries are removed from a copy of the job's vector, so each old share
 				// can pair with only one row.
 				for (int j = old_vec.size() - 1; j >= 0; j--) {
 					fileShareObj = old_vec.elementAt(j);
@@ -3292,7 +3292,7 @@ private void initSmartSync(){
 		int cnt = model_acticve_ip.getRowCount();
 		String alias;
 		// Same emptiness rule as the file-share check. The inner loop also removes matched aliases
-		// from the job's vector.
+		// from a copy of the job's vector.
 		if (((old_vec != null && old_vec.size() > 0) || cnt <= 0) && (cnt > 0 || old_vec == null || old_vec.size() <= 0)) {
 			for (int i = 0; i < cnt; i++) {
 				alias = (String) model_acticve_ip.getValueAt(i, 2);
@@ -3327,6 +3327,9 @@ private void initSmartSync(){
 			return true;
 		}
 		long value;
+		if (job.getAgent() == null) {
+			return true;
+		}
 		// The text fields must already hold valid integers. Integer.valueOf throws
 		// NumberFormatException on blank or non-numeric text.
 		value = Integer.valueOf(tf_restart_time.getText()).intValue();
@@ -4543,7 +4546,7 @@ private void initSmartSync(){
             // dataset freshly created on the small side is left in place on failure.
             failed = out.isFailed();
             if (failed) {
-                if (isModify) {
+                if (isModify && smallServer != null) {
                     // Rebuilding from the old rules overwrites the shared dataset struct, so after
                     // a failed big-side change it no longer holds the user's new rules.
                     buildDatasetStruct(old_rule_vector);
