@@ -563,6 +563,9 @@ public class DlgServerLogon extends RDialog implements Runnable, InterfaceKeyEve
         boolean isDiff = false;
         // 若勾选记住登入信息
         param_gui_server_config srvCfg = GuiConfig.getServerConfig(hostId);
+        if (null == srvCfg) {
+            return;
+        }
         boolean isAutoLogin = cbAutoLogin.isSelected();
         if (cb_save_logon_info.isSelected()) {
             // 配置中无登入信息
