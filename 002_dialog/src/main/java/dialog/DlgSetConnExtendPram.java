@@ -330,7 +330,7 @@ public class DlgSetConnExtendPram extends RDialog implements InterfaceKeyEvent, 
 	    // even though the spinner is not placed in the layout.
 	    extParam.setMaxSnapshortSpace(Integer.parseInt(tf_snapshortSpace.getValue().toString())); // 这里不管有没有snapshot功能，都进行传值
         int bandwidthLimit = 0;
-        if (cbBandwidthLimit.isSelected())             //如果带宽控制没有选，就传0去
+        if (cbBandwidthLimit.isSelected() && tfBandwidthLimit.getText().trim().length() > 0)             //如果带宽控制没有选，就传0去
 		    bandwidthLimit = Integer.parseInt(tfBandwidthLimit.getText().trim()) * 1024;
 	    extParam.setBandwidthLimit(bandwidthLimit);
         extParam.setCompressLevel(((RoseObject)cbCompressLevel.getSelectedItem()).tag_i);
