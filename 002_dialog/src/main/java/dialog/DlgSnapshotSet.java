@@ -241,7 +241,7 @@ public class DlgSnapshotSet extends RDialog implements InterfaceKeyEvent ,Interf
 		if (KeyEvent.VK_ESCAPE == keyCode)
 		{
 			dispose();
-		} else if (KeyEvent.VK_ENTER == keyCode)
+		} else if (KeyEvent.VK_ENTER == keyCode && btnOk.isEnabled())
 		{
 			// Enter acts as OK here because the dialog sets no default button.
 			btnOkActionPreformed();
