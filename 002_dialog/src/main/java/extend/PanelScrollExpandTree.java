@@ -262,10 +262,10 @@ public class PanelScrollExpandTree extends RScrollPane{
 		
 		parent.addChild(node,index);
 
-		// indexOf gives -1 when the parent is not a row; -1 is still let through, so the insert
-		// positions below can be relative to -1.
+		// indexOf gives -1 when the parent is not a row; -1 is let through only for the hidden
+		// root, so the insert positions below can be relative to -1.
 		int row = model_list.indexOf(parent);
-		if(row < -1)
+		if(row < 0 && parent != root_list)
 			return;
 		
 		if(parent.isExpand()){
@@ -275,13 +275,12 @@ public class PanelScrollExpandTree extends RScrollPane{
 				return;
 			}
 			
-			if(index != -1){
+			if(index != -1 && index + 1 < parent.getChildCount()){
 				// The child now at index+1 is the old child that was shifted down; the new row
 				// goes in relative to it.
-				parent = parent.getChildAt(index);
-				if(parent != null && parent != node){
-					index = model_list.indexOf(parent);
-					model_list.insertElementAt(node,row + index - 1);
+				ExpandTreeLtNode sibling = parent.getChildAt(index + 1);
+				if(sibling != null && sibling != node){
+					model_list.insertElementAt(node,model_list.indexOf(sibling));
 					return;
 				}
 			}
@@ -610,7 +609,9 @@ public class PanelScrollExpandTree extends RScrollPane{
 	public void dealListLeftArrow(){
 		
 		int row = lt_right.getSelectedIndex();
-    	// A selected index of -1 makes getElementAt throw.
+    	// A selected index of -1 has no element, so nothing is done.
+    	if(row < 0)
+    		return;
     	ExpandTreeLtNode list_node = (ExpandTreeLtNode) model_list.getElementAt(row);
     	if(list_node == null)
     		return;
@@ -641,6 +642,8 @@ public class PanelScrollExpandTree extends RScrollPane{
 	public void dealListRightArrow(){
 		
     	int row = lt_right.getSelectedIndex();
+    	if(row < 0)
+    		return;
     	ExpandTreeLtNode list_node = (ExpandTreeLtNode) model_list.getElementAt(row);
     	if(list_node == null)
     		return;
