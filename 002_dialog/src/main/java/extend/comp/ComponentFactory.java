@@ -114,7 +114,7 @@ public class ComponentFactory extends RseAbstractComponents {
 			// Three Integers set an input range; one Integer sets a max length; a Boolean starts a
 			// character list. Any other args, including an empty array, leave the field
 			// unrestricted.
-			if (args.length == 3) {
+			if (args.length == 3 && args[0] instanceof Integer) {
 				rtf.setInputRange((Integer) args[0], (Integer) args[1], (Integer) args[2]);
 			} else if (args[0] instanceof Integer) {
 				rtf.setLimitedInput();
