@@ -1560,6 +1560,11 @@ public class GuiConfig {
             return false;
         }
         byte[] b = line.getBytes();
+        if (b.length < 9) {
+            random = new Random(123456L);
+            GuiConfig.isEncryptFile = false;
+            return false;
+        }
         byte Key = b[0];
         for (int i = 1; i < 9; i++) {
             int value;
