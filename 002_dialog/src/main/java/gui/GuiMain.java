@@ -4720,9 +4720,17 @@ public class GuiMain extends JFrame implements Runnable, MsgClient, IOServerEven
                     // An application service reaches its cluster through two parent levels.
                     return ((ViewAtomicAppService) focusObject).getParentView().getParentView().getClusterId() == clusterID;
                 case 2:
-                    return ((ViewNicUnitOptimize) focusObject).getServerUnit().getClusterId() == clusterID;
+                    if (RoseConst.isCenterViewRep)
+                    {
+                        return ((ViewNicUnitOptimize) focusObject).getServerUnit().getClusterId() == clusterID;
+                    }
+                    return ((ViewAtomicNic) focusObject).getNicPool().getServerUnit().getClusterUnit().getClusterId() == clusterID;
                 case 3:
-                    return ((ViewHbtUnitOptimize) focusObject).getServerUnit().getClusterId() == clusterID;
+                    if (RoseConst.isCenterViewRep)
+                    {
+                        return ((ViewHbtUnitOptimize) focusObject).getServerUnit().getClusterId() == clusterID;
+                    }
+                    return ((ViewAtomicPrivateNet) focusObject).getParentViewServer().getClusterUnit().getClusterId() == clusterID;
                 case 4:
                     return ((ViewServerUnit) focusObject).getClusterId() == clusterID;
                 case 5:
