@@ -252,7 +252,7 @@ public class NtServicesManager {
 		// service goes back to the cache before its row is dropped.
 		for (int index = initRowCount - 1; index >= 0; index--) {
 			NtService ntService = (NtService) dataModel.getValueAt(index, 0);
-			if (null != ntService) {
+			if (null != ntService && null != ntService.getAppService()) {
 				// 重新返回原列表框中
 				getAppServiceCache().add(ntService.getAppService());
 			}
@@ -325,7 +325,9 @@ public class NtServicesManager {
 		NtService ntService = (NtService) dataModel.getValueAt(selModelRow, 0);
 
 		// 2.返回子可用的列表中
-		add2Cache(ntService.getAppService());
+		if (null != ntService.getAppService()) {
+			add2Cache(ntService.getAppService());
+		}
 
 		// 3.在表格中删除
 		dataModel.removeRow(selModelRow);
