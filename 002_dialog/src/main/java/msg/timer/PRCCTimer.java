@@ -102,7 +102,7 @@ public class PRCCTimer {
 		while (true) {
 			synchronized (lock) {
 				long next = System.currentTimeMillis() + delay;
-				while (running && !fire_now) {
+				while (running && thread == Thread.currentThread() && !fire_now) {
 					long wait = next - System.currentTimeMillis();
 					if (wait <= 0) {
 						break;
@@ -113,7 +113,7 @@ public class PRCCTimer {
 						running = false;
 					}
 				}
-				if (!running) {
+				if (!running || thread != Thread.currentThread()) {
 					return;
 				}
 				fire_now = false;
