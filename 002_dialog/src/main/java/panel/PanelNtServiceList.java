@@ -124,12 +124,18 @@ public class PanelNtServiceList extends JPanel
     }
 
     /**
-     * Only Add is switched here; the other buttons follow the selection rules once editing is
-     * allowed.
+     * Add follows the flag; the other buttons are disabled while not editable and follow the
+     * selection rules once editing is allowed.
      */
     public void setEditable(boolean editable) {
         this.editable = editable;
         btnAdd.setEnabled(editable);
+        if (editable) {
+            updateButtonsStatus();
+        }
+        else {
+            disableButtons();
+        }
         ntServiceMgr.getDataModel().setEditable(editable);
     }
 
@@ -241,7 +247,7 @@ public class PanelNtServiceList extends JPanel
 
         int toModelIndex;
         if (isUp) {
-            toModelIndex = toPriorityViewStartIndex;
+            toModelIndex = toPriorityModelStartIndex;
         }
         else {
             // Moving down, the selected group shifts by the size of the group it passes. Example:
