@@ -332,8 +332,8 @@ public class PanelPolicy extends JPanel
 		// 数据一致策略
 		if (rbSameTakeover.isSelected())
 		{
-			// Backup connection is cleared for same-data, but for the other modes it is only ever
-			// set, never cleared, so an unticked box leaves the dataset's earlier value in place.
+			// Backup connection is cleared for same-data here, and for every mode it is then set
+			// or cleared from the backup-connection box below.
 			resDataset.setShutdownTakeCnn(false);
 			resDataset.setShutdownTakeDataSame((byte) 0);
 			resDataset.setDataStrictSameTime(0);
@@ -363,6 +363,10 @@ public class PanelPolicy extends JPanel
 		if (cbStartBackupConnect.isSelected())
 		{
 			resDataset.setShutdownTakeCnn(true);
+		}
+		else
+		{
+			resDataset.setShutdownTakeCnn(false);
 		}
 	}
 	
