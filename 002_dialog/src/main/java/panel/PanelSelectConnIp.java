@@ -410,13 +410,13 @@ public class PanelSelectConnIp extends JPanel {
 		for (int i = 0; i < cnt1; i++) {
 			if(flag) i = i - 1;
 			
-			itemObj1 = (RoseObject) cb_data_ip1.getSelectedItem();
+			itemObj1 = (RoseObject) (i == -1 ? cb_data_ip1.getSelectedItem() : cb_data_ip1.getItemAt(i));
 			ip1 = (StructIpAddr) itemObj1.tag_o;
 			if(selIndex == (selCount - 1)) flag = false;
 			
 			if (ip1 == null) continue;
 			for (int j = 0; j < cnt2; j++) {
-				itemObj2 = (RoseObject) cb_data_ip2.getSelectedItem();
+				itemObj2 = (RoseObject) cb_data_ip2.getItemAt(j);
 				ip2 = (StructIpAddr) itemObj2.tag_o;
 				if (ip2 == null) continue;
 				if (RoseTools.isSameNetSegment(ip1.getIpString(),ip2.getIpString())){					
@@ -631,8 +631,8 @@ public class PanelSelectConnIp extends JPanel {
 			BigPart = new Vector<StructIpAddr>();		
 		RoseObject itemObj1 = (RoseObject) cb_data_ip1.getSelectedItem();
 		RoseObject itemObj2 = (RoseObject) cb_data_ip2.getSelectedItem();
-		StructIpAddr ip1 = (StructIpAddr) itemObj1.tag_o;
-		StructIpAddr ip2 = (StructIpAddr) itemObj2.tag_o; 
+		StructIpAddr ip1 = itemObj1 == null ? null : (StructIpAddr) itemObj1.tag_o;
+		StructIpAddr ip2 = itemObj2 == null ? null : (StructIpAddr) itemObj2.tag_o; 
 		smallPart.add(ip1);
 		BigPart.add(ip2);
 		ipPairs.add(smallPart); 
@@ -703,7 +703,7 @@ public class PanelSelectConnIp extends JPanel {
 		Vector<Vector<StructIpAddr>> ipPairs = getSelectIpPairs();
 		if(null == ipPairs || 2 != ipPairs.size() ) return false;
 		Vector<StructIpAddr> srcIps =  ipPairs.get(0);
-		if(0 == srcIps.size() || RoseString.isNull(srcIps.get(0).getIpString())){
+		if(0 == srcIps.size() || null == srcIps.get(0) || RoseString.isNull(srcIps.get(0).getIpString())){
 			if(isShowMsgBox){
 				String msg = jobName == null ? "" : "[" + jobName + "] ";
 				Dlg.showMessage(this, msg+ GuiLanguage.msgbox_source_server_ip_can_not_be_empty, 0,
