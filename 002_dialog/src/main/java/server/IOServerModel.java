@@ -1082,9 +1082,8 @@ public class IOServerModel {
 		mobj.extend = _server;
 		MsgCenter.post_message(mobj);
 
-		// This always returns 0, even when a slot failed, so callers must read compatible.tag_i to
-		// learn the error.
-		return 0;
+		// Returns the error of the first failing slot, which is also stored in compatible.tag_i.
+		return error;
 	}
 
 	public int loadData(RoseObject compatible) {
