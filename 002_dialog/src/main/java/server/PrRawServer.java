@@ -141,8 +141,11 @@ public class PrRawServer implements SocketNotification, MsgClient,
 			// Auto-reconnect is off only while the reply header is read, so a failed read here
 			// does not start a reconnect in the middle of authentication.
 			sock.set_auto_reconnect(false);
-			sock.read_object(new struct_client_cmd_header(), null);// read Head
-			sock.set_auto_reconnect(true);
+			try {
+				sock.read_object(new struct_client_cmd_header(), null);// read Head
+			} finally {
+				sock.set_auto_reconnect(true);
+			}
 			error = sock.read_object(rsp, null);
 			if (error != 0) {
 				return error;
