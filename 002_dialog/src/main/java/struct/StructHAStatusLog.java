@@ -263,10 +263,11 @@ public class StructHAStatusLog implements SocketSerializable
         
         StructHAStatusLog log = (StructHAStatusLog) obj;
         
-        // Throws if either log has no ioSrv; logs match by sign and server, and hashCode is not
-        // overridden.
+        // Logs match by sign and server (a missing server only matches a missing server), and
+        // hashCode is not overridden.
         return log.getElemSign() == elemSign &&
-               log.getIoSrv().get_server_io_id() == ioSrv.get_server_io_id();
+               (log.getIoSrv() == null || ioSrv == null ? log.getIoSrv() == ioSrv :
+               log.getIoSrv().get_server_io_id() == ioSrv.get_server_io_id());
         
     }
 }
