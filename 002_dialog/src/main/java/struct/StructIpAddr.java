@@ -51,6 +51,8 @@ public class StructIpAddr implements SocketSerializable {
             out.writePadBytes(12);
         } else if (ipType == NET_ADDR_TYPE_IPV6) {
             out.write(ipv6);
+        } else {
+            out.writePadBytes(16);
         }
     }
 
