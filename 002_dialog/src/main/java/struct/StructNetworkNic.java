@@ -197,7 +197,7 @@ public class StructNetworkNic implements SocketSerializable {
 		if(getIpList()[index].isIPV4()) {
 			// Turns a prefix length into a mask. For example, 24 gives 0xffffffff >>> 24 = 0xff,
 			// and inverting that gives 0xffffff00.
-			return ~(0xffffffff >>> maskList[index]);
+			return (int) ~(0xffffffffL >>> maskList[index]);
 		}
 
 		return maskList[index];
