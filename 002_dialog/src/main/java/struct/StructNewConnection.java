@@ -328,9 +328,9 @@ public class StructNewConnection implements SocketSerializable {
         mapType = in.readShort();
         mapPathCount = in.readInt();
 
-        // Map rules are read only when mapType is non-zero and the count is positive. Otherwise
+        // Map rules are read only when the count is positive. Otherwise
         // mapPath keeps its previous contents and no rule bytes are consumed.
-        if ((mapType == 0) || (mapPathCount <= 0)) {
+        if (mapPathCount <= 0) {
         } else {
             mapPath = readMapPaths(sock, in, mapPathCount);
         }
