@@ -139,6 +139,7 @@ public class StructProcRes implements SocketSerializable {
 		newInstance.setTcpPort(tcpPort);
 		newInstance.setUdpPort(udpPort);
 		newInstance.setPortErrDelay(portErrDelay);
+		newInstance.setProcTimeout(procTimeout);
 		cloneStructProcDataArray(newInstance);
 		return newInstance;
 	}
