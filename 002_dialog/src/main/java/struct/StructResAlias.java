@@ -29,6 +29,7 @@ public class StructResAlias implements SocketSerializable {
 
 	@Override
 	public void write_object(PRCCSocket sock, SocketOutput out, Object tag) throws Exception {
+		nameLen = (RoseString.isNull(AliasName))?0:(short)(AliasName.getBytes().length+1);
 		out.writeShort(nameLen);
 		out.writePadBytes(6);
 		out.writeANSIString(AliasName);
@@ -60,7 +61,7 @@ public class StructResAlias implements SocketSerializable {
 			AliasVec = new Vector<String>(0, 1);
 		}
 		String tmpName = null;
-		String replaceName = AliasName+DIVIDE_FLAG;
+		String replaceName = (AliasName == null) ? "" : AliasName+DIVIDE_FLAG;
 		while (!RoseString.isNull(replaceName)) {
 			int index = replaceName.indexOf(DIVIDE_FLAG);
 			tmpName = replaceName.substring(0, index);
@@ -75,16 +76,16 @@ public class StructResAlias implements SocketSerializable {
 	}
 	
 	/**
-	 * Rebuilds AliasName from the list with a trailing ';' and returns null when the list is
+	 * Builds a string from the list with a trailing ';' and returns null when the list is
 	 * empty.
 	 */
 	public String getAliasName() {
-		AliasName = null;
+		String name = null;
 		for (int i = 0; i < AliasVec.size(); i++) {
-			if (AliasName == null) AliasName = AliasVec.get(i) + DIVIDE_FLAG;
-			else AliasName = AliasName + AliasVec.get(i) + DIVIDE_FLAG;
+			if (name == null) name = AliasVec.get(i) + DIVIDE_FLAG;
+			else name = name + AliasVec.get(i) + DIVIDE_FLAG;
 		}
-		return AliasName;
+		return name;
 	}
 	
 	@Override
