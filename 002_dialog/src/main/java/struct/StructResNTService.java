@@ -89,6 +89,7 @@ public class StructResNTService implements SocketSerializable{
 	}
 	
 	public void initial() {
+		clearService();
 		bNTServiceCount = 0;
 		NTService = "";
 	}
