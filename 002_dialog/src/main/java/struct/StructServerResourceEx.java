@@ -43,7 +43,7 @@ public class StructServerResourceEx extends StructServerResource {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		if (null == obj) {
+		if (!(obj instanceof StructServerResourceEx)) {
 			return false;
 		}
 		
