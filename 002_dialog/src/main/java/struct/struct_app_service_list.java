@@ -69,6 +69,8 @@ public class struct_app_service_list implements SocketSerializable
             }
             catch (Exception e) {
             	e.printStackTrace();
+            	dwJobCount = JobList.size();
+            	throw e;
             }
             JobList.add(job);
         }
