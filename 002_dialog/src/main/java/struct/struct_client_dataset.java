@@ -89,7 +89,7 @@ public class struct_client_dataset implements SocketSerializable {
 	}
 	
 	public boolean isRelay() {
-		return ((dsFlag | 1) != 0) ;
+		return ((dsFlag & 1) != 0) ;
 	}
 
 	public void setDatasetName(String name ) {
@@ -196,10 +196,10 @@ public class struct_client_dataset implements SocketSerializable {
 				rules == null || dr_vec == null )
 			return NameNotSame ;
 		ds_name = ds_name.trim() ;
-		// Trims and stores this dataset's own name as a side effect. The comparison then skips the
-		// first two characters of the stored name, so a Name shorter than 2 characters throws.
+		// Trims and stores this dataset's own name as a side effect. The comparison then uses the
+		// whole stored name.
 		Name  = Name.trim() ;
-		if (!ds_name.equals(Name.substring(2)))
+		if (!ds_name.equals(Name))
 			return NameNotSame;
 		int cnt = dr_vec.size();
 		if (cnt != rules.getRulesCount()) 
