@@ -640,12 +640,13 @@ public class struct_connection_status implements SocketSerializable
 	@Override
 	public Object clone()
 	{		
-		// Shallow copy: the two address objects are shared rather than duplicated, and flag,
-		// connectName, targetLock and isCurrentState are not copied and keep their defaults.
+		// Shallow copy: the two address objects are shared rather than duplicated, and
+		// targetLock and isCurrentState are not copied and keep their defaults.
 		struct_connection_status cs = new struct_connection_status();
 		
 		cs.connectId = connectId;		
         cs.markBits = markBits;
+        cs.flag = flag;
         cs.sourceClientId = sourceClientId;
 		cs.targetClientId = targetClientId;
 		cs.sourceIP = sourceIP;
@@ -676,6 +677,7 @@ public class struct_connection_status implements SocketSerializable
 		cs.cacheUsed = cacheUsed;
 		cs.targetHostID = targetHostID;
 		cs.datasetName = datasetName;	
+		cs.connectName = connectName;
 		cs.targetName = targetName;
 	
 		return cs;
