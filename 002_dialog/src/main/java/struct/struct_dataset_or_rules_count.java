@@ -232,8 +232,7 @@ public class struct_dataset_or_rules_count implements SocketSerializable
 				return false;
 		}
 		
-		// The last step compares identity through Object.equals, so two distinct instances are
-		// never equal even when their contents match.
-		return super.equals(obj);
+		// Every check above passed, so two distinct instances with matching contents are equal.
+		return true;
 	}
 }
