@@ -121,7 +121,7 @@ public class struct_dataset_rule implements SocketSerializable{
 		tsRuleTimeStampHigh = in.readInt();
 		
 		this.szVolumeName = in.readIOWCString();
-		// szSnapName is read here but Clone and clone never copy it, so copies go out with
+		// szSnapName is read here but Clone never copies it, so its copies go out with
 		// whatever the new object holds.
 		this.szSnapName = in.readIOWCString();
 		this.path = in.readIOWCString();
@@ -348,7 +348,8 @@ public class struct_dataset_rule implements SocketSerializable{
 		new_rule.isInclude = this.isInclude;
 		new_rule.isRecSub = this.isRecSub;
 		new_rule.isApp = this.isApp;
-		new_rule.isApp = this.isApp;
+		new_rule.isVisiable = this.isVisiable;
+		new_rule.isDirRule = this.isDirRule;
 		new_rule.isCanMapApp = this.isCanMapApp;
 
         new_rule.setwVolFsType(this.wVolFsType);
@@ -356,6 +357,7 @@ public class struct_dataset_rule implements SocketSerializable{
 		new_rule.volIndex = this.volIndex;
 
 		new_rule.szVolumeName = this.szVolumeName;
+		new_rule.szSnapName = this.szSnapName;
         new_rule.devName = this.devName;
 		// Goes through setTimestamp so the copy also rebuilds its formatted date text.
 		new_rule.setTimestamp(this.tsRuleTimeStampLow, this.tsRuleTimeStampHigh);
