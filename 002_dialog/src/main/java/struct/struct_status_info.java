@@ -35,9 +35,9 @@ public class struct_status_info implements SocketSerializable
 	}
 	//返回该结构sizeof的大小
 	public int sizeof(PRCCSocket PRCCS) {
-		// The 40 fixed bytes match write_object: 10 flag bytes, 6 pad bytes, two 4-byte ints and 8
-		// job status bytes (10+6+8+8=32). The other 8 bytes match the longer header that
-		// read_object consumes. Keep this value in step with both methods.
+		// The 40 fixed bytes match write_object and read_object: 18 flag bytes, 6 pad bytes, two
+		// 4-byte ints and 8 job status bytes (18+6+8+8=40). Keep this value in step with both
+		// methods.
 		return 40 +
 				PRCCSocket.getIOCStringOutputSize(szJobNames, true) +
 				PRCCSocket.getIOCStringOutputSize(szPathNames, true);
@@ -151,6 +151,14 @@ public class struct_status_info implements SocketSerializable
 			out.writeByte(bJobUpdateStarted);//提供在线升级功能：用于通知客户端 资源正在初始化.
 
 			out.writeByte(bJobIsDetached);
+			out.writeByte(bJobVolumeError);   //共享磁盘异常
+			out.writeByte(bJobMonitorError);  //资源自身故障
+			out.writeByte(bJobSysResError);   //系统资源异常
+			out.writeByte(bAppendAppError);   //附属应用资源异常
+			out.writeByte(bJobMainError);     //总体状态
+			out.writeByte(bJobSysResEnable);  //系统资源监控启用状态
+			out.writeByte(bJobSysResWarning); //预警状态
+			out.writeByte(bJobStbNoTake);     //备机不接管标识
 			//reserve_info_len2 //保留 作为对齐
 
 			out.writePadBytes(3*2);
@@ -171,9 +179,8 @@ public class struct_status_info implements SocketSerializable
 			out.writeIOCString(szJobNames); //对象名
 	}
 	/**
-	 * Reads a layout that differs from write_object. The writer sends 10 flag bytes and 6 pad
-	 * bytes; the reader takes 18 flag bytes and skips 6. A round trip through this class alone
-	 * leaves both ints and every later field shifted by 8 bytes.
+	 * Reads the layout that write_object produces: 18 flag bytes, then 6 pad bytes that are
+	 * skipped, before the two ints and the later fields.
 	 */
 	public void read_object(PRCCSocket PRCCS,SocketInput in,Object ptr) throws Exception
 	{
