@@ -530,7 +530,7 @@ public class RoseSys {
     		StructIpAddr[] ipArry = nic.getIpList();
     		for(StructIpAddr ipAddr : ipArry)
     		{
-    			if(ipAddr.getIpString().contains(ip))
+    			if(ipAddr.getIpString().equals(ip))
     				return true;
     		}
     	}
@@ -839,6 +839,8 @@ public class RoseSys {
     	// checked.
     	StructGroupDiskList diskGroupList = ioSrv.get_model()
 				.getArbitralDiskList();
+		if (null == diskGroupList)
+			return false;
 		for (StructGroupDisk grpDisk : diskGroupList.getGroupDisk()) {
 			// RoseString.isEqual is used, which the rest of this class also applies to
 			// possibly-null names.
@@ -1066,12 +1068,16 @@ public class RoseSys {
         
         Vector<StructPathObject> paths_1 = srv1.get_model().get_ha_path_list() ,
                           paths_2 = srv2.get_model().get_ha_path_list();
+        int prevPort;
+        do {
+        	prevPort = port;
         if(null != paths_1 && paths_1.size()>0)
         	port = getPortByPaths(paths_1, port);
         if(null != paths_2 && paths_2.size()>0)
         	port = getPortByPaths(paths_2, port);
         if(null != paths && paths.size()>0)
         	port = getPortByPaths(paths,port);
+        } while (prevPort != port);
         
         return port;
     }
@@ -1519,9 +1525,11 @@ public class RoseSys {
         if (RoseSys.mayNotShowDialog())
             return;
         IOServer smSrv = getIoServerById(smSrvId);
-        // Returning here leaves the flag set, so later guarded dialogs stay blocked until
-        // dialogShowFinished runs.
-        if(null==smSrv)return;
+        // Returning here releases the flag first, so later guarded dialogs can still open.
+        if(null==smSrv){
+            RoseSys.dialogShowFinished();
+            return;
+        }
         
     	DlgCreateHBT dlgCreateHBT = new DlgCreateHBT(GuiMain.instance(),smSrv.get_server_type());
     	// The last three arguments are passed as null.
