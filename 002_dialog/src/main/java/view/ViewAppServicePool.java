@@ -172,14 +172,16 @@ public class ViewAppServicePool extends JPanel
     }
 
     /**
-     * Each call scales the current gap, so the scale is applied again on every call; for example a
-     * gap of 5 at scale 1.2 becomes 6.
+     * Each call scales the base gap, so the scale is applied only once; for example a gap of 5 at
+     * scale 1.2 becomes 6.
      */
     public void setSizeForScale()
     {
         double scale = ViewClusterList.instance().getSizeChangeScale();
 
-        int gap = (int)Math.ceil( poolLayout.getVgap()*scale );
+        int baseGap = RoseConst.isCenterViewRep ? RoseConst.OPTIMIZE_VIEW_APP_SERVICE_VERTICAL_GAP
+                : 5;
+        int gap = (int)Math.ceil( baseGap*scale );
         poolLayout.setVgap( gap );
 
         synchronized ( dataLock )
