@@ -1906,7 +1906,8 @@ public class ViewAtomicAppService extends JPanel implements InterfaceFocus, Inte
 	private boolean isCnnAllowForceStart(int cluSrvId) {
 		// A state of -1 means there is no connection for this server, and the job state then
 		// decides. Target states 8 and 9 always allow force start.
-		int state = relateLine.getCnnTargetState(cluSrvId);
+		ViewAtomicConnection line = relateLine;
+		int state = null == line ? -1 : line.getCnnTargetState(cluSrvId);
 		if (state == -1 && isAppServiceAllowForceStart()) {
 			return true;
 		}
@@ -2371,13 +2372,13 @@ public class ViewAtomicAppService extends JPanel implements InterfaceFocus, Inte
 		}
 		ViewServerUnit oneServer = pool.getParentView();
 		ViewServerUnit otherServer = oneServer.getOtherServerUnitViewDirect();
-		if (null == oneServer.getGroupInfo() && null == otherServer.getGroupInfo()) {
+		if (null == oneServer.getGroupInfo() && (null == otherServer || null == otherServer.getGroupInfo())) {
 			return;
 		}
 		ClusterHostServer oneClusterSrv = RoseSys.getCluHostServer(oneServer.getCluServerId());
 		// If this server has no group info, the peer's cluster host is used to read the small node
 		// ID.
-		if (null == oneClusterSrv.getHostGroupInfo()) {
+		if (null == oneClusterSrv.getHostGroupInfo() && null != otherServer) {
 			oneClusterSrv = RoseSys.getCluHostServer(otherServer.getCluServerId());
 		}
 		if (null == oneClusterSrv.getHostGroupInfo()) {
