@@ -1841,12 +1841,26 @@ public class ViewFocusDetail extends JPanel implements MsgClient, InterfaceTBMRe
 			NodeViewDetailValue hbtListNode = (NodeViewDetailValue) hbtTreeNode
 					.getListNode();
 			StructPathObject hbtInfo;
+			boolean bFind = false;
 			for (int j = hbtList.size() - 1; j >= 0; --j) {
 				hbtInfo = hbtList.get(j);
-				if (hbtListNode.equals(hbtInfo.GetName())) {
+				if (hbtListNode.isThis(hbtInfo.GetName())) {
+					// A shown heartbeat keeps its node; its state, the first child, is replaced
+					// when it changed.
+					NodeViewDetailTree hbtStateTreeNode = (NodeViewDetailTree) hbtTreeNode.getChildAt(0);
+					String state = status.getPrivateNetStringState(hbtInfo.GetName());
+					if (!((NodeViewDetailValue) hbtStateTreeNode.getListNode()).isThis(state)) {
+						this.rsp_main.removeNode(hbtStateTreeNode);
+						this.rsp_main.insertNode(hbtTreeNode, new NodeViewDetailTree(84),
+								new NodeViewDetailValue(state), 0);
+					}
 					hbtList.remove(j);
+					bFind = true;
 					break;
 				}
+			}
+			if (!bFind) {
+				this.rsp_main.removeNode(hbtTreeNode);
 			}
 		}
 
@@ -2182,6 +2196,9 @@ public class ViewFocusDetail extends JPanel implements MsgClient, InterfaceTBMRe
 				&& smallServer.isServerOnline() && bigServer.isServerOnline()) {
 			isEnable = true;
 		}
+		if ((null == smallServer) || (null == bigServer)) {
+			return;
+		}
 		DlgArbitralDisk arbDisk = new DlgArbitralDisk(
 				this.focusServerUnite.getGroupInfo().getGuid(),
 				GuiMain.instance(),focusServer.get_server_type());
@@ -2231,8 +2248,8 @@ public class ViewFocusDetail extends JPanel implements MsgClient, InterfaceTBMRe
 		boolean isUsed = false;
 		Vector<struct_app_service_object> appServices = this.focusServer
 				.getAppServerObjects();
-		if ((null == appServices) || (0 == appServices.size())) {
-			return;
+		if (null == appServices) {
+			appServices = new Vector<struct_app_service_object>();
 		}
 		struct_status_info haStatus = this.focusServer.getHaStatusInfo();
 		int appServiceState;
@@ -2459,7 +2476,7 @@ public class ViewFocusDetail extends JPanel implements MsgClient, InterfaceTBMRe
 					popMenu.setMenuVisable(70, true);
 					popMenu.setMenuVisable(72, true);
 					popMenu.setMenuVisable(71, true);
-					if (focusServer.isServerLogon()) {
+					if ((focusServer != null) && focusServer.isServerLogon()) {
 						TreePath clickPath = tr_left.getPathForLocation(e.getX(), e.getY());
 						if (clickPath == null) {
 							return;
