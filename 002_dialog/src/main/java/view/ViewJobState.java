@@ -236,7 +236,12 @@ public class ViewJobState
 
     public int getServerViewID()
     {
-        return serverState.getServerViewID();
+        if(serverState!=null)
+        {
+            return serverState.getServerViewID();
+        }
+
+        return 0;
     }
 
     /**
