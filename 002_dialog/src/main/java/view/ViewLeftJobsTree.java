@@ -786,9 +786,8 @@ public class ViewLeftJobsTree extends JPanel implements MsgClient, InterfaceTBMR
 	public boolean checkRootNodeSelected() {
 		int[] rows = mTree.getSelectionRows();
 
-		if (rows != null) {
-			// getSelectionRows can return an empty array. This only checks for null, so an empty
-			// array would fail here.
+		if (rows != null && rows.length > 0) {
+			// getSelectionRows can return an empty array, which counts as no selection.
 			return 0 == rows[0];
 		}
 
@@ -1063,10 +1062,12 @@ public class ViewLeftJobsTree extends JPanel implements MsgClient, InterfaceTBMR
 	 * contribution is withdrawn.
 	 */
 	public void handConnChangedMsg(Object owner, MsgParam arg, MsgOut result) {
-		Vector<struct_connection_status> cnnStatus = (Vector<struct_connection_status>) arg.tag_o;
-		Vector<struct_target_connection_status> tarStatus = (Vector<struct_target_connection_status>) arg.extend;
-		int ioSrvId = arg.tag_i;
+		final Vector<struct_connection_status> cnnStatus = (Vector<struct_connection_status>) arg.tag_o;
+		final Vector<struct_target_connection_status> tarStatus = (Vector<struct_target_connection_status>) arg.extend;
+		final int ioSrvId = arg.tag_i;
 
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
 		synchronized (dataLock) {
 			NodeViewLeftClusterTree srvNode = queryServerNode(ioSrvId);
 			if (null == srvNode)
@@ -1114,6 +1115,8 @@ public class ViewLeftJobsTree extends JPanel implements MsgClient, InterfaceTBMR
 				}
 			}
 		}
+			}
+		});
 	}
 
 	public void msg_handle_ha_died(Object owner, MsgParam arg, MsgOut result) {
@@ -1428,9 +1431,8 @@ public class ViewLeftJobsTree extends JPanel implements MsgClient, InterfaceTBMR
 		status.tag_l = newState;
 		node.updateStaus(status);
 
-		// The repaint is queued on the event thread because this method is also reached from
-		// message handlers such as handConnChangedMsg, which take dataLock rather than running on
-		// the event thread.
+		// The repaint is queued on the event thread because this method may also be reached from
+		// outside the event thread.
 		if (status.tag_i != status.tag_l) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
