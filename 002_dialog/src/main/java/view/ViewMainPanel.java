@@ -155,8 +155,8 @@ public class ViewMainPanel extends JPanel
         clusterList = new ViewClusterList(sp_flat,GuiConfig.getCluListViewScale());
         
         // When the group list is supported it is shown first, which agrees with
-        // isGrpListViewShowing starting as true; otherwise that flag is true while the cluster
-        // list is on screen.
+        // isGrpListViewShowing starting as true; otherwise that flag is cleared as the cluster
+        // list is shown.
         if(RoseConst.SUPPORT_CLUSTER_BREVIARY)
         {
             viewGrpList = ViewGroupList.getInstance();
@@ -166,6 +166,7 @@ public class ViewMainPanel extends JPanel
         else
         {
             sp_flat.setViewportView(clusterList);
+            isGrpListViewShowing = false;
         }
 
         viewFocusDetail = ViewFocusDetail.getInstance();
