@@ -125,13 +125,14 @@ public class ViewPairServerList extends JList<StructCluster> implements Interfac
 	}
 
 	/**
-	 * A guid not yet cached is created, cached and inserted in sorted order; a cached one is
-	 * reinitialised and dropped from the cache without being inserted into the model.
+	 * A guid neither shown nor cached is created, cached and inserted in sorted order; a known one
+	 * is reinitialised and dropped from the cache without being inserted into the model.
 	 */
 	public void addCluster(ClusterHostServer cluSrv, StructRsbGUID guid) {
 		synchronized (dataLock) {
 			StructCluster cluster = queryCluster(guid);
-			cluster = queryClusterFromCache(guid);
+			if (null == cluster)
+				cluster = queryClusterFromCache(guid);
 			if (null == cluster) {
 				cluster = new StructCluster(guid);
 				cluster.initData(cluSrv);
