@@ -426,8 +426,8 @@ public class ViewPopMenuAppService extends RPopupMenuManager {
 	 */
 	public void installMutiLanguage() {
 		if (RoseConst.isOemHIK_MINI) {
-			// The HIK_MINI table reuses the bring in and bring out tool tip keys for the verify
-			// start and stop items, so those items show the same text as Bring In and Bring Out.
+			// The HIK_MINI table labels the verify start and stop items with the same keys as the
+			// full table, so they read as verify actions rather than Bring In and Bring Out.
 			Object key[][] = {
 				{miPopBringIn,                 "TOOL_BAR_TIP_JOB_BRING_IN"},
 				{miPopBringOut,                "TOOL_BAR_TIP_JOB_BRING_OUT"},
@@ -439,8 +439,8 @@ public class ViewPopMenuAppService extends RPopupMenuManager {
 				{miPopSynData,                 "MI_POP_JOB_SYN_DATA"},
 
 				{mnPopVerify,                  "MN_POP_VERIFY"},
-				{miPopVerifyStart,             "TOOL_BAR_TIP_JOB_BRING_IN"},
-				{miPopVerifyStop,              "TOOL_BAR_TIP_JOB_BRING_OUT"},
+				{miPopVerifyStart,             "MI_POP_VERIFY_START"},
+				{miPopVerifyStop,              "MI_POP_VERIFY_STOP"},
 			};
 			GuiLanguageTools.installMultiLanguage(key);
 		} else {
