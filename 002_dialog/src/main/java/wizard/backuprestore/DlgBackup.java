@@ -283,6 +283,11 @@ public class DlgBackup extends RDialog implements ActionListener
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
+				if (null == error)
+				{
+					error = new RoseObject(0, GuiLanguageTools.getResource("MSGBOX_BACKUP_CONFIGURE_FAILED"));
+				}
 			}
 		}
 	}
