@@ -783,6 +783,7 @@ public class DlgRestore extends RDialog implements Runnable, InterfWizardParent,
 		StructSysNic suitedNic = null;
 		int queryResult = -1;
 		for(StructSysNic nic : nicArray){
+			queryResult = -1;
 			// An exact IP ends the scan of this NIC; a same-segment hit is remembered, and a later
 			// NIC with a segment match replaces an earlier one.
 			for(int index = nic.getIpCount() -1 ; index >=0; --index){
@@ -795,8 +796,7 @@ public class DlgRestore extends RDialog implements Runnable, InterfWizardParent,
 			    	queryResult = CONTAINS_SAME_SEGMENT_IP;			
 			    }
 			}
-			// queryResult is not reset between NICs, so once one NIC had a segment match, later
-			// NICs with no match are also chosen.
+			// queryResult is reset for each NIC, so only a NIC with its own match is chosen.
 			if(CONTAINS_SAME_IP == queryResult){
 				return nic;
 			}else if(CONTAINS_SAME_SEGMENT_IP == queryResult){
