@@ -2601,6 +2601,12 @@ public class JobStructConfig {
 				{
 					application.getProcRes().setUdpPort(StructProcRes.parseStr2Array(value));
 				}									
+			}else if(str.startsWith(KEY_PORT_ERR_DELAY)) {
+				value=str.substring(KEY_PORT_ERR_DELAY.length()).trim();
+				if( !RoseString.isNull(value))
+				{
+					application.getProcRes().setPortErrDelay(Integer.valueOf(value));
+				}
 			}else if(str.startsWith(KEY_PROC_WAIT_TIME)) {
 				value=str.substring(KEY_PROC_WAIT_TIME.length()).trim();
 				if( !RoseString.isNull(value))
