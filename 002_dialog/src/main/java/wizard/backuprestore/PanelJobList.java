@@ -193,6 +193,9 @@ public class PanelJobList extends WizardStepPanel {
 				// selects the server: 0 is the first server here, and 1 is the second in the
 				// matching loop below.
 				for (int k = 0; k < resIP.getNicNameCount(0); k++){
+					isNicExist1 = false;
+					nicMainIp1 = "";
+					nicMainMask1 = -1;
 					for (int i = 0; i < nicArr1.length; i++){
 						if (resIP.getNicNameRecover(k, 0).equals(nicArr1[i].getNetworkCardName())){
 							nicMainIp1 = nicArr1[i].getIpList()[0].getIpString();
@@ -253,6 +256,9 @@ public class PanelJobList extends WizardStepPanel {
 				StructResIp resIP = this.jobList.get(j).getJob().getIp();
 				
 				for (int k = 0; k < resIP.getNicNameCount(1); k++){
+					isNicExist2 = false;
+					nicMainIp2 = "";
+					nicMainMask2 = -1;
 					for (int i = 0; i < nicArr2.length; i++){
 						if (resIP.getNicNameRecover(k, 1).equals(nicArr2[i].getNetworkCardName())){
 							nicMainIp2 = nicArr2[i].getIpList()[0].getIpString();
@@ -303,10 +309,10 @@ public class PanelJobList extends WizardStepPanel {
     			Vector<StructIpAddr> ips = this.jobList.get(j).getConn().getSourceIP();
 				 boolean isIpNull = true;
 				 for (StructIpAddr addr : ips) {
-					if (!RoseString.isNull(addr.getIpString())) {
+					if (RoseString.isNull(addr.getIpString())) {
 						continue;
 					}
-					if (!addr.getIpString().equals("0.0.0.0")) {
+					if (addr.getIpString().equals("0.0.0.0")) {
 						continue;
 					}
 					
@@ -385,7 +391,7 @@ public class PanelJobList extends WizardStepPanel {
     					}
     					
     					if (isIpExist1 == true) {
-							break;
+							continue;
 						}	    					
     					
     					// This is the second pass: find an HA NIC address on the same network.
@@ -462,10 +468,10 @@ public class PanelJobList extends WizardStepPanel {
     			  */
     			 Vector<StructIpAddr> ips = this.jobList.get(j).getConn().getTargetIP();
 				 for (StructIpAddr addr : ips) {
-					if (!RoseString.isNull(addr.getIpString())) {
+					if (RoseString.isNull(addr.getIpString())) {
 						continue;
 					}
-					if (!addr.getIpString().equals("0.0.0.0")) {
+					if (addr.getIpString().equals("0.0.0.0")) {
 						continue;
 					}
 					
@@ -480,6 +486,8 @@ public class PanelJobList extends WizardStepPanel {
 	    				String newIp = null;
 	    				boolean isNicIpv4 = false;
 	    				int mask = -1;
+	    				isIpExist2 = false;
+	    				isMaskExist2 = false;
 	    				
 	    				int nicListIndex = 0;
 	    				int ipLlistIndex = 0;
@@ -531,7 +539,7 @@ public class PanelJobList extends WizardStepPanel {
     					}
     					
     					if (isIpExist2 == true) {
-							break;
+							continue;
 						}
     					
     					for (int i = 0; i < nicList2.size(); i++){
