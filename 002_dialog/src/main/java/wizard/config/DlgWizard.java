@@ -2240,10 +2240,11 @@ public class DlgWizard extends JDialog implements Runnable, MsgClient, InterfWiz
 				StructAnsiString OneString=new StructAnsiString();
 				OneString.setString( privateNetCreateList.get(i).getPathObject().GetName() );
 				out = PrRawServerAsync.exec_server_cmd(2355, OneString, true, activeIOSrv, true);
+				return false;
 			}
 		}
-		// succ comes from the last command run. After a standby failure the loop continues with
-		// the next path, so a later success can overwrite an earlier failure.
+		// succ comes from the last command run. A standby failure stops the loop and returns
+		// false.
 		return succ;
 	}
 	
