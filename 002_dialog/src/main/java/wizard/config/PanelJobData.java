@@ -317,6 +317,8 @@ public class PanelJobData extends WizardStepPanel implements
         setDefaultFileType();
         pnlIpSelect.clearData();
         appType = -1;
+        smallSrvId = 0;
+        bigSrvId = 0;
     }
     
     // 1.初始化界面数据
@@ -362,6 +364,7 @@ public class PanelJobData extends WizardStepPanel implements
             // osType is updated only when both servers are found. Otherwise the previous value, or
             // the initial 3, stays and controls sync availability and which help page is shown.
             osType = smallServer.get_server_type();
+            adjustDataPageEnableState(cbBindData.isSelected());
         }
         pnlIpSelect.initialize(false,
                 false,
