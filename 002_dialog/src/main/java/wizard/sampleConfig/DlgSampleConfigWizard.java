@@ -307,7 +307,7 @@ public class DlgSampleConfigWizard extends RDialog implements ActionListener
 		job.getBase().setGroupId(0);
 		job.getBase().setGuid(groupInfo.getGuid());
 		job.getBase().setDefaultActiveServer(getActiveIndex());
-		job.getBase().setUseDataset(true);
+		job.getBase().setUseDataset(cbBindData.isSelected());
 		job.getDataset().setUsedConnName(cbBindData.isSelected() ? name : null);
 		job.getDataset().setVerifyBringIn(true);
 		job.getDataset().setShutdownTake(true);
