@@ -146,6 +146,7 @@ public class sp_recover_dataset_tree extends ScrollPaneClass implements Interfac
     else
     {
       m_dsTree.setCellRenderer(new renderer_sync_dataset(true));
+      m_dsTree.setVisible(true);
     }
     m_dsTree.setRootVisible(true);
     m_dsTree.setRowHeight(20);
@@ -169,6 +170,7 @@ public class sp_recover_dataset_tree extends ScrollPaneClass implements Interfac
           return;
       }
      
+      noServer=false;
       //根节点
       m_root = new special_node_sync_data(server.getServerName());
       m_treeModel = new DefaultTreeModel(m_root);
@@ -310,8 +312,9 @@ public class sp_recover_dataset_tree extends ScrollPaneClass implements Interfac
   
   public List<String> getSelectedVolumes()
   {
-      special_node_sync_data node = (special_node_sync_data) m_dsTree.
-              getSelectionPath().getPathComponent(1);
+      TreePath selPath = m_dsTree.getSelectionPath();
+      special_node_sync_data node = (selPath == null || selPath.getPathCount() < 2) ? null
+              : (special_node_sync_data) selPath.getPathComponent(1);
       
       //如果没有选中的卷或盘
       if(null == node)
@@ -633,7 +636,8 @@ public class sp_recover_dataset_tree extends ScrollPaneClass implements Interfac
           return ((MR_SnapshotGUID) path[1]).getCreateTimestampString() + getFileSplitor();
       }
       if(path[2] instanceof MR_SnapshotProperty){
-          treePath = ((MR_SnapshotProperty)path[2]).getOrigVolumeDriveString() + getFileSplitor();
+          String drive = ((MR_SnapshotProperty)path[2]).getOrigVolumeDriveString();
+          treePath = drive.length() != 1 ? drive + getFileSplitor() : drive;
       }
       for (int i = 3; i < maxCounter; i++){
           if(path[i] instanceof struct_file_info){
@@ -679,7 +683,7 @@ public class sp_recover_dataset_tree extends ScrollPaneClass implements Interfac
             RoseSys.getCluHostServer(m_serverID));
     
     
-    if (out.isFailed())
+    if (out == null || out.isFailed())
     {
       return;
     }
@@ -1287,7 +1291,7 @@ public class sp_recover_dataset_tree extends ScrollPaneClass implements Interfac
           createTimestampHigh = 0;
           createTimestampLow = 0;
       }
-      int value = this.compareToRuleVector(rule.getPath(), isDir, isInclude,
+      int value = this.compareToRuleVector(rule.getPath(), !isDir, isInclude,
                                            rule.isApp(), createTimestampHigh, createTimestampLow);
       if (value == 2)
           return;
