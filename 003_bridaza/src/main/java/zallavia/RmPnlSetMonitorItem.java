@@ -752,6 +752,14 @@ public class RmPnlSetMonitorItem extends JPanel implements ActionListener,ListSe
 			  delItem.setIsDeleteEvent(true);
 			  delItem.setGuid(item.getGuid());
 			  arrayDelMonitorItem.add(delItem);
+			  //从修改列表中去掉该项的未提交修改
+			  for(int i=arrayAddOrModifyMonitorItem.size()-1;i>=0;i--)
+			  {
+				  if(Arrays.equals(arrayAddOrModifyMonitorItem.get(i).getGuid(), item.getGuid()))
+				  {
+					  arrayAddOrModifyMonitorItem.remove(i);
+				  }
+			  }
 			}
 			else
 			{
