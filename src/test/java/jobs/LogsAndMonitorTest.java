@@ -437,11 +437,16 @@ public class LogsAndMonitorTest {
 		assertEquals(10, changed.getInterval());
 		assertEquals(3, changed.getSubmit());
 
-		// delete
+		// delete, after a change not yet saved: the item stays deleted
 		w = options(Program.node1, "Resource Monitor");
 		int row = select(w, "httpd");
 		assertEquals("10s", shown(Ui.get(w, JTable.class, 0), row, 2));
 		assertEquals("CPU usage (%),Memory used (KB)", shown(Ui.get(w, JTable.class, 0), row, 3));
+		Ui.click(w, "Modify");
+		Window e = Ui.window("Process");
+		Ui.select(Ui.button(e, "Threads"), true);
+		Ui.click(e, "OK");
+		Ui.closed("Process");
 		Ui.click(w, "Remove");
 		ok(w);
 		assertNull(item(Program.node1, "httpd"));

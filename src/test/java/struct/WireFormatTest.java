@@ -1,10 +1,14 @@
 package struct;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Vector;
 
 import network.SocketInput;
+import network.SocketOutput;
 
 import org.junit.Test;
 
@@ -19,5 +23,42 @@ public class WireFormatTest {
 			fail("an unknown ip type was read");
 		} catch (IllegalArgumentException expected) {
 		}
+	}
+
+	/**
+	 * Records written one after another read back whole, so what follows each is read right: an
+	 * address of the invalid type, a new alias list ("*"), a connection with map rules whose map
+	 * type is left at 0.
+	 */
+	@Test
+	public void writtenRecordsReadBackWhole() throws Exception {
+		byte[] invalidAddr = new byte[24];
+		invalidAddr[0] = StructIpAddr.NET_ADDR_TYPE_INVALID;
+		StructIpAddr addr = new StructIpAddr();
+		addr.read_object(null, new SocketInput(new ByteArrayInputStream(invalidAddr)), null);
+		StructResAlias alias = new StructResAlias();
+		StructNewConnection conn = new StructNewConnection();
+		Vector<struct_map_rule> rules = new Vector<struct_map_rule>();
+		rules.add(new struct_map_rule());
+		conn.setMapPath(rules);
+		conn.setBandwidthLimit(77);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		SocketOutput out = new SocketOutput(bytes);
+		addr.write_object(null, out, null);
+		alias.write_object(null, out, null);
+		conn.write_object(null, out, null);
+		out.writeInt(0x1234);
+		out.flush();
+
+		SocketInput in = new SocketInput(new ByteArrayInputStream(bytes.toByteArray()));
+		new StructIpAddr().read_object(null, in, null);
+		StructResAlias readAlias = new StructResAlias();
+		readAlias.read_object(null, in, null);
+		assertEquals(alias, readAlias);
+		StructNewConnection readConn = new StructNewConnection();
+		readConn.read_object(null, in, null);
+		assertEquals(77, readConn.getBandwidthLimit());
+		assertEquals(0x1234, in.readInt());
 	}
 }
