@@ -1,6 +1,6 @@
 package config;
 
-import drameFen.LvGetErrorStr;
+import lvTools.LvGetErrorStr;
 
 import evvoZo.EvvoZoLogView;
 import evvoZo.EvvoZoOnlineLog;

@@ -2,7 +2,7 @@ package evvoZo;
 
 import base.InterfaceExtExec;
 
-import drameFen.DrameFenTools;
+import lvTools.LvTools;
 
 import lvSys.LvSys;
 
@@ -53,8 +53,8 @@ public class EvvoZoOnlineLog implements InterfaceNotify
 		ValteVikLogInfo logInfo = LvSys.getLogInfo(exec);
 		if (LvSys.isValidVerionNumber(logInfo))
 		{
-			DrameFenTools.setInterface(exec);
-			DrameFenTools.reload(logInfo);
+			LvTools.setInterface(exec);
+			LvTools.reload(logInfo);
 		}
 	}
 }

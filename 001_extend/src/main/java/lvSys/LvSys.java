@@ -2,7 +2,7 @@ package lvSys;
 
 import base.InterfaceExtExec;
 
-import drameFen.DrameFenTools;
+import lvTools.LvTools;
 
 import extend.lvQuery.LvQueryLog;
 
@@ -76,10 +76,10 @@ public class LvSys
 		return isValidVerionNumber(getLogInfo(exec));
 	}
 
-	/** See DrameFenTools.getResFilePath. */
+	/** See LvTools.getResFilePath. */
 	public static String getResFilePath(String fileName, String lang)
 	{
-		return DrameFenTools.getResFilePath(fileName, lang);
+		return LvTools.getResFilePath(fileName, lang);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package lvUtil;
 
 import base.InterfaceExtExec;
 
-import drameFen.DrameFenTools;
+import lvTools.LvTools;
 
 /**
  * Text helpers of the log part.
@@ -68,7 +68,7 @@ public class LvString
 	 */
 	public static String getErrString(int errno, InterfaceExtExec exec)
 	{
-		String text = DrameFenTools.getResource("ERROR_" + errno);
+		String text = LvTools.getResource("ERROR_" + errno);
 		if (isNull(text) && null != exec)
 		{
 			try

@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import lvLanguage.LvLanguage;
 
-import drameFen.DrameFenTools;
+import lvTools.LvTools;
 
 import lvUtil.LvString;
 
@@ -176,7 +176,7 @@ public class ValteVikDisplayListLog{
 					// Remote messages look up "LOGMSG_<id>"; when missing, the fallback is "<id>:
 					// " followed by the parameters separated by spaces.
 					buff = "LOGMSG_" + msgID;
-					buff = DrameFenTools.getResource(buff);
+					buff = LvTools.getResource(buff);
 					if(buff == null) {
 						System.out.println("get resource <LOGMSG_"+msgID+"> failed.");
 						buff = appendParams(msgID+": ");
@@ -186,7 +186,7 @@ public class ValteVikDisplayListLog{
 				// For message 603 the first parameter is a command code, replaced by the text
 				// under "OP_CMD_TEXT_<code>" when that text is non-empty.
 				if(msgID == 603){		/* get operate text for OPERATE_LOG */
-					firstParam = DrameFenTools.getResource("OP_CMD_TEXT_"+this.getParam(0));
+					firstParam = LvTools.getResource("OP_CMD_TEXT_"+this.getParam(0));
 					if(firstParam == null || firstParam.length() == 0) {
 						firstParam = null;
 					}else{
@@ -295,7 +295,7 @@ public class ValteVikDisplayListLog{
 		if(this.errno > 0){
 			if(!isEmpty)
 				output += "  [ ";
-			String errLan = DrameFenTools.getResource("ERROR_"+this.errno);
+			String errLan = LvTools.getResource("ERROR_"+this.errno);
 			if(LvString.isNull(errLan)) {
 				errLan = getErrorFromIol(this.errno);
 			}

@@ -2,7 +2,7 @@ package valteVik;
 
 import java.io.IOException;
 
-import drameFen.DrameFenTools;
+import lvTools.LvTools;
 
 import rseIO.RseInputStream;
 import rseIO.RseOutputStream;
@@ -99,7 +99,7 @@ public class ValteVikEventDllMsgLogConf extends RseAbstractStruct implements Clo
 	 * The name of the class of message index: the log's text "LOGCLASS_<class id>", else the id.
 	 */
 	public String getClassifyName(int index){
-		String name = DrameFenTools.getResource("LOGCLASS_" + classIds[index]);
+		String name = LvTools.getResource("LOGCLASS_" + classIds[index]);
 		return (null == name) ? String.valueOf(classIds[index]) : name;
 	}
 

@@ -4,7 +4,7 @@ import config.InterfaceConfigLog;
 
 import java.util.Vector;
 
-import drameFen.DrameFenTools;
+import lvTools.LvTools;
 
 import valteVik.ValteVikEventDllMsgLogConf;
 
@@ -182,7 +182,7 @@ public class LogConfTableObject
 		for (int i = 0; i < size; i++) {
 			// Row text is looked up by the LOGMSG_ key of each log ID.
 			LogConfTableObject confObject = 
-				new LogConfTableObject(i, DrameFenTools.getResource("LOGMSG_"+(logIdBase+i)), logConf);
+				new LogConfTableObject(i, LvTools.getResource("LOGMSG_"+(logIdBase+i)), logConf);
 			dataList.add(confObject);
 		}
 		return dataList;

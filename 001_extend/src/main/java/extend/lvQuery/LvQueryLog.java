@@ -11,7 +11,7 @@ import java.util.Properties;
 import lvLanguage.LvLanguage;
 import lvLanguage.LvLanguageTools;
 
-import drameFen.DrameFenTools;
+import lvTools.LvTools;
 
 import valteVik.ValteVikLogInfo;
 import valteVik.ValteVikSendData;
@@ -42,8 +42,8 @@ public class LvQueryLog implements InterfaceQueryLog
 		if(LvSys.isValidVerionNumber(logInfo)){
 			queryLog.setLogInfo(logInfo);//设置信息
 			// setInterface runs before reload, so the reload is done through this exec.
-			DrameFenTools.setInterface(exec);
-			DrameFenTools.reload(logInfo);//再次更新
+			LvTools.setInterface(exec);
+			LvTools.reload(logInfo);//再次更新
 		}
 		else{
 			return null;

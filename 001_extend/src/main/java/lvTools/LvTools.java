@@ -1,4 +1,4 @@
-package drameFen;
+package lvTools;
 
 import base.InterfaceExtExec;
 
@@ -28,12 +28,12 @@ import rseStruct.RseAbstractStruct;
 import rseStruct.RseStructByte;
 
 /**
- * DrameFenTools
+ * LvTools
  * 
  * 根据语种类型从外部文件中获得相应的资源,没有相应资源文件会重新下载
  * 
  */
-public class DrameFenTools {
+public class LvTools {
 
 	private static Properties resource = null;
 	private  static Properties enRes = null;

@@ -1,4 +1,4 @@
-package drameFen;
+package lvTools;
 
 import query.InterfaceGetErrorStr;
 
@@ -24,6 +24,6 @@ public class LvGetErrorStr implements InterfaceGetErrorStr {
 		// Keys take the form "ERROR_<id>", e.g. errID 12 reads "ERROR_12"; a missing key or an
 		// unloaded language yields null.
 		String key = "ERROR_" +errID;
-		return DrameFenTools.getResource(key);
+		return LvTools.getResource(key);
 	}
 }
