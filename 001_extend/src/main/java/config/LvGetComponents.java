@@ -2,8 +2,8 @@ package config;
 
 import lvTools.LvGetErrorStr;
 
-import evvoZo.EvvoZoLogView;
-import evvoZo.EvvoZoOnlineLog;
+import lvPanel.LvPnlLogView;
+import lvPanel.LvPnlOnlineLog;
 
 import lvSys.LvSys;
 
@@ -31,9 +31,9 @@ public class LvGetComponents
 		switch (id)
 		{
 		case ID_LOG_PANEL:
-			return new EvvoZoLogView();
+			return new LvPnlLogView();
 		case ID_NOTIFY:
-			return EvvoZoOnlineLog.getPnlOnlineLog();
+			return LvPnlOnlineLog.getPnlOnlineLog();
 		case ID_ERROR_STR:
 			return LvGetErrorStr.getInstance();
 		case ID_RELEASE_QUERY:

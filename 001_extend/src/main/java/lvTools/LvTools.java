@@ -13,7 +13,7 @@ import java.util.Properties;
 import lvLanguage.LvLanguage;
 import lvLanguage.LvLanguageTools;
 
-import evvoZo.EvvoZoOnlineLog;
+import lvPanel.LvPnlOnlineLog;
 
 import valteVik.ValteVikLogInfo;
 import valteVik.ValteVikLogPropFile;
@@ -128,7 +128,7 @@ public class LvTools {
 				krRes.load(new FileInputStream(file));
 				// The online log panel is told to re-render only after every table loaded; an
 				// exception earlier skips this refresh.
-				EvvoZoOnlineLog.getPnlOnlineLog().reloadMultiLanguage();
+				LvPnlOnlineLog.getPnlOnlineLog().reloadMultiLanguage();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

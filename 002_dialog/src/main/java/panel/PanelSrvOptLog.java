@@ -9,7 +9,7 @@ import config.InterfaceLogConfigPanel;
 
 import dialog.Dlg;
 
-import evvoZo.EvvoZoLogInfo;
+import lvPanel.LvPnlLogInfo;
 
 import extend.PRCCShowCurrentHelp;
 
@@ -39,7 +39,7 @@ import util.RoseString;
 /**
  * Log file tab of the server options: the folder, most file size (KB) and number of the server's
  * log files (commands 17 get, 18 set), and below them the log settings panel of the log part
- * (service, mail, SMS, SNMP, log list), got from evvoZo.EvvoZoLogInfo.
+ * (service, mail, SMS, SNMP, log list), got from lvPanel.LvPnlLogInfo.
  */
 public class PanelSrvOptLog extends JPanel implements InterfaceHelpOnline, InterfaceConfigLog {
 	private static final long serialVersionUID = 1L;
@@ -116,7 +116,7 @@ public class PanelSrvOptLog extends JPanel implements InterfaceHelpOnline, Inter
 		}
 
 		// The log part answers null when it does not know this server's version.
-		pnlConfig = EvvoZoLogInfo.getLogInfoPanel(server, Integer.valueOf(RoseProduct.PRCC_VERSION_MAJOR));
+		pnlConfig = LvPnlLogInfo.getLogInfoPanel(server, Integer.valueOf(RoseProduct.PRCC_VERSION_MAJOR));
 		if (null != pnlConfig) {
 			if (0 == pnlConfig.initialize(this)) {
 				this.add(pnlConfig.getPanel(), new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));

@@ -1,4 +1,4 @@
-package evvoZo;
+package lvPanel;
 
 import base.InterfaceExtExec;
 
@@ -13,13 +13,13 @@ import valteVik.ValteVikEventDllSMSParam;
  * Log settings tab of SMS: whether event messages are sent as SMS, the modem's serial port on the
  * server and the phone numbers.
  */
-public class EvvoZoSMSSet extends EvvoZoForm
+public class LvPnlSMSSet extends LvPnlForm
 {
 	private JCheckBox chkSend = addCheck("PANEL_LOG_CONFIG_SEND_SMS");
 	private JTextField txtDevice = addRow("PANEL_LOG_CONFIG_SMS_DEVICE", textField());
 	private JTextField txtPhones = addRow("PANEL_LOG_CONFIG_SMS_PHONES", textField());
 
-	public EvvoZoSMSSet()
+	public LvPnlSMSSet()
 	{
 		endRows();
 	}

@@ -1,4 +1,4 @@
-package evvoZo;
+package lvPanel;
 
 import base.InterfaceExtExec;
 
@@ -14,14 +14,14 @@ import valteVik.ValteVikEventDllSNMPParam;
  * Log settings tab of SNMP: whether event messages are sent as traps, the receiving host and port
  * and the community.
  */
-public class EvvoZoSNMPSet extends EvvoZoForm
+public class LvPnlSNMPSet extends LvPnlForm
 {
 	private JCheckBox chkSend = addCheck("PANEL_LOG_CONFIG_SEND_SNMP");
 	private JTextField txtHost = addRow("PANEL_LOG_CONFIG_SNMP_HOST", textField());
 	private JSpinner spnPort = addRow("PANEL_LOG_CONFIG_SNMP_PORT", numberSpinner(162, 1, 65535));
 	private JTextField txtCommunity = addRow("PANEL_LOG_CONFIG_SNMP_COMMUNITY", textField());
 
-	public EvvoZoSNMPSet()
+	public LvPnlSNMPSet()
 	{
 		endRows();
 	}

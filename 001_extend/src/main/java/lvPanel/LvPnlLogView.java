@@ -1,4 +1,4 @@
-package evvoZo;
+package lvPanel;
 
 import base.InterfaceExtAsyncExec;
 
@@ -45,7 +45,7 @@ import valteVik.ValteVikLogViewPage;
  * view at a time with its page buttons, and the export of the whole view to a text file. The
  * server requests run through the async executor the window gives.
  */
-public class EvvoZoLogView implements InterfaceLogPanel, ActionListener
+public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 {
 	private static final String[] COLUMN_KEYS = { "PANEL_LOG_VIEW_TC_NO", "PANEL_LOG_VIEW_TC_TYPE",
 			"PANEL_LOG_VIEW_TC_SOURCE", "PANEL_LOG_VIEW_TC_TIME", "PANEL_LOG_VIEW_TC_DESP" };
@@ -83,7 +83,7 @@ public class EvvoZoLogView implements InterfaceLogPanel, ActionListener
 	private int gotoType = ValteVikLogGotoPage.PAGE_FIRST;
 	private int gotoNo = 0;
 
-	public EvvoZoLogView()
+	public LvPnlLogView()
 	{
 		JPanel pnlFilter = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		for (int i = 0; i < TYPES.length; i++)

@@ -1,4 +1,4 @@
-package evvoZo;
+package lvPanel;
 
 import base.InterfaceExtExec;
 
@@ -15,20 +15,20 @@ import valteVik.ValteVikLogInfo;
  * server's message texts. The online messages themselves are shown by the program's online log
  * panel; none is kept here.
  */
-public class EvvoZoOnlineLog implements InterfaceNotify
+public class LvPnlOnlineLog implements InterfaceNotify
 {
-	private static EvvoZoOnlineLog pnlOnlineLog = null;
+	private static LvPnlOnlineLog pnlOnlineLog = null;
 
-	public static synchronized EvvoZoOnlineLog getPnlOnlineLog()
+	public static synchronized LvPnlOnlineLog getPnlOnlineLog()
 	{
 		if (null == pnlOnlineLog)
 		{
-			pnlOnlineLog = new EvvoZoOnlineLog();
+			pnlOnlineLog = new LvPnlOnlineLog();
 		}
 		return pnlOnlineLog;
 	}
 
-	private EvvoZoOnlineLog()
+	private LvPnlOnlineLog()
 	{
 	}
 

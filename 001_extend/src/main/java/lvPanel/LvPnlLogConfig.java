@@ -1,4 +1,4 @@
-package evvoZo;
+package lvPanel;
 
 import base.InterfaceExtExec;
 
@@ -24,7 +24,7 @@ import valteVik.ValteVikEventDllMsgSupportable;
  * Log settings tab of the log list: for each log message, grouped under its class, whether it is
  * sent by mail, SMS and SNMP, its priority and a text of the user's own.
  */
-public class EvvoZoLogConfig
+public class LvPnlLogConfig
 {
 	private JPanel pnl = (JPanel) LvComponentFactory.getComponent(JPanel.class);
 	private LogConfTable confTable = new LogConfTable();
@@ -33,7 +33,7 @@ public class EvvoZoLogConfig
 	//the message rows of each run of the list
 	private Vector<Vector<LogConfTableObject>> confRows = new Vector<Vector<LogConfTableObject>>();
 
-	public EvvoZoLogConfig()
+	public LvPnlLogConfig()
 	{
 		pnl.setLayout(new BorderLayout());
 		pnl.add(new JScrollPane(confTable.getTable()), BorderLayout.CENTER);

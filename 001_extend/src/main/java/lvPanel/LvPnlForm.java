@@ -1,4 +1,4 @@
-package evvoZo;
+package lvPanel;
 
 import extend.lvComponent.LvComponentFactory;
 
@@ -25,7 +25,7 @@ import lvLanguage.LvLanguageTools;
  * Base of the log settings tabs that are forms: rows of a label and a field, or a check box, named
  * by text keys; the checks of the fields tell the user which field is wrong.
  */
-abstract class EvvoZoForm
+abstract class LvPnlForm
 {
 	protected JPanel pnl = (JPanel) LvComponentFactory.getComponent(JPanel.class);
 	//labels and check boxes with the keys of their texts
@@ -34,7 +34,7 @@ abstract class EvvoZoForm
 	private Map<JComponent, JLabel> labels = new LinkedHashMap<JComponent, JLabel>();
 	private int rows = 0;
 
-	EvvoZoForm()
+	LvPnlForm()
 	{
 		pnl.setLayout(new GridBagLayout());
 	}

@@ -1,4 +1,4 @@
-package evvoZo;
+package lvPanel;
 
 import config.InterfaceConfigLog;
 
@@ -13,7 +13,7 @@ import valteVik.ValteVikEventDllVersion;
  * Log settings tab of the event service: its version, the size and age limits of the log, event
  * broadcast and service sync.
  */
-public class EvvoZoServiceInfo extends EvvoZoForm
+public class LvPnlServiceInfo extends LvPnlForm
 {
 	private JLabel lblVersion = addRow("PANEL_LOG_CONFIG_SRV_VERSION", new JLabel());
 	private JSpinner spnMaxSize = addRow("PANEL_LOG_CONFIG_SRV_MAX_SIZE", numberSpinner(1024, 0,
@@ -23,7 +23,7 @@ public class EvvoZoServiceInfo extends EvvoZoForm
 	private JCheckBox chkDispatch = addCheck("PANEL_LOG_CONFIG_SRV_DISPATCH");
 	private JCheckBox chkSync = addCheck("PANEL_LOG_CONFIG_SRV_SYNC");
 
-	public EvvoZoServiceInfo()
+	public LvPnlServiceInfo()
 	{
 		endRows();
 	}

@@ -1,4 +1,4 @@
-package evvoZo;
+package lvPanel;
 
 import base.InterfaceExtExec;
 
@@ -15,7 +15,7 @@ import valteVik.ValteVikEventDllMailParam;
  * Log settings tab of mail: whether event messages are mailed, and the SMTP server, its logon,
  * the sender and the receivers.
  */
-public class EvvoZoMailSet extends EvvoZoForm
+public class LvPnlMailSet extends LvPnlForm
 {
 	private JCheckBox chkSend = addCheck("PANEL_LOG_CONFIG_SEND_MAIL");
 	private JTextField txtServer = addRow("PANEL_LOG_CONFIG_MAIL_SERVER", textField());
@@ -30,7 +30,7 @@ public class EvvoZoMailSet extends EvvoZoForm
 	 * @param productVersion the product version of the server; the mail settings are the same for
 	 *            every version
 	 */
-	public EvvoZoMailSet(int productVersion)
+	public LvPnlMailSet(int productVersion)
 	{
 		endRows();
 	}

@@ -1,4 +1,4 @@
-package evvoZo;
+package lvPanel;
 
 import base.InterfaceExtExec;
 
@@ -30,20 +30,20 @@ import lvUtil.LvString;
 
 import rseStruct.RseStructByte;
 
-public class EvvoZoLogInfo implements InterfaceLogConfigPanel
+public class LvPnlLogInfo implements InterfaceLogConfigPanel
 {
 
     private JPanel pnl = (JPanel)LvComponentFactory.getComponent(JPanel.class);
 
-    private EvvoZoServiceInfo pnlServiceInfo = new EvvoZoServiceInfo();
+    private LvPnlServiceInfo pnlServiceInfo = new LvPnlServiceInfo();
 
-    private EvvoZoMailSet pnlMailSet = null;
+    private LvPnlMailSet pnlMailSet = null;
     
-    private EvvoZoSMSSet pnlSMSSet = null;
+    private LvPnlSMSSet pnlSMSSet = null;
     
-    private EvvoZoSNMPSet pnlSNMPSet = null;
+    private LvPnlSNMPSet pnlSNMPSet = null;
     
-    private EvvoZoLogConfig pnlLogConf = null;
+    private LvPnlLogConfig pnlLogConf = null;
 
     private JTabbedPane tabPnl = (JTabbedPane)LvComponentFactory
             .getComponent(JTabbedPane.class);
@@ -74,11 +74,11 @@ public class EvvoZoLogInfo implements InterfaceLogConfigPanel
      * Sets the shared static executor before any check, so every instance uses the executor from
      * the latest call. Returns null when LvSys.isValidVerionNumber rejects it.
      */
-    public static EvvoZoLogInfo getLogInfoPanel( InterfaceExtExec exec, Integer productVersion )
+    public static LvPnlLogInfo getLogInfoPanel( InterfaceExtExec exec, Integer productVersion )
     {
-        EvvoZoLogInfo.exec = exec;
+        LvPnlLogInfo.exec = exec;
         if ( LvSys.isValidVerionNumber( exec ) )
-            return new EvvoZoLogInfo( productVersion );
+            return new LvPnlLogInfo( productVersion );
         else
             return null;
     }
@@ -87,12 +87,12 @@ public class EvvoZoLogInfo implements InterfaceLogConfigPanel
      * Builds every sub-panel, including those the service may not support. Which ones are shown is
      * decided later in initialize.
      */
-    private EvvoZoLogInfo( int productVersion )
+    private LvPnlLogInfo( int productVersion )
     {
-        pnlMailSet = new EvvoZoMailSet( productVersion );
-        pnlSMSSet = new EvvoZoSMSSet();
-        pnlSNMPSet = new EvvoZoSNMPSet();
-        pnlLogConf = new EvvoZoLogConfig();
+        pnlMailSet = new LvPnlMailSet( productVersion );
+        pnlSMSSet = new LvPnlSMSSet();
+        pnlSNMPSet = new LvPnlSNMPSet();
+        pnlLogConf = new LvPnlLogConfig();
 
         putComponent();
     }
