@@ -42,12 +42,12 @@ import org.junit.runners.MethodSorters;
 import agent.Agent;
 import rmstruct.RmStructResMonitorItem;
 import rmstruct.RmStructResValue;
-import valteVik.ValteVikDisplayListLog;
-import valteVik.ValteVikEventDllEvtFunc;
-import valteVik.ValteVikEventDllMsgLogConf;
-import valteVik.ValteVikEventDllMsgLogConfList;
-import valteVik.ValteVikEventDllMsgParam;
-import valteVik.ValteVikLogRecord;
+import lvStruct.LvDisplayListLog;
+import lvStruct.LvEventDllEvtFunc;
+import lvStruct.LvEventDllMsgLogConf;
+import lvStruct.LvEventDllMsgLogConfList;
+import lvStruct.LvEventDllMsgParam;
+import lvStruct.LvLogRecord;
 
 /**
  * Logs and monitoring, jobs 46 to 50 of shared/jobs.md (the server log viewer, its notification
@@ -56,7 +56,7 @@ import valteVik.ValteVikLogRecord;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LogsAndMonitorTest {
-	static final int INFO = ValteVikDisplayListLog.LOG_INFORMATION, ERROR = ValteVikDisplayListLog.LOG_ERROR;
+	static final int INFO = LvDisplayListLog.LOG_INFORMATION, ERROR = LvDisplayListLog.LOG_ERROR;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -132,15 +132,15 @@ public class LogsAndMonitorTest {
 
 	/** The event log node1 keeps, oldest first. */
 	@SuppressWarnings("unchecked")
-	static List<ValteVikLogRecord> records() throws Exception {
-		return (List<ValteVikLogRecord>) Program.peek(Program.node1, "log.records");
+	static List<LvLogRecord> records() throws Exception {
+		return (List<LvLogRecord>) Program.peek(Program.node1, "log.records");
 	}
 
 	/** A record of the stand-in's own kind on node1: a command run by admin, of a type and error. */
 	static void log(int type, int errno, String command) throws Exception {
 		synchronized (Program.peek(Agent.class, "LOCK")) {
-			List<ValteVikLogRecord> l = records();
-			l.add(new ValteVikLogRecord(l.size() + 1, 603, type, errno, 0, System.currentTimeMillis() / 1000, "admin",
+			List<LvLogRecord> l = records();
+			l.add(new LvLogRecord(l.size() + 1, 603, type, errno, 0, System.currentTimeMillis() / 1000, "admin",
 					new String[] { command, "admin", "node1" }));
 		}
 	}
@@ -218,7 +218,7 @@ public class LogsAndMonitorTest {
 		Ui.waitFor("the export written", () -> file.exists() && Files.readAllLines(file.toPath()).size() == total + 2
 				&& page(w).startsWith("1 /") && Ui.find("Export...") == null);
 		String text = new String(Files.readAllBytes(file.toPath()));
-		for (ValteVikLogRecord r : new ArrayList<ValteVikLogRecord>(records())) {
+		for (LvLogRecord r : new ArrayList<LvLogRecord>(records())) {
 			if (r.getMsgId() == 603) {
 				assertTrue(text.contains("Command " + r.getParams()[0] + " run by admin on node1"));
 			}
@@ -227,7 +227,7 @@ public class LogsAndMonitorTest {
 
 		// filter: the errors alone
 		int errors = 0;
-		for (ValteVikLogRecord r : new ArrayList<ValteVikLogRecord>(records())) {
+		for (LvLogRecord r : new ArrayList<LvLogRecord>(records())) {
 			errors += r.getMsgType() == ERROR ? 1 : 0;
 		}
 		filter(w, false, true, true, false);
@@ -267,14 +267,14 @@ public class LogsAndMonitorTest {
 		ok(w);
 
 		Object log = Program.peek(Program.node1, "log");
-		ValteVikEventDllEvtFunc func = (ValteVikEventDllEvtFunc) Program.peek(log, "func");
+		LvEventDllEvtFunc func = (LvEventDllEvtFunc) Program.peek(log, "func");
 		assertTrue(func.isSendMail() && func.isSendSMS() && func.isSendSNMP());
-		ValteVikEventDllMsgParam param = (ValteVikEventDllMsgParam) Program.peek(log, "msgParam");
+		LvEventDllMsgParam param = (LvEventDllMsgParam) Program.peek(log, "msgParam");
 		assertEquals("smtp.example.com", param.getMailParam().getSmtpServer());
 		assertEquals("ops@example.com", param.getMailParam().getReceivers());
 		assertEquals("5550100", param.getSMSParam().getPhones());
 		assertEquals("10.0.0.9", param.getSNMPParam().getHost());
-		ValteVikEventDllMsgLogConf conf = ((ValteVikEventDllMsgLogConfList) Program.peek(log, "logConf"))
+		LvEventDllMsgLogConf conf = ((LvEventDllMsgLogConfList) Program.peek(log, "logConf"))
 				.getConfList().get(0);
 		assertTrue(conf.isSendMail(0) && !conf.isSendSMS(0));
 		assertEquals(3, conf.getPriority(0));

@@ -16,9 +16,9 @@ import javax.swing.JScrollPane;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 
-import valteVik.ValteVikEventDllMsgLogConf;
-import valteVik.ValteVikEventDllMsgLogConfList;
-import valteVik.ValteVikEventDllMsgSupportable;
+import lvStruct.LvEventDllMsgLogConf;
+import lvStruct.LvEventDllMsgLogConfList;
+import lvStruct.LvEventDllMsgSupportable;
 
 /**
  * Log settings tab of the log list: for each log message, grouped under its class, whether it is
@@ -29,7 +29,7 @@ public class LvPnlLogConfig
 	private JPanel pnl = (JPanel) LvComponentFactory.getComponent(JPanel.class);
 	private LogConfTable confTable = new LogConfTable();
 	private InterfaceConfigLog icl = null;
-	private ValteVikEventDllMsgLogConfList logConfList = null;
+	private LvEventDllMsgLogConfList logConfList = null;
 	//the message rows of each run of the list
 	private Vector<Vector<LogConfTableObject>> confRows = new Vector<Vector<LogConfTableObject>>();
 
@@ -48,8 +48,8 @@ public class LvPnlLogConfig
 	/**
 	 * Shows logConfList, which this tab then edits (exec is not needed by this tab).
 	 */
-	public void initialize(InterfaceConfigLog icl, ValteVikEventDllMsgLogConfList logConfList,
-			ValteVikEventDllMsgSupportable supportAble, InterfaceExtExec exec)
+	public void initialize(InterfaceConfigLog icl, LvEventDllMsgLogConfList logConfList,
+			LvEventDllMsgSupportable supportAble, InterfaceExtExec exec)
 	{
 		this.icl = icl;
 		this.logConfList = logConfList;
@@ -70,7 +70,7 @@ public class LvPnlLogConfig
 		{
 			return;
 		}
-		for (ValteVikEventDllMsgLogConf conf : logConfList.getConfList())
+		for (LvEventDllMsgLogConf conf : logConfList.getConfList())
 		{
 			Vector<LogConfTableObject> rows = LogConfTableObject.bulidTableVector(icl, conf);
 			confRows.add(rows);
@@ -98,7 +98,7 @@ public class LvPnlLogConfig
 	}
 
 	/** The edited list, its values brought into their bounds. */
-	public ValteVikEventDllMsgLogConfList getLogConfig()
+	public LvEventDllMsgLogConfList getLogConfig()
 	{
 		for (Vector<LogConfTableObject> rows : confRows)
 		{

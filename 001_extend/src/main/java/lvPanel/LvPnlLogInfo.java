@@ -15,14 +15,14 @@ import javax.swing.JTabbedPane;
 import lvLanguage.LvLanguage;
 import lvLanguage.LvLanguageTools;
 
-import valteVik.ValteVikEventDllEvtFunc;
-import valteVik.ValteVikEventDllEvtSrvInfo;
-import valteVik.ValteVikEventDllMsgLogConfList;
-import valteVik.ValteVikEventDllMsgParam;
-import valteVik.ValteVikEventDllMsgParamGet;
-import valteVik.ValteVikEventDllMsgSupportable;
-import valteVik.ValteVikEventDllVersion;
-import valteVik.ValteVikSendData;
+import lvStruct.LvEventDllEvtFunc;
+import lvStruct.LvEventDllEvtSrvInfo;
+import lvStruct.LvEventDllMsgLogConfList;
+import lvStruct.LvEventDllMsgParam;
+import lvStruct.LvEventDllMsgParamGet;
+import lvStruct.LvEventDllMsgSupportable;
+import lvStruct.LvEventDllVersion;
+import lvStruct.LvSendData;
 
 import lvSys.LvSys;
 
@@ -56,15 +56,15 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
     
     private boolean isSupportSNMP = true;
 
-    private ValteVikEventDllEvtSrvInfo evtSrvInfo = null;
+    private LvEventDllEvtSrvInfo evtSrvInfo = null;
 
-    private ValteVikEventDllEvtFunc evtFunc = null;
+    private LvEventDllEvtFunc evtFunc = null;
 
-    private ValteVikEventDllMsgParam param = null;
+    private LvEventDllMsgParam param = null;
 
-    private ValteVikEventDllMsgLogConfList logConfList = null;
+    private LvEventDllMsgLogConfList logConfList = null;
 
-    private ValteVikEventDllMsgSupportable supportAble = null;
+    private LvEventDllMsgSupportable supportAble = null;
 
     private static InterfaceExtExec exec = null;
     
@@ -114,7 +114,7 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
         // The same send struct and receive buffer are reused for every command below. Each reply
         // is decoded right after its call, before the buffer is reused.
         RseStructByte recvBuffer = new RseStructByte();
-        ValteVikSendData send = new ValteVikSendData();
+        LvSendData send = new LvSendData();
 
         //get struct data
         send
@@ -129,7 +129,7 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
             return ret;
         }
 
-        supportAble = new ValteVikEventDllMsgSupportable();
+        supportAble = new LvEventDllMsgSupportable();
         supportAble.toObject( recvBuffer );
 
         isSupportMail = supportAble.isSupportMail();
@@ -178,8 +178,8 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
                
                
         
-        ValteVikEventDllMsgParamGet msgParamGet = new ValteVikEventDllMsgParamGet();
-        ValteVikEventDllVersion vern = null;
+        LvEventDllMsgParamGet msgParamGet = new LvEventDllMsgParamGet();
+        LvEventDllVersion vern = null;
 
         //get service version
         send
@@ -193,7 +193,7 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
             return ret;
         }
 
-        vern = new ValteVikEventDllVersion();
+        vern = new LvEventDllVersion();
         vern.toObject( recvBuffer );
 
         //get service event info
@@ -208,7 +208,7 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
                                             LvString.getErrString( ret, exec ) );
             return ret;
         }
-        evtSrvInfo = new ValteVikEventDllEvtSrvInfo();
+        evtSrvInfo = new LvEventDllEvtSrvInfo();
         evtSrvInfo.toObject( recvBuffer );
 
         //get event func
@@ -222,7 +222,7 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
                                             LvString.getErrString( ret, exec ) );
             return ret;
         }
-        evtFunc = new ValteVikEventDllEvtFunc();
+        evtFunc = new LvEventDllEvtFunc();
         evtFunc.toObject( recvBuffer );
 
         //get mail, SMS and SNMP params
@@ -245,7 +245,7 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
                                                 LvString.getErrString( ret, exec ) );
                 return ret;
             }
-            param = new ValteVikEventDllMsgParam();
+            param = new LvEventDllMsgParam();
             param.toObject( recvBuffer );
         }
 
@@ -263,7 +263,7 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
                                                 LvString.getErrString( ret, exec ) );
                 return ret;
             }
-            logConfList = new ValteVikEventDllMsgLogConfList();
+            logConfList = new LvEventDllMsgLogConfList();
             logConfList.toObject( recvBuffer );
         }
 
@@ -354,13 +354,13 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
         boolean isSendCmd = false;
 
         //data to commander
-        ValteVikEventDllEvtSrvInfo evtSrvInfo = null;
-        ValteVikEventDllEvtFunc evtFunc = null;
-        ValteVikEventDllMsgParam param = null;
-        ValteVikEventDllMsgLogConfList logConfList = null;
+        LvEventDllEvtSrvInfo evtSrvInfo = null;
+        LvEventDllEvtFunc evtFunc = null;
+        LvEventDllMsgParam param = null;
+        LvEventDllMsgLogConfList logConfList = null;
 
         //temp data
-        ValteVikSendData send = new ValteVikSendData();
+        LvSendData send = new LvSendData();
         RseStructByte recvBuffer = new RseStructByte();
         int ret = 0;
 
@@ -368,7 +368,7 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
         evtSrvInfo = pnlServiceInfo.getEventServerStruct();
 
         //evtFunc
-        evtFunc = new ValteVikEventDllEvtFunc();
+        evtFunc = new LvEventDllEvtFunc();
         // A new evtFunc is built from the panels. Flags for unsupported features are left unset,
         // and the comparison below is made against the struct loaded in initialize.
         evtFunc.setDispatch(pnlServiceInfo.isDispatch() );
@@ -386,7 +386,7 @@ public class LvPnlLogInfo implements InterfaceLogConfigPanel
         //param
         if ( isSupportMail || isSupportSMS || isSupportSNMP)
         {
-            param = new ValteVikEventDllMsgParam();
+            param = new LvEventDllMsgParam();
             if ( isSupportMail )
                 param.setMailParam( pnlMailSet.getMailParam() );
 

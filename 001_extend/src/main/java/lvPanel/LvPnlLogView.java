@@ -33,12 +33,12 @@ import lvSys.LvSys;
 import query.InterfaceLogPanel;
 import query.InterfaceQueryLog;
 
-import valteVik.ValteVikDisplayListLog;
-import valteVik.ValteVikLogGotoPage;
-import valteVik.ValteVikLogQueryCond;
-import valteVik.ValteVikLogRecord;
-import valteVik.ValteVikLogView;
-import valteVik.ValteVikLogViewPage;
+import lvStruct.LvDisplayListLog;
+import lvStruct.LvLogGotoPage;
+import lvStruct.LvLogQueryCond;
+import lvStruct.LvLogRecord;
+import lvStruct.LvLogView;
+import lvStruct.LvLogViewPage;
 
 /**
  * The panel of the log window: filters (message types, time range), one page of a server log
@@ -50,8 +50,8 @@ public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 	private static final String[] COLUMN_KEYS = { "PANEL_LOG_VIEW_TC_NO", "PANEL_LOG_VIEW_TC_TYPE",
 			"PANEL_LOG_VIEW_TC_SOURCE", "PANEL_LOG_VIEW_TC_TIME", "PANEL_LOG_VIEW_TC_DESP" };
 	private static final int[] COLUMN_WIDTHS = { 60, 60, 100, 150, 700 };
-	private static final int[] TYPES = { ValteVikDisplayListLog.LOG_INFORMATION, ValteVikDisplayListLog.LOG_WARNING,
-			ValteVikDisplayListLog.LOG_ERROR, ValteVikDisplayListLog.LOG_DEBUG };
+	private static final int[] TYPES = { LvDisplayListLog.LOG_INFORMATION, LvDisplayListLog.LOG_WARNING,
+			LvDisplayListLog.LOG_ERROR, LvDisplayListLog.LOG_DEBUG };
 
 	private JPanel pnl = (JPanel) LvComponentFactory.getComponent(JPanel.class);
 	private JCheckBox[] chkTypes = new JCheckBox[TYPES.length];
@@ -76,11 +76,11 @@ public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 	private InterfaceQueryLog query = null;
 	private InterfaceExtAsyncExec asyncExec = null;
 	private boolean connected = true;
-	private ValteVikLogView view = null;
-	private ValteVikLogViewPage page = null;
+	private LvLogView view = null;
+	private LvLogViewPage page = null;
 	//what loadView and loadPage ask for
-	private ValteVikLogQueryCond cond = null;
-	private int gotoType = ValteVikLogGotoPage.PAGE_FIRST;
+	private LvLogQueryCond cond = null;
+	private int gotoType = LvLogGotoPage.PAGE_FIRST;
 	private int gotoNo = 0;
 
 	public LvPnlLogView()
@@ -89,7 +89,7 @@ public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 		for (int i = 0; i < TYPES.length; i++)
 		{
 			chkTypes[i] = (JCheckBox) LvComponentFactory.getComponent(JCheckBox.class);
-			chkTypes[i].setSelected(ValteVikDisplayListLog.LOG_DEBUG != TYPES[i]);
+			chkTypes[i].setSelected(LvDisplayListLog.LOG_DEBUG != TYPES[i]);
 			pnlFilter.add(chkTypes[i]);
 		}
 		spnBegin.setEditor(new JSpinner.DateEditor(spnBegin, "yyyy-MM-dd HH:mm:ss"));
@@ -164,7 +164,7 @@ public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 	{
 		for (int i = 0; i < TYPES.length; i++)
 		{
-			chkTypes[i].setText(ValteVikLogRecord.getTypeString(TYPES[i]));
+			chkTypes[i].setText(LvLogRecord.getTypeString(TYPES[i]));
 		}
 		chkTime.setText(LvLanguageTools.getResource("PANEL_LOG_VIEW_TIME_RANGE"));
 		btnQuery.setText(LvLanguageTools.getResource("PANEL_LOG_VIEW_BTN_QUERY"));
@@ -197,7 +197,7 @@ public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 		{
 			return;
 		}
-		cond = new ValteVikLogQueryCond();
+		cond = new LvLogQueryCond();
 		int mask = 0;
 		for (int i = 0; i < TYPES.length; i++)
 		{
@@ -229,7 +229,7 @@ public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 		view = LvSys.createLogView(q, cond);
 		if (null != view)
 		{
-			page = LvSys.gotoPage(q, view.getViewIndex(), ValteVikLogGotoPage.PAGE_FIRST, 0);
+			page = LvSys.gotoPage(q, view.getViewIndex(), LvLogGotoPage.PAGE_FIRST, 0);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 		{
 			return;
 		}
-		ValteVikLogViewPage p = LvSys.gotoPage(q, view.getViewIndex(), gotoType, gotoNo);
+		LvLogViewPage p = LvSys.gotoPage(q, view.getViewIndex(), gotoType, gotoNo);
 		if (null != p)
 		{
 			page = p;
@@ -298,7 +298,7 @@ public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 		}
 		if (null != page)
 		{
-			for (ValteVikLogRecord record : page.getRecords())
+			for (LvLogRecord record : page.getRecords())
 			{
 				String text = record.getDisplayLog(null).toString();
 				Vector<Object> row = new Vector<Object>();
@@ -352,7 +352,7 @@ public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 		ThreadExport thread = new ThreadExport(dlg, view.isHasSource(), table);
 		thread.initliaze(query, view.getViewIndex(), chooser.getSelectedFile().getPath(), query.getResource());
 		dlg.execute(thread);
-		goPage(ValteVikLogGotoPage.PAGE_NUMBER, page.getPageNo());
+		goPage(LvLogGotoPage.PAGE_NUMBER, page.getPageNo());
 	}
 
 	public void actionPerformed(ActionEvent e)
@@ -368,8 +368,8 @@ public class LvPnlLogView implements InterfaceLogPanel, ActionListener
 		}
 		else
 		{
-			int[] types = { ValteVikLogGotoPage.PAGE_FIRST, ValteVikLogGotoPage.PAGE_PREVIOUS,
-					ValteVikLogGotoPage.PAGE_NEXT, ValteVikLogGotoPage.PAGE_LAST };
+			int[] types = { LvLogGotoPage.PAGE_FIRST, LvLogGotoPage.PAGE_PREVIOUS,
+					LvLogGotoPage.PAGE_NEXT, LvLogGotoPage.PAGE_LAST };
 			for (int i = 0; i < btnPages.length; i++)
 			{
 				if (source == btnPages[i])

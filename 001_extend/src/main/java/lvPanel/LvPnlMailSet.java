@@ -9,7 +9,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
-import valteVik.ValteVikEventDllMailParam;
+import lvStruct.LvEventDllMailParam;
 
 /**
  * Log settings tab of mail: whether event messages are mailed, and the SMTP server, its logon,
@@ -38,7 +38,7 @@ public class LvPnlMailSet extends LvPnlForm
 	/**
 	 * Shows param and whether mail is sent (exec is not needed by this tab).
 	 */
-	public void initialize(InterfaceConfigLog icl, ValteVikEventDllMailParam param, boolean isSendMail,
+	public void initialize(InterfaceConfigLog icl, LvEventDllMailParam param, boolean isSendMail,
 			InterfaceExtExec exec)
 	{
 		chkSend.setSelected(isSendMail);
@@ -79,9 +79,9 @@ public class LvPnlMailSet extends LvPnlForm
 		return chkSend.isSelected();
 	}
 
-	public ValteVikEventDllMailParam getMailParam()
+	public LvEventDllMailParam getMailParam()
 	{
-		return new ValteVikEventDllMailParam(txtServer.getText().trim(), getInt(spnPort), chkAuth.isSelected(),
+		return new LvEventDllMailParam(txtServer.getText().trim(), getInt(spnPort), chkAuth.isSelected(),
 				txtUser.getText().trim(), new String(txtPassword.getPassword()), txtSender.getText().trim(),
 				txtReceivers.getText().trim());
 	}

@@ -8,7 +8,7 @@ import lvSys.LvSys;
 
 import notify.InterfaceNotify;
 
-import valteVik.ValteVikLogInfo;
+import lvStruct.LvLogInfo;
 
 /**
  * The log part's receiver of program events (its InterfaceNotify): on a logon it loads that
@@ -50,7 +50,7 @@ public class LvPnlOnlineLog implements InterfaceNotify
 			return;
 		}
 		InterfaceExtExec exec = (InterfaceExtExec) source;
-		ValteVikLogInfo logInfo = LvSys.getLogInfo(exec);
+		LvLogInfo logInfo = LvSys.getLogInfo(exec);
 		if (LvSys.isValidVerionNumber(logInfo))
 		{
 			LvTools.setInterface(exec);

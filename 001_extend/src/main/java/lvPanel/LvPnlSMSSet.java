@@ -7,7 +7,7 @@ import config.InterfaceConfigLog;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
-import valteVik.ValteVikEventDllSMSParam;
+import lvStruct.LvEventDllSMSParam;
 
 /**
  * Log settings tab of SMS: whether event messages are sent as SMS, the modem's serial port on the
@@ -27,7 +27,7 @@ public class LvPnlSMSSet extends LvPnlForm
 	/**
 	 * Shows param and whether SMS are sent (exec is not needed by this tab).
 	 */
-	public void initialize(InterfaceConfigLog icl, ValteVikEventDllSMSParam param, boolean isSendSMS,
+	public void initialize(InterfaceConfigLog icl, LvEventDllSMSParam param, boolean isSendSMS,
 			InterfaceExtExec exec)
 	{
 		chkSend.setSelected(isSendSMS);
@@ -54,8 +54,8 @@ public class LvPnlSMSSet extends LvPnlForm
 		return chkSend.isSelected();
 	}
 
-	public ValteVikEventDllSMSParam getSMSParam()
+	public LvEventDllSMSParam getSMSParam()
 	{
-		return new ValteVikEventDllSMSParam(txtDevice.getText().trim(), txtPhones.getText().trim());
+		return new LvEventDllSMSParam(txtDevice.getText().trim(), txtPhones.getText().trim());
 	}
 }

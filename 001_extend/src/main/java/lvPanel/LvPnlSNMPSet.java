@@ -8,7 +8,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
-import valteVik.ValteVikEventDllSNMPParam;
+import lvStruct.LvEventDllSNMPParam;
 
 /**
  * Log settings tab of SNMP: whether event messages are sent as traps, the receiving host and port
@@ -29,7 +29,7 @@ public class LvPnlSNMPSet extends LvPnlForm
 	/**
 	 * Shows param and whether traps are sent (exec is not needed by this tab).
 	 */
-	public void initialize(InterfaceConfigLog icl, ValteVikEventDllSNMPParam param, boolean isSendSNMP,
+	public void initialize(InterfaceConfigLog icl, LvEventDllSNMPParam param, boolean isSendSNMP,
 			InterfaceExtExec exec)
 	{
 		chkSend.setSelected(isSendSNMP);
@@ -61,8 +61,8 @@ public class LvPnlSNMPSet extends LvPnlForm
 		return chkSend.isSelected();
 	}
 
-	public ValteVikEventDllSNMPParam getSNMPParam()
+	public LvEventDllSNMPParam getSNMPParam()
 	{
-		return new ValteVikEventDllSNMPParam(txtHost.getText().trim(), getInt(spnPort), txtCommunity.getText().trim());
+		return new LvEventDllSNMPParam(txtHost.getText().trim(), getInt(spnPort), txtCommunity.getText().trim());
 	}
 }

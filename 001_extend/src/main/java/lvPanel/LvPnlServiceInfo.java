@@ -6,8 +6,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 
-import valteVik.ValteVikEventDllEvtSrvInfo;
-import valteVik.ValteVikEventDllVersion;
+import lvStruct.LvEventDllEvtSrvInfo;
+import lvStruct.LvEventDllVersion;
 
 /**
  * Log settings tab of the event service: its version, the size and age limits of the log, event
@@ -28,7 +28,7 @@ public class LvPnlServiceInfo extends LvPnlForm
 		endRows();
 	}
 
-	public void initialize(InterfaceConfigLog icl, ValteVikEventDllVersion vern, ValteVikEventDllEvtSrvInfo info,
+	public void initialize(InterfaceConfigLog icl, LvEventDllVersion vern, LvEventDllEvtSrvInfo info,
 			boolean isDispatch, boolean isServiceSync)
 	{
 		lblVersion.setText(vern.toString());
@@ -44,9 +44,9 @@ public class LvPnlServiceInfo extends LvPnlForm
 	}
 
 	/** The log settings as shown. */
-	public ValteVikEventDllEvtSrvInfo getEventServerStruct()
+	public LvEventDllEvtSrvInfo getEventServerStruct()
 	{
-		return new ValteVikEventDllEvtSrvInfo(getInt(spnMaxSize), getInt(spnKeepDays));
+		return new LvEventDllEvtSrvInfo(getInt(spnMaxSize), getInt(spnKeepDays));
 	}
 
 	public boolean isDispatch()

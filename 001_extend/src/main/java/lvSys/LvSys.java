@@ -20,14 +20,14 @@ import query.InterfaceQueryLog;
 
 import rseStruct.RseStructByte;
 
-import valteVik.ValteVikLogGotoPage;
-import valteVik.ValteVikLogInfo;
-import valteVik.ValteVikLogPropFile;
-import valteVik.ValteVikLogQueryCond;
-import valteVik.ValteVikLogResFileProp;
-import valteVik.ValteVikLogView;
-import valteVik.ValteVikLogViewPage;
-import valteVik.ValteVikSendData;
+import lvStruct.LvLogGotoPage;
+import lvStruct.LvLogInfo;
+import lvStruct.LvLogPropFile;
+import lvStruct.LvLogQueryCond;
+import lvStruct.LvLogResFileProp;
+import lvStruct.LvLogView;
+import lvStruct.LvLogViewPage;
+import lvStruct.LvSendData;
 
 /**
  * The server requests of the log part that several classes share: the log's info and version,
@@ -36,7 +36,7 @@ import valteVik.ValteVikSendData;
  */
 public class LvSys
 {
-	/** Request: the log's info (reply ValteVikLogInfo, no request structure). */
+	/** Request: the log's info (reply LvLogInfo, no request structure). */
 	public static final int CMD_GET_LOG_INFO = 8231;
 
 	/** The lowest log version this viewer reads. */
@@ -50,14 +50,14 @@ public class LvSys
 	/**
 	 * The log's info from the server, null when the request fails (no message is shown).
 	 */
-	public static ValteVikLogInfo getLogInfo(InterfaceExtExec exec)
+	public static LvLogInfo getLogInfo(InterfaceExtExec exec)
 	{
 		RseStructByte recv = new RseStructByte();
-		if (null == exec || 0 != exec.executeCommand(new ValteVikSendData(CMD_GET_LOG_INFO, null), recv))
+		if (null == exec || 0 != exec.executeCommand(new LvSendData(CMD_GET_LOG_INFO, null), recv))
 		{
 			return null;
 		}
-		ValteVikLogInfo logInfo = new ValteVikLogInfo();
+		LvLogInfo logInfo = new LvLogInfo();
 		return logInfo.toObject(recv) ? logInfo : null;
 	}
 
@@ -65,7 +65,7 @@ public class LvSys
 	 * Whether this viewer can read the log: a version from LOG_VERSION_MIN on, with its text files
 	 * named.
 	 */
-	public static boolean isValidVerionNumber(ValteVikLogInfo logInfo)
+	public static boolean isValidVerionNumber(LvLogInfo logInfo)
 	{
 		return null != logInfo && logInfo.getLogVersion() >= LOG_VERSION_MIN
 				&& logInfo.getPropFileName().length() > 0;
@@ -93,7 +93,7 @@ public class LvSys
 		{
 			return false;
 		}
-		ValteVikLogResFileProp prop = new ValteVikLogResFileProp();
+		LvLogResFileProp prop = new LvLogResFileProp();
 		if (!prop.toObject(recv))
 		{
 			return false;
@@ -117,7 +117,7 @@ public class LvSys
 			String lang2) throws IOException
 	{
 		byte[] buffer = new byte[size];
-		ValteVikLogPropFile lpf = new ValteVikLogPropFile();
+		LvLogPropFile lpf = new LvLogPropFile();
 		lpf.setFileType(type);
 		RseStructByte recv = new RseStructByte();
 		for (int offs = 0; offs < size; offs += DOWNLOAD_PIECE)
@@ -153,14 +153,14 @@ public class LvSys
 	 * Creates a log view of the records meeting cond; null when the request fails (query has shown
 	 * the error then).
 	 */
-	public static ValteVikLogView createLogView(InterfaceQueryLog query, ValteVikLogQueryCond cond)
+	public static LvLogView createLogView(InterfaceQueryLog query, LvLogQueryCond cond)
 	{
 		RseStructByte recv = new RseStructByte();
 		if (0 != query.queryLogMessage(cond, recv))
 		{
 			return null;
 		}
-		ValteVikLogView view = new ValteVikLogView();
+		LvLogView view = new LvLogView();
 		if (!view.toObject(recv))
 		{
 			return null;
@@ -191,7 +191,7 @@ public class LvSys
 				views.remove(viewIndex);
 			}
 		}
-		return query.destroyLogView(new ValteVikLogView(viewIndex), new RseStructByte());
+		return query.destroyLogView(new LvLogView(viewIndex), new RseStructByte());
 	}
 
 	/**
@@ -208,23 +208,23 @@ public class LvSys
 		{
 			for (Integer viewIndex : views)
 			{
-				query.destroyLogView(new ValteVikLogView(viewIndex), new RseStructByte());
+				query.destroyLogView(new LvLogView(viewIndex), new RseStructByte());
 			}
 		}
 	}
 
 	/**
-	 * Moves a log view (see ValteVikLogGotoPage for type and pageNo) and gives the page reached;
+	 * Moves a log view (see LvLogGotoPage for type and pageNo) and gives the page reached;
 	 * null when the request fails (query has shown the error then).
 	 */
-	public static ValteVikLogViewPage gotoPage(InterfaceQueryLog query, int viewIndex, int type, int pageNo)
+	public static LvLogViewPage gotoPage(InterfaceQueryLog query, int viewIndex, int type, int pageNo)
 	{
 		RseStructByte recv = new RseStructByte();
-		if (0 != query.goToPage(new ValteVikLogGotoPage(viewIndex, type, pageNo), recv))
+		if (0 != query.goToPage(new LvLogGotoPage(viewIndex, type, pageNo), recv))
 		{
 			return null;
 		}
-		ValteVikLogViewPage page = new ValteVikLogViewPage();
+		LvLogViewPage page = new LvLogViewPage();
 		return page.toObject(recv) ? page : null;
 	}
 }

@@ -15,10 +15,10 @@ import lvLanguage.LvLanguageTools;
 
 import lvPanel.LvPnlOnlineLog;
 
-import valteVik.ValteVikLogInfo;
-import valteVik.ValteVikLogPropFile;
-import valteVik.ValteVikLogResFileProp;
-import valteVik.ValteVikSendData;
+import lvStruct.LvLogInfo;
+import lvStruct.LvLogPropFile;
+import lvStruct.LvLogResFileProp;
+import lvStruct.LvSendData;
 
 import lvSys.LvSys;
 
@@ -41,7 +41,7 @@ public class LvTools {
 	private static Properties jpRes = null;
 	private static Properties krRes = null;
 	private  static int version = -1;
-	private  static ValteVikLogInfo resLogInfo = null;
+	private  static LvLogInfo resLogInfo = null;
 	private static String logResFileDir = null;
 	private static InterfaceExtExec iee = null;
 	private static Object lock = new Object();
@@ -50,7 +50,7 @@ public class LvTools {
 	 * 重新装载新的资源
 	 * @param logInfo
 	 */
-	public static void reload(ValteVikLogInfo logInfo){
+	public static void reload(LvLogInfo logInfo){
 		if(logInfo == null) 
 			return;
 		// Reloads only when nothing is loaded yet or the log version is newer, so repeated calls
@@ -64,7 +64,7 @@ public class LvTools {
 		}
 	}
 	
-	public static ValteVikLogInfo getLogInfo(){
+	public static LvLogInfo getLogInfo(){
 		if(resLogInfo == null && iee != null){
 			resLogInfo = LvSys.getLogInfo(iee);
 		}
@@ -79,7 +79,7 @@ public class LvTools {
 	 * 资源文件加载函数
 	 * @param logInfo
 	 */
-	private static void loadResource(ValteVikLogInfo logInfo){
+	private static void loadResource(LvLogInfo logInfo){
 		File file = null;
 		String resFilePath = null;
 		
@@ -162,7 +162,7 @@ public class LvTools {
 	}
 	
 	private static int getLogResFileProp(RseAbstractStruct send, RseStructByte recv) {
-		ValteVikSendData sd = new ValteVikSendData(
+		LvSendData sd = new LvSendData(
 				4099, send);
 		int ret = iee.executeCommand(sd, recv);
 		if (ret != 0) {
@@ -184,7 +184,7 @@ public class LvTools {
 		if (ret != 0) {
 			return false;
 		}
-		ValteVikLogResFileProp lrfp = new ValteVikLogResFileProp();
+		LvLogResFileProp lrfp = new LvLogResFileProp();
 		lrfp.toObject(recv);
 		try {
 			if (LvString.isEqual(language, LvLanguageTools.LANG_ENGLISH)) {
@@ -212,7 +212,7 @@ public class LvTools {
 	}
 	
 	private static int downLogResFile(RseAbstractStruct send, RseStructByte recv) {
-		ValteVikSendData sd = new ValteVikSendData(
+		LvSendData sd = new LvSendData(
 				4100, send);
 		int ret = iee.executeCommand(sd, recv);
 		if (ret != 0) {
@@ -254,7 +254,7 @@ public class LvTools {
 	 * and 3616 bytes at offsets 0, 8192 and 16384.
 	 */
 	private static boolean downloadLogResourceByType(byte type, int size) 	throws IOException {
-		ValteVikLogPropFile lpf = new ValteVikLogPropFile();
+		LvLogPropFile lpf = new LvLogPropFile();
 		lpf.setFileType(type);
 		RseStructByte recv  = new RseStructByte();
 		byte[] buffer = new byte[size];

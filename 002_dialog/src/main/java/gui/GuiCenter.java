@@ -15,7 +15,7 @@ import sys.SysTools;
 
 import util.RoseString;
 
-import valteVik.ValteVikDisplayListLog;
+import lvStruct.LvDisplayListLog;
 
 import view.ViewFocusDetail;
 
@@ -240,7 +240,7 @@ public class GuiCenter {
 		} else if (!local) {
 			// a server's message: its text (LOGMSG_id) and error text are the server's own, which
 			// the log part downloads from it, and it lays them out
-			ValteVikDisplayListLog log = new ValteVikDisplayListLog(false, id, 0, errno, 0,
+			LvDisplayListLog log = new LvDisplayListLog(false, id, 0, errno, 0,
 					params == null ? new String[0] : params, null, null);
 			log.setInterface(LOCAL_LOGS);
 			log.installMutilLanguage();

@@ -12,50 +12,50 @@ import rseIO.RseInputStream;
 import rseStruct.RseAbstractStruct;
 import rseStruct.RseStructByte;
 import struct.StructStructByte;
-import valteVik.ValteVikEventDllEvtFunc;
-import valteVik.ValteVikEventDllEvtSrvInfo;
-import valteVik.ValteVikEventDllMsgLogConf;
-import valteVik.ValteVikEventDllMsgLogConfList;
-import valteVik.ValteVikEventDllMsgParam;
-import valteVik.ValteVikEventDllMsgSupportable;
-import valteVik.ValteVikEventDllUtilFunc;
-import valteVik.ValteVikEventDllVersion;
-import valteVik.ValteVikEvtMsgSetFunc;
-import valteVik.ValteVikLogGotoPage;
-import valteVik.ValteVikLogInfo;
-import valteVik.ValteVikLogPropFile;
-import valteVik.ValteVikLogQueryCond;
-import valteVik.ValteVikLogRecord;
-import valteVik.ValteVikLogResFileProp;
-import valteVik.ValteVikLogView;
-import valteVik.ValteVikLogViewPage;
-import valteVik.ValteVikSendData;
+import lvStruct.LvEventDllEvtFunc;
+import lvStruct.LvEventDllEvtSrvInfo;
+import lvStruct.LvEventDllMsgLogConf;
+import lvStruct.LvEventDllMsgLogConfList;
+import lvStruct.LvEventDllMsgParam;
+import lvStruct.LvEventDllMsgSupportable;
+import lvStruct.LvEventDllUtilFunc;
+import lvStruct.LvEventDllVersion;
+import lvStruct.LvEvtMsgSetFunc;
+import lvStruct.LvLogGotoPage;
+import lvStruct.LvLogInfo;
+import lvStruct.LvLogPropFile;
+import lvStruct.LvLogQueryCond;
+import lvStruct.LvLogRecord;
+import lvStruct.LvLogResFileProp;
+import lvStruct.LvLogView;
+import lvStruct.LvLogViewPage;
+import lvStruct.LvSendData;
 
 /**
  * The event log (a record for each command run, also pushed as online message 8198) and command
- * 83, which carries a ValteVikSendData request of the log viewer; its reply is the bytes of the
+ * 83, which carries a LvSendData request of the log viewer; its reply is the bytes of the
  * reply structure (StructStructByte).
  * <pre>
  * request  sent structure                  state                              reply
- * 8231     -                               -                                  ValteVikLogInfo: version 1, text file name
- * 4099     -                               -                                  ValteVikLogResFileProp: sizes of the texts
- * 4100     ValteVikLogPropFile             -                                  the piece asked for of the text of its type
- * 204835   ValteVikLogQueryCond            opens a view of the matching       ValteVikLogView
+ * 8231     -                               -                                  LvLogInfo: version 1, text file name
+ * 4099     -                               -                                  LvLogResFileProp: sizes of the texts
+ * 4100     LvLogPropFile             -                                  the piece asked for of the text of its type
+ * 204835   LvLogQueryCond            opens a view of the matching       LvLogView
  *                                          records, newest first
- * 204836   ValteVikLogGotoPage             moves the view to the page         ValteVikLogViewPage
- * 8229     ValteVikLogView                 closes the view                    -
- * 12358    -                               -                                  ValteVikEventDllMsgSupportable
- * 8230     -                               -                                  ValteVikEventDllVersion
- * 8226/8225  - / ValteVikEventDllEvtSrvInfo  log size and days kept            ValteVikEventDllEvtSrvInfo / -
- * 4098/4097  - / ValteVikEventDllEvtFunc   dispatch, sync, mail, SMS, SNMP on  ValteVikEventDllEvtFunc / -
- * 77892/12355  ValteVikEventDllMsgParamGet / ValteVikEventDllMsgParam  mail, SMS, SNMP settings  ValteVikEventDllMsgParam / -
- * 77890/12353  - / ValteVikEventDllMsgLogConfList  which records are sent on  ValteVikEventDllMsgLogConfList / -
+ * 204836   LvLogGotoPage             moves the view to the page         LvLogViewPage
+ * 8229     LvLogView                 closes the view                    -
+ * 12358    -                               -                                  LvEventDllMsgSupportable
+ * 8230     -                               -                                  LvEventDllVersion
+ * 8226/8225  - / LvEventDllEvtSrvInfo  log size and days kept            LvEventDllEvtSrvInfo / -
+ * 4098/4097  - / LvEventDllEvtFunc   dispatch, sync, mail, SMS, SNMP on  LvEventDllEvtFunc / -
+ * 77892/12355  LvEventDllMsgParamGet / LvEventDllMsgParam  mail, SMS, SNMP settings  LvEventDllMsgParam / -
+ * 77890/12353  - / LvEventDllMsgLogConfList  which records are sent on  LvEventDllMsgLogConfList / -
  * </pre>
  * A view, a page or a request that does not exist fails with 502.
  */
 class LogCmds extends Agent.Family {
-	static final int INFO = valteVik.ValteVikDisplayListLog.LOG_INFORMATION;
-	static final int ERROR = valteVik.ValteVikDisplayListLog.LOG_ERROR;
+	static final int INFO = lvStruct.LvDisplayListLog.LOG_INFORMATION;
+	static final int ERROR = lvStruct.LvDisplayListLog.LOG_ERROR;
 	private static final String PROP_FILE = "agentlog";
 	/**
 	 * the texts of the records (logon, logon refused, a command run) and of the errors it answers,
@@ -76,20 +76,20 @@ class LogCmds extends Agent.Family {
 			+ "ERROR_20481=\\u8be5\\u9879\\u5df2\\u5b58\\u5728\\u3002\r\n").getBytes();
 	private static final byte[][] TEXT = { TEXT_EN, TEXT_CN, TEXT_EN };
 
-	private final List<ValteVikLogRecord> records = new ArrayList<ValteVikLogRecord>();
+	private final List<LvLogRecord> records = new ArrayList<LvLogRecord>();
 	/** open views: their records, page size and current page */
 	private final Map<Integer, Object[]> views = new HashMap<Integer, Object[]>();
 	private int nextView = 1;
-	private ValteVikEventDllEvtSrvInfo srvInfo = new ValteVikEventDllEvtSrvInfo();
-	private ValteVikEventDllEvtFunc func = new ValteVikEventDllEvtFunc();
-	private ValteVikEventDllMsgParam msgParam = new ValteVikEventDllMsgParam();
-	private ValteVikEventDllMsgLogConfList logConf = new ValteVikEventDllMsgLogConfList();
+	private LvEventDllEvtSrvInfo srvInfo = new LvEventDllEvtSrvInfo();
+	private LvEventDllEvtFunc func = new LvEventDllEvtFunc();
+	private LvEventDllMsgParam msgParam = new LvEventDllMsgParam();
+	private LvEventDllMsgLogConfList logConf = new LvEventDllMsgLogConfList();
 
 	LogCmds(Agent a) {
 		super(a, 83);
-		func.setBitMap((byte) (ValteVikEventDllEvtFunc.EVENT_DLL_EVT_FUNC_BITMAP_MSG
-				| ValteVikEventDllEvtFunc.EVENT_DLL_EVT_FUNC_BITMAP_UTIL));
-		logConf.addConf(new ValteVikEventDllMsgLogConf(601, 3, 1, INFO));
+		func.setBitMap((byte) (LvEventDllEvtFunc.EVENT_DLL_EVT_FUNC_BITMAP_MSG
+				| LvEventDllEvtFunc.EVENT_DLL_EVT_FUNC_BITMAP_UTIL));
+		logConf.addConf(new LvEventDllMsgLogConf(601, 3, 1, INFO));
 	}
 
 	/**
@@ -97,7 +97,7 @@ class LogCmds extends Agent.Family {
 	 * connection as online message 8198 (struct_msg_item: type, id, error code, parameters).
 	 */
 	void add(final int type, final int msgId, final int errno, String source, final String... params) {
-		records.add(new ValteVikLogRecord(records.size() + 1, msgId, type, errno, 0,
+		records.add(new LvLogRecord(records.size() + 1, msgId, type, errno, 0,
 				System.currentTimeMillis() / 1000, source, params));
 		try {
 			a.push(8198, Wire.make(new struct.struct_msg_item(), null, new Wire.Body() {
@@ -117,7 +117,7 @@ class LogCmds extends Agent.Family {
 	}
 
 	Wire.Reply handle(AgentSession s, Wire.Req r) throws Exception {
-		ValteVikSendData sd = new ValteVikSendData();
+		LvSendData sd = new LvSendData();
 		if (!sd.toObject(new RseStructByte(r.body))) {
 			return Wire.Reply.err(Wire.ERR_PARAM);
 		}
@@ -137,16 +137,16 @@ class LogCmds extends Agent.Family {
 	private RseAbstractStruct request(int id, byte[] data) throws Exception {
 		switch (id) {
 		case 8231:
-			ValteVikLogInfo info = new ValteVikLogInfo();
+			LvLogInfo info = new LvLogInfo();
 			info.setLogVersion(1);
 			info.setPropFileName(PROP_FILE);
 			return info;
 		case 4099:
-			ValteVikLogResFileProp prop = new ValteVikLogResFileProp();
+			LvLogResFileProp prop = new LvLogResFileProp();
 			prop.setFileSizes(TEXT[0].length, TEXT[1].length, TEXT[2].length);
 			return prop;
 		case 4100:
-			ValteVikLogPropFile pf = read(new ValteVikLogPropFile(), data);
+			LvLogPropFile pf = read(new LvLogPropFile(), data);
 			if (pf.getFileType() < 0 || pf.getFileType() >= TEXT.length) {
 				return null;
 			}
@@ -158,10 +158,10 @@ class LogCmds extends Agent.Family {
 			System.arraycopy(text, pf.getOffset(), piece, 0, piece.length);
 			return bytes(piece);
 		case 204835:
-			ValteVikLogQueryCond cond = read(new ValteVikLogQueryCond(), data);
-			List<ValteVikLogRecord> found = new ArrayList<ValteVikLogRecord>();
+			LvLogQueryCond cond = read(new LvLogQueryCond(), data);
+			List<LvLogRecord> found = new ArrayList<LvLogRecord>();
 			for (int i = records.size() - 1; i >= 0; i--) {
-				ValteVikLogRecord rec = records.get(i);
+				LvLogRecord rec = records.get(i);
 				if (cond.isMatched(rec.getMsgType(), rec.getTime())) {
 					found.add(rec);
 				}
@@ -169,39 +169,39 @@ class LogCmds extends Agent.Family {
 			int size = Math.max(1, cond.getPageSize());
 			int index = nextView++;
 			views.put(index, new Object[] { found, size, 0 });
-			ValteVikLogView view = new ValteVikLogView(index);
+			LvLogView view = new LvLogView(index);
 			view.setCounts((found.size() + size - 1) / size, found.size(), true);
 			return view;
 		case 204836:
-			ValteVikLogGotoPage go = read(new ValteVikLogGotoPage(), data);
+			LvLogGotoPage go = read(new LvLogGotoPage(), data);
 			Object[] v = views.get(go.getViewIndex());
 			if (v == null) {
 				return null;
 			}
 			@SuppressWarnings("unchecked")
-			List<ValteVikLogRecord> list = (List<ValteVikLogRecord>) v[0];
+			List<LvLogRecord> list = (List<LvLogRecord>) v[0];
 			int pageSize = (Integer) v[1];
 			int pages = (list.size() + pageSize - 1) / pageSize;
 			int page = go.getTargetPage((Integer) v[2], pages);
 			v[2] = page;
 			int from = Math.max(0, (page - 1) * pageSize);
-			return new ValteVikLogViewPage(page, pages,
-					new ArrayList<ValteVikLogRecord>(list.subList(from, Math.min(list.size(), from + pageSize))));
+			return new LvLogViewPage(page, pages,
+					new ArrayList<LvLogRecord>(list.subList(from, Math.min(list.size(), from + pageSize))));
 		case 8229:
-			return views.remove(read(new ValteVikLogView(), data).getViewIndex()) == null ? null : bytes(new byte[0]);
+			return views.remove(read(new LvLogView(), data).getViewIndex()) == null ? null : bytes(new byte[0]);
 		case 12358:
-			ValteVikEventDllMsgSupportable sup = new ValteVikEventDllMsgSupportable();
+			LvEventDllMsgSupportable sup = new LvEventDllMsgSupportable();
 			sup.setSupport(true, true, true);
 			return sup;
 		case 8230:
-			ValteVikEventDllVersion ver = new ValteVikEventDllVersion();
+			LvEventDllVersion ver = new LvEventDllVersion();
 			ver.setVersion(sys.RoseProduct.PRCC_VERSION_MAJOR, sys.RoseProduct.PRCC_VERSION_MINOR,
 					sys.RoseProduct.PRCC_BUILD_NUMBER);
 			return ver;
 		case 8226:
 			return srvInfo;
 		case 8225:
-			srvInfo = read(new ValteVikEventDllEvtSrvInfo(), data);
+			srvInfo = read(new LvEventDllEvtSrvInfo(), data);
 			return bytes(new byte[0]);
 		case 4098:
 			return func;
@@ -210,15 +210,15 @@ class LogCmds extends Agent.Family {
 			RseInputStream in = new RseInputStream(data);
 			byte bitmap = in.readByte();
 			in.skipBytes(3);
-			if ((bitmap & ValteVikEventDllEvtFunc.EVENT_DLL_EVT_FUNC_BITMAP_MSG) != 0) {
-				ValteVikEvtMsgSetFunc m = new ValteVikEvtMsgSetFunc();
+			if ((bitmap & LvEventDllEvtFunc.EVENT_DLL_EVT_FUNC_BITMAP_MSG) != 0) {
+				LvEvtMsgSetFunc m = new LvEvtMsgSetFunc();
 				m.readObject(in);
 				func.setSendMail(m.isMailStarted());
 				func.setSendSMS(m.isSMSStarted());
 				func.setSendSNMP(m.isSNMPStarted());
 			}
-			if ((bitmap & ValteVikEventDllEvtFunc.EVENT_DLL_EVT_FUNC_BITMAP_UTIL) != 0) {
-				ValteVikEventDllUtilFunc u = new ValteVikEventDllUtilFunc();
+			if ((bitmap & LvEventDllEvtFunc.EVENT_DLL_EVT_FUNC_BITMAP_UTIL) != 0) {
+				LvEventDllUtilFunc u = new LvEventDllUtilFunc();
 				u.readObject(in);
 				func.setDispatch(u.isDispatch());
 				func.setServiceSync(u.isServiceSync());
@@ -227,12 +227,12 @@ class LogCmds extends Agent.Family {
 		case 77892:
 			return msgParam;
 		case 12355:
-			msgParam = read(new ValteVikEventDllMsgParam(), data);
+			msgParam = read(new LvEventDllMsgParam(), data);
 			return bytes(new byte[0]);
 		case 77890:
 			return logConf;
 		case 12353:
-			logConf = read(new ValteVikEventDllMsgLogConfList(), data);
+			logConf = read(new LvEventDllMsgLogConfList(), data);
 			return bytes(new byte[0]);
 		default:
 			return null;

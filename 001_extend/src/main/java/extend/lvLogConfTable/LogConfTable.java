@@ -14,7 +14,7 @@ import javax.swing.table.TableColumnModel;
 
 import lvLanguage.LvLanguageTools;
 
-import valteVik.ValteVikEventDllMsgSupportable;
+import lvStruct.LvEventDllMsgSupportable;
 
 /**
  * Table of log entries with one check box column each for mail, SMS and SNMP. Unsupported options
@@ -33,7 +33,7 @@ public class LogConfTable
 	public final static int COLUMN_SNMP = 4;
 	public final static int COLUMN_PRIORITY = 5;
 	public final static int COLUMN_USERDEFINE_LOG = 6;
-	private ValteVikEventDllMsgSupportable isSupport = null;
+	private LvEventDllMsgSupportable isSupport = null;
 	private LogConfTableModel tableModel = new LogConfTableModel();
 	private LogConfigTableRenderer tableRender = new LogConfigTableRenderer();
 	private LogConfigTableEditor tabelEditor = new LogConfigTableEditor();
@@ -184,7 +184,7 @@ public class LogConfTable
 	 * Stores the supported options and passes them on. This must happen before setColumnWidth. It
 	 * must not be null, because setSupportAble reads it at once.
 	 */
-	public void initialize(ValteVikEventDllMsgSupportable isSupport)
+	public void initialize(LvEventDllMsgSupportable isSupport)
 	{
 		this.isSupport = isSupport;
 		setSupportAble(isSupport);
@@ -632,7 +632,7 @@ public class LogConfTable
 	 * Gives mail, SMS and SNMP the visible indexes 2, 3 and 4 in that order, skipping unsupported
 	 * ones; unsupported ones get -1. Must keep the same order as the headers in setColumnWidth.
 	 */
-	public void setSupportAble(ValteVikEventDllMsgSupportable isSupport)
+	public void setSupportAble(LvEventDllMsgSupportable isSupport)
 	{
 		if(isSupport.isSupportMail())
 		{

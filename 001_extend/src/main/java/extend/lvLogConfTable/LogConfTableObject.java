@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import lvTools.LvTools;
 
-import valteVik.ValteVikEventDllMsgLogConf;
+import lvStruct.LvEventDllMsgLogConf;
 
 /**
  * One table row. It is either a log entry at index in the shared logConf, or a classify node whose
@@ -14,7 +14,7 @@ import valteVik.ValteVikEventDllMsgLogConf;
  */
 public class LogConfTableObject
 {
-	private ValteVikEventDllMsgLogConf logConf = null;
+	private LvEventDllMsgLogConf logConf = null;
 	private int index = 0;
 	private String logStr = "";
 	private boolean isDisplay = true;
@@ -29,7 +29,7 @@ public class LogConfTableObject
 	//Children of a classify node, all of them leaf nodes
 	private Vector<LogConfTableObject> vecChildren = new Vector<LogConfTableObject>();
 	
-	public LogConfTableObject(int index, String logStr, ValteVikEventDllMsgLogConf logConf)	{
+	public LogConfTableObject(int index, String logStr, LvEventDllMsgLogConf logConf)	{
 		this.index = index;
 		this.logStr = logStr;
 		this.logConf = logConf;
@@ -43,7 +43,7 @@ public class LogConfTableObject
 		this.index = index;
 	}
 	
-	public ValteVikEventDllMsgLogConf getConf() {
+	public LvEventDllMsgLogConf getConf() {
 		return logConf;
 	}
 	
@@ -175,7 +175,7 @@ public class LogConfTableObject
 		logConf.setDefaults();
 	}
 
-	public static Vector<LogConfTableObject> bulidTableVector(InterfaceConfigLog icl, ValteVikEventDllMsgLogConf logConf) {
+	public static Vector<LogConfTableObject> bulidTableVector(InterfaceConfigLog icl, LvEventDllMsgLogConf logConf) {
 		int size = logConf.getCount();
 		Vector<LogConfTableObject> dataList = new Vector<LogConfTableObject>(size);
 		int logIdBase = logConf.getBase();
@@ -188,10 +188,10 @@ public class LogConfTableObject
 		return dataList;
 	}
 
-	public static ValteVikEventDllMsgLogConf getLogConfig(Vector<LogConfTableObject> dataList) {
+	public static LvEventDllMsgLogConf getLogConfig(Vector<LogConfTableObject> dataList) {
 		// All rows share one config object, so the first row is enough. Empty lists throw. Calls
 		// reset before returning it.
-		ValteVikEventDllMsgLogConf logConf = dataList.get(0).logConf;
+		LvEventDllMsgLogConf logConf = dataList.get(0).logConf;
 		logConf.reset();
 		return logConf;
 	}

@@ -11,7 +11,7 @@ import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.table.TableCellEditor;
 
-import valteVik.ValteVikEventDllMsgLogConf;
+import lvStruct.LvEventDllMsgLogConf;
 
 /**
  * Edits the priority (a number field) and the user's own text of a message in the log list, and
@@ -21,8 +21,8 @@ public class LogConfigTableEditor extends AbstractCellEditor implements TableCel
 {
 	private static final long serialVersionUID = 1L;
 	private int jumpColum = 0;
-	private JSpinner spnPriority = new JSpinner(new SpinnerNumberModel(ValteVikEventDllMsgLogConf.PRIORITY_DEFAULT,
-			ValteVikEventDllMsgLogConf.PRIORITY_MIN, ValteVikEventDllMsgLogConf.PRIORITY_MAX, 1));
+	private JSpinner spnPriority = new JSpinner(new SpinnerNumberModel(LvEventDllMsgLogConf.PRIORITY_DEFAULT,
+			LvEventDllMsgLogConf.PRIORITY_MIN, LvEventDllMsgLogConf.PRIORITY_MAX, 1));
 	private JTextField txtUserdefined = new JTextField();
 	private LogConfTableObject editObj = null;
 	private int editColumn = 0;
@@ -46,8 +46,8 @@ public class LogConfigTableEditor extends AbstractCellEditor implements TableCel
 		}
 		if (LogConfTable.COLUMN_PRIORITY == editColumn)
 		{
-			spnPriority.setValue(Math.max(ValteVikEventDllMsgLogConf.PRIORITY_MIN,
-					Math.min(ValteVikEventDllMsgLogConf.PRIORITY_MAX, obj.getPriority())));
+			spnPriority.setValue(Math.max(LvEventDllMsgLogConf.PRIORITY_MIN,
+					Math.min(LvEventDllMsgLogConf.PRIORITY_MAX, obj.getPriority())));
 			return spnPriority;
 		}
 		txtUserdefined.setText(obj.getUserdefinedInfo());
@@ -82,8 +82,8 @@ public class LogConfigTableEditor extends AbstractCellEditor implements TableCel
 			else
 			{
 				String s = txtUserdefined.getText();
-				editObj.setEditorValue(editColumn, (s.length() > ValteVikEventDllMsgLogConf.USERDEFINED_MAX_LEN)
-						? s.substring(0, ValteVikEventDllMsgLogConf.USERDEFINED_MAX_LEN) : s);
+				editObj.setEditorValue(editColumn, (s.length() > LvEventDllMsgLogConf.USERDEFINED_MAX_LEN)
+						? s.substring(0, LvEventDllMsgLogConf.USERDEFINED_MAX_LEN) : s);
 			}
 		}
 		return super.stopCellEditing();

@@ -10,7 +10,7 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
-import valteVik.ValteVikEventDllMsgSupportable;
+import lvStruct.LvEventDllMsgSupportable;
 
 /**
  * Draws the header of the log list: the mail, SMS and SNMP columns get a check box left of their
@@ -19,7 +19,7 @@ import valteVik.ValteVikEventDllMsgSupportable;
 public class LogConfigTableHeaderRender implements TableCellRenderer
 {
 	private JTable table = null;
-	private ValteVikEventDllMsgSupportable isSupport = null;
+	private LvEventDllMsgSupportable isSupport = null;
 	private JCheckBox chk = new JCheckBox();
 	private JLabel lbl = new JLabel();
 
@@ -31,7 +31,7 @@ public class LogConfigTableHeaderRender implements TableCellRenderer
 		chk.setHorizontalAlignment(SwingConstants.LEFT);
 	}
 
-	public void setSupportAble(ValteVikEventDllMsgSupportable isSupport)
+	public void setSupportAble(LvEventDllMsgSupportable isSupport)
 	{
 		this.isSupport = isSupport;
 	}

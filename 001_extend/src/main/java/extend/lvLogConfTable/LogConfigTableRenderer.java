@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import valteVik.ValteVikEventDllMsgSupportable;
+import lvStruct.LvEventDllMsgSupportable;
 
 /**
  * Draws the cells of the log list: check boxes for mail, SMS and SNMP, texts for the rest. Every
@@ -17,7 +17,7 @@ import valteVik.ValteVikEventDllMsgSupportable;
 public class LogConfigTableRenderer extends DefaultTableCellRenderer
 {
 	private static final long serialVersionUID = 1L;
-	private ValteVikEventDllMsgSupportable isSupport = null;
+	private LvEventDllMsgSupportable isSupport = null;
 	private JCheckBox chk = new JCheckBox();
 
 	public LogConfigTableRenderer()
@@ -25,7 +25,7 @@ public class LogConfigTableRenderer extends DefaultTableCellRenderer
 		chk.setHorizontalAlignment(SwingConstants.CENTER);
 	}
 
-	public void setSupportAble(ValteVikEventDllMsgSupportable isSupport)
+	public void setSupportAble(LvEventDllMsgSupportable isSupport)
 	{
 		this.isSupport = isSupport;
 	}
@@ -34,7 +34,7 @@ public class LogConfigTableRenderer extends DefaultTableCellRenderer
 	 * The column of the full layout (LogConfTable.COLUMN_*) shown at visible column, the options not
 	 * supported left out.
 	 */
-	static int toFullColumn(ValteVikEventDllMsgSupportable isSupport, int column)
+	static int toFullColumn(LvEventDllMsgSupportable isSupport, int column)
 	{
 		int full = 0;
 		for (int visible = -1; full <= LogConfTable.COLUMN_USERDEFINE_LOG; full++)

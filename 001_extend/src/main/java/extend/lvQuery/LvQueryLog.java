@@ -13,8 +13,8 @@ import lvLanguage.LvLanguageTools;
 
 import lvTools.LvTools;
 
-import valteVik.ValteVikLogInfo;
-import valteVik.ValteVikSendData;
+import lvStruct.LvLogInfo;
+import lvStruct.LvSendData;
 
 import lvSys.LvSys;
 
@@ -37,7 +37,7 @@ public class LvQueryLog implements InterfaceQueryLog
 		LvQueryLog queryLog = new LvQueryLog(query, exec);
 		
 		//获取日志信息，版本有效时加载日志管理资源
-		ValteVikLogInfo logInfo = LvSys.getLogInfo(exec);
+		LvLogInfo logInfo = LvSys.getLogInfo(exec);
 		// Returns null when the version check fails, so callers must handle a missing log query.
 		if(LvSys.isValidVerionNumber(logInfo)){
 			queryLog.setLogInfo(logInfo);//设置信息
@@ -71,7 +71,7 @@ public class LvQueryLog implements InterfaceQueryLog
 	public int queryLogMessage(RseAbstractStruct send, RseStructByte recv) {
 		// Every query method returns exec's code unchanged; nonzero means failure and has already
 		// been shown to the user in a dialog.
-		ValteVikSendData sd = new ValteVikSendData(204835, send);
+		LvSendData sd = new LvSendData(204835, send);
 		int ret = exec.executeCommand(sd, recv);
 		if(0 != ret){//失败时，提示日志
 			LvComponentFactory.showErrorDialog(LvLanguage.msgbox_create_log_view_failed.toString(), LvString.getErrString(ret, exec));
@@ -84,7 +84,7 @@ public class LvQueryLog implements InterfaceQueryLog
 	 */
 	@Override
 	public int destroyLogView(RseAbstractStruct send, RseStructByte recv) {
-		ValteVikSendData sd = new ValteVikSendData(8229, send);
+		LvSendData sd = new LvSendData(8229, send);
 		int ret = exec.executeCommand(sd, recv);
 		if(0 != ret){//失败时，提示日志
 			LvComponentFactory.showErrorDialog(LvLanguage.msgbox_destroy_log_view_failed.toString(), LvString.getErrString(ret, exec));
@@ -97,7 +97,7 @@ public class LvQueryLog implements InterfaceQueryLog
 	 */
 	@Override
 	public int goToPage(RseAbstractStruct send, RseStructByte recv) {
-		ValteVikSendData sd = new ValteVikSendData(204836, send);
+		LvSendData sd = new LvSendData(204836, send);
 		int ret = exec.executeCommand(sd, recv);
 		if(0 != ret){//失败时，提示日志
 			LvComponentFactory.showErrorDialog(LvLanguage.msgbox_get_log_view_failed.toString(), LvString.getErrString(ret, exec));
@@ -184,12 +184,12 @@ public class LvQueryLog implements InterfaceQueryLog
 		return logInfo.getPropFileName();
 	}
 
-	public void setLogInfo(ValteVikLogInfo logInfo){
+	public void setLogInfo(LvLogInfo logInfo){
 		this.logInfo = logInfo;
 	}
 	
 	public int getLogResFileProp(RseAbstractStruct send, RseStructByte recv){
-		ValteVikSendData sd = new ValteVikSendData(4099, send);
+		LvSendData sd = new LvSendData(4099, send);
 		int ret = exec.executeCommand(sd, recv);
 		if(0 != ret){//失败时，提示日志
 			LvComponentFactory.showErrorDialog(LvLanguage.msgbox_get_log_prop_failed.toString(), LvString.getErrString(ret, exec));
@@ -198,7 +198,7 @@ public class LvQueryLog implements InterfaceQueryLog
 	}
 	
 	public int downLogResFile(RseAbstractStruct send, RseStructByte recv){
-		ValteVikSendData sd = new ValteVikSendData(4100, send);
+		LvSendData sd = new LvSendData(4100, send);
 		int ret = exec.executeCommand(sd, recv);
 		if(0 != ret){//失败时，提示日志
 			LvComponentFactory.showErrorDialog(LvLanguage.msgbox_download_res_file_failed.toString(), LvString.getErrString(ret, exec));
@@ -206,7 +206,7 @@ public class LvQueryLog implements InterfaceQueryLog
 		return ret;
 	}
 	private InterfaceQueryLog2 query = null;
-	private ValteVikLogInfo logInfo = null;//缓存信息
+	private LvLogInfo logInfo = null;//缓存信息
 	private Properties enRes = null;//英文属性文件
 	private Properties cnRes = null;//中文属性文件
 	private Properties jpRes = null;//日语属性文件

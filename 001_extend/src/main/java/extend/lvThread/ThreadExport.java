@@ -9,7 +9,7 @@ import javax.swing.JTable;
 
 import lvDlg.LvDlgDoAsyncExport;
 
-import valteVik.ValteVikLogViewPage;
+import lvStruct.LvLogViewPage;
 
 import lvSys.LvSys;
 
@@ -42,7 +42,7 @@ public class ThreadExport extends Thread
 	public void run(){
 		try{
 			//获取第一页信息：
-			ValteVikLogViewPage page = LvSys.gotoPage(query, viewIndex, 1, 0);
+			LvLogViewPage page = LvSys.gotoPage(query, viewIndex, 1, 0);
 			// If even the first page cannot be fetched, the dialog is closed and no file is
 			// created.
 			if(null == page){

@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.FileWriter;
 import java.io.IOException;
@@ -17,16 +17,16 @@ import rseStruct.RseAbstractStruct;
  * One page of a log view (reply to request 204836): its number, the page count of the view, then
  * the records of the page.
  */
-public class ValteVikLogViewPage extends RseAbstractStruct {
+public class LvLogViewPage extends RseAbstractStruct {
 
 	private int pageNo = 0;
 	private int pageCount = 0;
-	private List<ValteVikLogRecord> records = new ArrayList<ValteVikLogRecord>();
+	private List<LvLogRecord> records = new ArrayList<LvLogRecord>();
 
-	public ValteVikLogViewPage(){
+	public LvLogViewPage(){
 	}
 
-	public ValteVikLogViewPage(int pageNo, int pageCount, List<ValteVikLogRecord> records){
+	public LvLogViewPage(int pageNo, int pageCount, List<LvLogRecord> records){
 		this.pageNo = pageNo;
 		this.pageCount = pageCount;
 		this.records = records;
@@ -38,9 +38,9 @@ public class ValteVikLogViewPage extends RseAbstractStruct {
 		pageCount = in.readInt();
 		int count = in.readInt();
 		in.skipBytes(4);
-		records = new ArrayList<ValteVikLogRecord>(count);
+		records = new ArrayList<LvLogRecord>(count);
 		for(int i = 0; i < count; i++){
-			ValteVikLogRecord record = new ValteVikLogRecord();
+			LvLogRecord record = new LvLogRecord();
 			record.readObject(in);
 			records.add(record);
 		}
@@ -52,7 +52,7 @@ public class ValteVikLogViewPage extends RseAbstractStruct {
 		out.writeInt(pageCount);
 		out.writeInt(records.size());
 		out.writePadBytes(4);
-		for(ValteVikLogRecord record : records){
+		for(LvLogRecord record : records){
 			record.writeObject(out);
 		}
 	}
@@ -63,7 +63,7 @@ public class ValteVikLogViewPage extends RseAbstractStruct {
 	 * "ERROR_<errno>"); without a message text the id and the parameters are written.
 	 */
 	public void saveLogMsgIntoFile(FileWriter fw, Properties resource, boolean isHasSource) throws IOException {
-		for(ValteVikLogRecord record : records){
+		for(LvLogRecord record : records){
 			String text = (null == resource) ? null : resource.getProperty("LOGMSG_" + record.getMsgId());
 			if(null == text){
 				text = record.getMsgId() + ":";
@@ -101,7 +101,7 @@ public class ValteVikLogViewPage extends RseAbstractStruct {
 		return pageCount;
 	}
 
-	public List<ValteVikLogRecord> getRecords(){
+	public List<LvLogRecord> getRecords(){
 		return records;
 	}
 }

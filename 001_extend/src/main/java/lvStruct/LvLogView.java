@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -12,17 +12,17 @@ import rseStruct.RseAbstractStruct;
  * source. Reply to request 204835; sent with request 8229 to destroy the view (only the index
  * counts there).
  */
-public class ValteVikLogView extends RseAbstractStruct {
+public class LvLogView extends RseAbstractStruct {
 
 	private int viewIndex = -1;
 	private int pageCount = 0;
 	private int recordCount = 0;
 	private boolean hasSource = false;
 
-	public ValteVikLogView(){
+	public LvLogView(){
 	}
 
-	public ValteVikLogView(int viewIndex){
+	public LvLogView(int viewIndex){
 		this.viewIndex = viewIndex;
 	}
 

@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -12,26 +12,26 @@ import rseStruct.RseAbstractStruct;
  * 12355). The bitmap marks the settings to take (see compareAndBitmap); all three are always
  * written, a missing one as its defaults.
  */
-public class ValteVikEventDllMsgParam extends RseAbstractStruct {
+public class LvEventDllMsgParam extends RseAbstractStruct {
 
 	public static final int BITMAP_MAIL = 0x01;
 	public static final int BITMAP_SMS = 0x02;
 	public static final int BITMAP_SNMP = 0x04;
 
 	private byte bitmap = BITMAP_MAIL | BITMAP_SMS | BITMAP_SNMP;
-	private ValteVikEventDllMailParam mailParam = null;
-	private ValteVikEventDllSMSParam smsParam = null;
-	private ValteVikEventDllSNMPParam snmpParam = null;
+	private LvEventDllMailParam mailParam = null;
+	private LvEventDllSMSParam smsParam = null;
+	private LvEventDllSNMPParam snmpParam = null;
 
 	@Override
 	public void readObject(RseInputStream in) throws IOException {
 		bitmap = in.readByte();
 		in.skipBytes(7);
-		mailParam = new ValteVikEventDllMailParam();
+		mailParam = new LvEventDllMailParam();
 		mailParam.readObject(in);
-		smsParam = new ValteVikEventDllSMSParam();
+		smsParam = new LvEventDllSMSParam();
 		smsParam.readObject(in);
-		snmpParam = new ValteVikEventDllSNMPParam();
+		snmpParam = new LvEventDllSNMPParam();
 		snmpParam.readObject(in);
 	}
 
@@ -39,16 +39,16 @@ public class ValteVikEventDllMsgParam extends RseAbstractStruct {
 	public void writeObject(RseOutputStream out) throws IOException {
 		out.writeByte(bitmap);
 		out.writePadBytes(7);
-		((null == mailParam) ? new ValteVikEventDllMailParam() : mailParam).writeObject(out);
-		((null == smsParam) ? new ValteVikEventDllSMSParam() : smsParam).writeObject(out);
-		((null == snmpParam) ? new ValteVikEventDllSNMPParam() : snmpParam).writeObject(out);
+		((null == mailParam) ? new LvEventDllMailParam() : mailParam).writeObject(out);
+		((null == smsParam) ? new LvEventDllSMSParam() : smsParam).writeObject(out);
+		((null == snmpParam) ? new LvEventDllSNMPParam() : snmpParam).writeObject(out);
 	}
 
 	/**
 	 * Marks in the bitmap the settings held here that differ from oldObject's; true when none
 	 * does.
 	 */
-	public boolean compareAndBitmap(ValteVikEventDllMsgParam oldObject){
+	public boolean compareAndBitmap(LvEventDllMsgParam oldObject){
 		bitmap = 0;
 		if(null != mailParam && !mailParam.equals(oldObject.mailParam)){
 			bitmap |= BITMAP_MAIL;
@@ -66,27 +66,27 @@ public class ValteVikEventDllMsgParam extends RseAbstractStruct {
 		return bitmap;
 	}
 
-	public ValteVikEventDllMailParam getMailParam(){
+	public LvEventDllMailParam getMailParam(){
 		return mailParam;
 	}
 
-	public void setMailParam(ValteVikEventDllMailParam mailParam){
+	public void setMailParam(LvEventDllMailParam mailParam){
 		this.mailParam = mailParam;
 	}
 
-	public ValteVikEventDllSMSParam getSMSParam(){
+	public LvEventDllSMSParam getSMSParam(){
 		return smsParam;
 	}
 
-	public void setSMSParam(ValteVikEventDllSMSParam smsParam){
+	public void setSMSParam(LvEventDllSMSParam smsParam){
 		this.smsParam = smsParam;
 	}
 
-	public ValteVikEventDllSNMPParam getSNMPParam(){
+	public LvEventDllSNMPParam getSNMPParam(){
 		return snmpParam;
 	}
 
-	public void setSNMPParam(ValteVikEventDllSNMPParam snmpParam){
+	public void setSNMPParam(LvEventDllSNMPParam snmpParam){
 		this.snmpParam = snmpParam;
 	}
 }

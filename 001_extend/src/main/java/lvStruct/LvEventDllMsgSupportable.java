@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import rseStruct.RseAbstractStruct;
  * Which ways of sending event messages the server offers: mail, SMS, SNMP (reply to request
  * 12358).
  */
-public class ValteVikEventDllMsgSupportable extends RseAbstractStruct {
+public class LvEventDllMsgSupportable extends RseAbstractStruct {
 
 	private boolean supportMail = false;
 	private boolean supportSMS = false;

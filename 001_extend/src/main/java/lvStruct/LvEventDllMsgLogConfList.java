@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -12,17 +12,17 @@ import rseStruct.RseAbstractStruct;
  * The notification settings of all log messages, as runs of ids (reply to request 77890, sent
  * with request 12353).
  */
-public class ValteVikEventDllMsgLogConfList extends RseAbstractStruct implements Cloneable {
+public class LvEventDllMsgLogConfList extends RseAbstractStruct implements Cloneable {
 
-	private Vector<ValteVikEventDllMsgLogConf> confList = new Vector<ValteVikEventDllMsgLogConf>();
+	private Vector<LvEventDllMsgLogConf> confList = new Vector<LvEventDllMsgLogConf>();
 
 	@Override
 	public void readObject(RseInputStream in) throws IOException {
 		int count = in.readInt();
 		in.skipBytes(4);
-		confList = new Vector<ValteVikEventDllMsgLogConf>(count);
+		confList = new Vector<LvEventDllMsgLogConf>(count);
 		for(int i = 0; i < count; i++){
-			ValteVikEventDllMsgLogConf conf = new ValteVikEventDllMsgLogConf();
+			LvEventDllMsgLogConf conf = new LvEventDllMsgLogConf();
 			conf.readObject(in);
 			confList.add(conf);
 		}
@@ -32,24 +32,24 @@ public class ValteVikEventDllMsgLogConfList extends RseAbstractStruct implements
 	public void writeObject(RseOutputStream out) throws IOException {
 		out.writeInt(confList.size());
 		out.writePadBytes(4);
-		for(ValteVikEventDllMsgLogConf conf : confList){
+		for(LvEventDllMsgLogConf conf : confList){
 			conf.writeObject(out);
 		}
 	}
 
-	public Vector<ValteVikEventDllMsgLogConf> getConfList(){
+	public Vector<LvEventDllMsgLogConf> getConfList(){
 		return confList;
 	}
 
-	public void addConf(ValteVikEventDllMsgLogConf conf){
+	public void addConf(LvEventDllMsgLogConf conf){
 		confList.add(conf);
 	}
 
 	/** A deep copy: editing it leaves this list as it is. */
 	@Override
-	public ValteVikEventDllMsgLogConfList clone(){
-		ValteVikEventDllMsgLogConfList list = new ValteVikEventDllMsgLogConfList();
-		for(ValteVikEventDllMsgLogConf conf : confList){
+	public LvEventDllMsgLogConfList clone(){
+		LvEventDllMsgLogConfList list = new LvEventDllMsgLogConfList();
+		for(LvEventDllMsgLogConf conf : confList){
 			list.confList.add(conf.clone());
 		}
 		return list;
@@ -57,8 +57,8 @@ public class ValteVikEventDllMsgLogConfList extends RseAbstractStruct implements
 
 	@Override
 	public boolean equals(Object obj){
-		return (obj instanceof ValteVikEventDllMsgLogConfList)
-				&& confList.equals(((ValteVikEventDllMsgLogConfList)obj).confList);
+		return (obj instanceof LvEventDllMsgLogConfList)
+				&& confList.equals(((LvEventDllMsgLogConfList)obj).confList);
 	}
 
 	@Override

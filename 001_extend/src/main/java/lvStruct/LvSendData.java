@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -12,15 +12,15 @@ import rseStruct.RseStructByte;
  * A numbered request of the log part: the request number, the length of its structure, then the
  * structure's bytes (none when it has no structure). The program sends it inside command 83.
  */
-public class ValteVikSendData extends RseAbstractStruct {
+public class LvSendData extends RseAbstractStruct {
 
 	private int cmdId = 0;
 	private RseAbstractStruct sendStruct = null;
 
-	public ValteVikSendData(){
+	public LvSendData(){
 	}
 
-	public ValteVikSendData(int cmdId, RseAbstractStruct sendStruct){
+	public LvSendData(int cmdId, RseAbstractStruct sendStruct){
 		this.cmdId = cmdId;
 		this.sendStruct = sendStruct;
 	}

@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -11,9 +11,9 @@ import rseStruct.RseAbstractStruct;
  * Moves a log view to a page (request 204836). The view keeps its current page; the move is one of
  * the PAGE_* values, the page number counts only for PAGE_NUMBER, and the page reached stays
  * within 1 and the last page (a step past either end gives that end again). The reply is a
- * ValteVikLogViewPage.
+ * LvLogViewPage.
  */
-public class ValteVikLogGotoPage extends RseAbstractStruct {
+public class LvLogGotoPage extends RseAbstractStruct {
 
 	public static final int PAGE_NUMBER = 0;
 	public static final int PAGE_FIRST = 1;
@@ -25,10 +25,10 @@ public class ValteVikLogGotoPage extends RseAbstractStruct {
 	private int type = PAGE_FIRST;
 	private int pageNo = 0;
 
-	public ValteVikLogGotoPage(){
+	public LvLogGotoPage(){
 	}
 
-	public ValteVikLogGotoPage(int viewIndex, int type, int pageNo){
+	public LvLogGotoPage(int viewIndex, int type, int pageNo){
 		this.viewIndex = viewIndex;
 		this.type = type;
 		this.pageNo = pageNo;

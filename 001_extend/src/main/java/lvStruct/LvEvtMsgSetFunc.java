@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import rseStruct.RseAbstractStruct;
  * Whether event messages are sent by mail, SMS and SNMP. The bitmap marks the flags that changed
  * (see compareAndBitmap); the server takes only those.
  */
-public class ValteVikEvtMsgSetFunc extends RseAbstractStruct {
+public class LvEvtMsgSetFunc extends RseAbstractStruct {
 
 	public static final int BITMAP_MAIL = 0x01;
 	public static final int BITMAP_SMS = 0x02;
@@ -71,7 +71,7 @@ public class ValteVikEvtMsgSetFunc extends RseAbstractStruct {
 	/**
 	 * Marks in the bitmap the flags that differ from oldObject; true when none does.
 	 */
-	public boolean compareAndBitmap(ValteVikEvtMsgSetFunc oldObject){
+	public boolean compareAndBitmap(LvEvtMsgSetFunc oldObject){
 		bitmap = 0;
 		if(mail != oldObject.mail){
 			bitmap |= BITMAP_MAIL;

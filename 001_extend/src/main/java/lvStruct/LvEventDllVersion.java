@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import rseStruct.RseAbstractStruct;
 /**
  * The version of the server's event service (reply to request 8230).
  */
-public class ValteVikEventDllVersion extends RseAbstractStruct {
+public class LvEventDllVersion extends RseAbstractStruct {
 
 	private int major = 0;
 	private int minor = 0;

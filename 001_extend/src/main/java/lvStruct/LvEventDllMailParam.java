@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import rseStruct.RseAbstractStruct;
  * How event messages are mailed: the SMTP server and port, whether it needs a logon (user and
  * password), the sender and the receivers (separated by ';').
  */
-public class ValteVikEventDllMailParam extends RseAbstractStruct {
+public class LvEventDllMailParam extends RseAbstractStruct {
 
 	private String smtpServer = "";
 	private int port = 25;
@@ -21,10 +21,10 @@ public class ValteVikEventDllMailParam extends RseAbstractStruct {
 	private String sender = "";
 	private String receivers = "";
 
-	public ValteVikEventDllMailParam(){
+	public LvEventDllMailParam(){
 	}
 
-	public ValteVikEventDllMailParam(String smtpServer, int port, boolean auth, String user, String password,
+	public LvEventDllMailParam(String smtpServer, int port, boolean auth, String user, String password,
 			String sender, String receivers){
 		this.smtpServer = smtpServer;
 		this.port = port;
@@ -89,10 +89,10 @@ public class ValteVikEventDllMailParam extends RseAbstractStruct {
 
 	@Override
 	public boolean equals(Object obj){
-		if(!(obj instanceof ValteVikEventDllMailParam)){
+		if(!(obj instanceof LvEventDllMailParam)){
 			return false;
 		}
-		ValteVikEventDllMailParam o = (ValteVikEventDllMailParam)obj;
+		LvEventDllMailParam o = (LvEventDllMailParam)obj;
 		return port == o.port && auth == o.auth && smtpServer.equals(o.smtpServer) && user.equals(o.user)
 				&& password.equals(o.password) && sender.equals(o.sender) && receivers.equals(o.receivers);
 	}

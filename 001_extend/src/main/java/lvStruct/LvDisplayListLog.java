@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import config.InterfaceOnlineLog;
 
@@ -14,9 +14,9 @@ import lvUtil.LvString;
 
 /**
  * LvStruct下的包是管理控制台app和BAP之间交互的数据结构的封装和解析；
- * ValteVikDisplayListLog主要是用于显示运行日志消息的封装
+ * LvDisplayListLog主要是用于显示运行日志消息的封装
  */
-public class ValteVikDisplayListLog{
+public class LvDisplayListLog{
 	public static final int LOG_INFORMATION = 1;
 	public static final int LOG_WARNING = 2;
 	public static final int LOG_ERROR = 4;
@@ -42,7 +42,7 @@ public class ValteVikDisplayListLog{
 	Object lock;
 	boolean isNeedCheckRes;
 	
-	public ValteVikDisplayListLog(){
+	public LvDisplayListLog(){
 		this.iol = null;
 		this.isLocal = false;
 		this.LOCAL_LOG_INVALID_SYSTEM_ERROR_CODE = 	0;
@@ -61,7 +61,7 @@ public class ValteVikDisplayListLog{
 	 * @param serverName
 	 * @param about
 	 */
-	public ValteVikDisplayListLog(String serverName,String about){
+	public LvDisplayListLog(String serverName,String about){
 		this();
 		this.serverName = serverName;
 		this.about = about;
@@ -78,7 +78,7 @@ public class ValteVikDisplayListLog{
 	 * @param serverName 产生该日志的主机
 	 * @param about 产生该日志的用户
 	 */
-	public ValteVikDisplayListLog(boolean isLocal, int msgId, int msgType,
+	public LvDisplayListLog(boolean isLocal, int msgId, int msgType,
 			int errno, int sysErrNo,String[] msgParamList,
 			String serverName, String about) {
 		this();

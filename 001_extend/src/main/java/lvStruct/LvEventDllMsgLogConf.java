@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import rseStruct.RseAbstractStruct;
  * its class, its type, whether it is sent by mail, SMS and SNMP, a priority and a text of the
  * user's own.
  */
-public class ValteVikEventDllMsgLogConf extends RseAbstractStruct implements Cloneable {
+public class LvEventDllMsgLogConf extends RseAbstractStruct implements Cloneable {
 
 	public static final int PRIORITY_MIN = 0;
 	public static final int PRIORITY_MAX = 9;
@@ -32,13 +32,13 @@ public class ValteVikEventDllMsgLogConf extends RseAbstractStruct implements Clo
 	private short[] priorities = new short[0];
 	private String[] userdefined = new String[0];
 
-	public ValteVikEventDllMsgLogConf(){
+	public LvEventDllMsgLogConf(){
 	}
 
 	/**
 	 * count messages from id base, all of class classId and type logType, with default settings.
 	 */
-	public ValteVikEventDllMsgLogConf(int base, int count, int classId, int logType){
+	public LvEventDllMsgLogConf(int base, int count, int classId, int logType){
 		this.base = base;
 		resize(count);
 		for(int i = 0; i < count; i++){
@@ -179,8 +179,8 @@ public class ValteVikEventDllMsgLogConf extends RseAbstractStruct implements Clo
 	}
 
 	@Override
-	public ValteVikEventDllMsgLogConf clone(){
-		ValteVikEventDllMsgLogConf conf = new ValteVikEventDllMsgLogConf();
+	public LvEventDllMsgLogConf clone(){
+		LvEventDllMsgLogConf conf = new LvEventDllMsgLogConf();
 		conf.base = base;
 		conf.classIds = classIds.clone();
 		conf.logTypes = logTypes.clone();
@@ -192,10 +192,10 @@ public class ValteVikEventDllMsgLogConf extends RseAbstractStruct implements Clo
 
 	@Override
 	public boolean equals(Object obj){
-		if(!(obj instanceof ValteVikEventDllMsgLogConf)){
+		if(!(obj instanceof LvEventDllMsgLogConf)){
 			return false;
 		}
-		ValteVikEventDllMsgLogConf o = (ValteVikEventDllMsgLogConf)obj;
+		LvEventDllMsgLogConf o = (LvEventDllMsgLogConf)obj;
 		return base == o.base && java.util.Arrays.equals(classIds, o.classIds)
 				&& java.util.Arrays.equals(logTypes, o.logTypes) && java.util.Arrays.equals(flags, o.flags)
 				&& java.util.Arrays.equals(priorities, o.priorities)

@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import rseStruct.RseAbstractStruct;
  * The utility settings of the event service: event broadcast (dispatch) and service sync. The
  * bitmap marks the flags that changed (see compareAndBitmap); the server takes only those.
  */
-public class ValteVikEventDllUtilFunc extends RseAbstractStruct {
+public class LvEventDllUtilFunc extends RseAbstractStruct {
 
 	public static final int BITMAP_DISPATCH = 0x01;
 	public static final int BITMAP_SERVICE_SYNC = 0x02;
@@ -59,7 +59,7 @@ public class ValteVikEventDllUtilFunc extends RseAbstractStruct {
 	/**
 	 * Marks in the bitmap the flags that differ from oldObject; true when none does.
 	 */
-	public boolean compareAndBitmap(ValteVikEventDllUtilFunc oldObject){
+	public boolean compareAndBitmap(LvEventDllUtilFunc oldObject){
 		bitmap = 0;
 		if(dispatch != oldObject.dispatch){
 			bitmap |= BITMAP_DISPATCH;

@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -14,10 +14,10 @@ import rseIO.RseOutputStream;
 import rseStruct.RseAbstractStruct;
 
 /**
- * One log record of a server: its number, message id and type (ValteVikDisplayListLog.LOG_*), the
+ * One log record of a server: its number, message id and type (LvDisplayListLog.LOG_*), the
  * error codes, the time in seconds, its source and the message parameters.
  */
-public class ValteVikLogRecord extends RseAbstractStruct {
+public class LvLogRecord extends RseAbstractStruct {
 
 	/** the texts of local messages, in the viewer's language */
 	private static final InterfaceOnlineLog LOCAL_LOGS = new InterfaceOnlineLog() {
@@ -28,17 +28,17 @@ public class ValteVikLogRecord extends RseAbstractStruct {
 
 	private int recordNo = 0;
 	private int msgId = 0;
-	private int msgType = ValteVikDisplayListLog.LOG_INFORMATION;
+	private int msgType = LvDisplayListLog.LOG_INFORMATION;
 	private int errno = 0;
 	private int sysErrNo = 0;
 	private long time = 0;
 	private String source = "";
 	private String[] params = new String[0];
 
-	public ValteVikLogRecord(){
+	public LvLogRecord(){
 	}
 
-	public ValteVikLogRecord(int recordNo, int msgId, int msgType, int errno, int sysErrNo, long time,
+	public LvLogRecord(int recordNo, int msgId, int msgType, int errno, int sysErrNo, long time,
 			String source, String[] params){
 		this.recordNo = recordNo;
 		this.msgId = msgId;
@@ -84,8 +84,8 @@ public class ValteVikLogRecord extends RseAbstractStruct {
 	/**
 	 * The record as the log shows it, its message text in the current language.
 	 */
-	public ValteVikDisplayListLog getDisplayLog(String serverName){
-		ValteVikDisplayListLog log = new ValteVikDisplayListLog(false, msgId, msgType, errno, sysErrNo,
+	public LvDisplayListLog getDisplayLog(String serverName){
+		LvDisplayListLog log = new LvDisplayListLog(false, msgId, msgType, errno, sysErrNo,
 				params, serverName, null);
 		log.setInterface(LOCAL_LOGS);
 		log.installMutilLanguage();
@@ -100,22 +100,22 @@ public class ValteVikLogRecord extends RseAbstractStruct {
 	}
 
 	/**
-	 * The name of a type (ValteVikDisplayListLog.LOG_*) in the viewer's language ("Info", "Warn",
+	 * The name of a type (LvDisplayListLog.LOG_*) in the viewer's language ("Info", "Warn",
 	 * "Error" or "Debug" in English), else the number.
 	 */
 	public static String getTypeString(int msgType){
 		String key;
 		switch(msgType){
-		case ValteVikDisplayListLog.LOG_INFORMATION:
+		case LvDisplayListLog.LOG_INFORMATION:
 			key = "PANEL_LOG_VIEW_TYPE_INFO";
 			break;
-		case ValteVikDisplayListLog.LOG_WARNING:
+		case LvDisplayListLog.LOG_WARNING:
 			key = "PANEL_LOG_VIEW_TYPE_WARN";
 			break;
-		case ValteVikDisplayListLog.LOG_ERROR:
+		case LvDisplayListLog.LOG_ERROR:
 			key = "PANEL_LOG_VIEW_TYPE_ERROR";
 			break;
-		case ValteVikDisplayListLog.LOG_DEBUG:
+		case LvDisplayListLog.LOG_DEBUG:
 			key = "PANEL_LOG_VIEW_TYPE_DEBUG";
 			break;
 		default:

@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import rseStruct.RseAbstractStruct;
 /**
  * <p>Desend: 提供事件触发动作设置：消息发送与实用功能设置的封装和解析   </p>
  */
-public class ValteVikEventDllEvtFunc extends RseAbstractStruct {
+public class LvEventDllEvtFunc extends RseAbstractStruct {
 
 	/**
 	 * 未设置任何标志位
@@ -31,13 +31,13 @@ public class ValteVikEventDllEvtFunc extends RseAbstractStruct {
 	 * Bit 0x01 marks utility settings and 0x02 marks message settings as present.
 	 */
 	private byte bitmap;		/* marks which settings are present : 0: not, 1: yes                               */
-	private ValteVikEvtMsgSetFunc msgFlags;
-	private ValteVikEventDllUtilFunc utilFlags;
+	private LvEvtMsgSetFunc msgFlags;
+	private LvEventDllUtilFunc utilFlags;
 	
 	
-	public ValteVikEventDllEvtFunc(){
-		msgFlags = new ValteVikEvtMsgSetFunc();
-		utilFlags = new ValteVikEventDllUtilFunc();
+	public LvEventDllEvtFunc(){
+		msgFlags = new LvEvtMsgSetFunc();
+		utilFlags = new LvEventDllUtilFunc();
 		bitmap = EVENT_DLL_EVT_FUNC_BITMAP_NONE;
 	}
 	
@@ -159,7 +159,7 @@ public class ValteVikEventDllEvtFunc extends RseAbstractStruct {
 	 * 获取事件消息方式设置结构
 	 * @return 事件消息方式设置结构
 	 */
-	public ValteVikEvtMsgSetFunc getMsg(){
+	public LvEvtMsgSetFunc getMsg(){
 		return msgFlags;
 	}
 	
@@ -176,7 +176,7 @@ public class ValteVikEventDllEvtFunc extends RseAbstractStruct {
 	 * @param oldObject 比较对象
 	 * @return true一样
 	 */
-	public boolean compareAndBitmap(ValteVikEventDllEvtFunc oldObject)
+	public boolean compareAndBitmap(LvEventDllEvtFunc oldObject)
 	{
 		// Sharing the very same utility object counts as equal without further checks, and the
 		// bitmap is then left unchanged.

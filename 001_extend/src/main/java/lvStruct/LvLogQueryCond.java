@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -9,12 +9,12 @@ import rseStruct.RseAbstractStruct;
 
 /**
  * The conditions of a new log view (request 204835): the message types wanted (bits of
- * ValteVikDisplayListLog.LOG_*), the records per page, and a time range in seconds (0: open).
+ * LvDisplayListLog.LOG_*), the records per page, and a time range in seconds (0: open).
  */
-public class ValteVikLogQueryCond extends RseAbstractStruct {
+public class LvLogQueryCond extends RseAbstractStruct {
 
-	private int typeMask = ValteVikDisplayListLog.LOG_INFORMATION | ValteVikDisplayListLog.LOG_WARNING
-			| ValteVikDisplayListLog.LOG_ERROR | ValteVikDisplayListLog.LOG_DEBUG;
+	private int typeMask = LvDisplayListLog.LOG_INFORMATION | LvDisplayListLog.LOG_WARNING
+			| LvDisplayListLog.LOG_ERROR | LvDisplayListLog.LOG_DEBUG;
 	private int pageSize = 100;
 	private long beginTime = 0;
 	private long endTime = 0;

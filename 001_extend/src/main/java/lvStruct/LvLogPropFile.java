@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -9,9 +9,9 @@ import rseStruct.RseAbstractStruct;
 
 /**
  * Asks for a piece of a message text file (request 4100): the file type (see
- * ValteVikLogResFileProp), the offset and the length. The reply is the bytes themselves.
+ * LvLogResFileProp), the offset and the length. The reply is the bytes themselves.
  */
-public class ValteVikLogPropFile extends RseAbstractStruct {
+public class LvLogPropFile extends RseAbstractStruct {
 
 	private byte fileType = 0;
 	private int offset = 0;

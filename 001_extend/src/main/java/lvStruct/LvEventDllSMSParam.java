@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -11,15 +11,15 @@ import rseStruct.RseAbstractStruct;
  * How event messages are sent as SMS: the serial port of the modem on the server and the phone
  * numbers (separated by ';').
  */
-public class ValteVikEventDllSMSParam extends RseAbstractStruct {
+public class LvEventDllSMSParam extends RseAbstractStruct {
 
 	private String device = "";
 	private String phones = "";
 
-	public ValteVikEventDllSMSParam(){
+	public LvEventDllSMSParam(){
 	}
 
-	public ValteVikEventDllSMSParam(String device, String phones){
+	public LvEventDllSMSParam(String device, String phones){
 		this.device = device;
 		this.phones = phones;
 	}
@@ -46,10 +46,10 @@ public class ValteVikEventDllSMSParam extends RseAbstractStruct {
 
 	@Override
 	public boolean equals(Object obj){
-		if(!(obj instanceof ValteVikEventDllSMSParam)){
+		if(!(obj instanceof LvEventDllSMSParam)){
 			return false;
 		}
-		ValteVikEventDllSMSParam o = (ValteVikEventDllSMSParam)obj;
+		LvEventDllSMSParam o = (LvEventDllSMSParam)obj;
 		return device.equals(o.device) && phones.equals(o.phones);
 	}
 

@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -9,9 +9,9 @@ import rseStruct.RseAbstractStruct;
 
 /**
  * Which message settings to get (request 77892): mail, SMS, SNMP. The reply is a
- * ValteVikEventDllMsgParam.
+ * LvEventDllMsgParam.
  */
-public class ValteVikEventDllMsgParamGet extends RseAbstractStruct {
+public class LvEventDllMsgParamGet extends RseAbstractStruct {
 
 	private boolean getMail = false;
 	private boolean getSMS = false;

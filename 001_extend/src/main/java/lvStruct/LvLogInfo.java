@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import rseStruct.RseAbstractStruct;
  * The log of a server: its version and the name of its message text files (reply to request
  * 8231, LvSys.CMD_GET_LOG_INFO).
  */
-public class ValteVikLogInfo extends RseAbstractStruct {
+public class LvLogInfo extends RseAbstractStruct {
 
 	private int logVersion = 0;
 	private String propFileName = "";

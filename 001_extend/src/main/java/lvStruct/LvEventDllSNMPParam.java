@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -10,16 +10,16 @@ import rseStruct.RseAbstractStruct;
 /**
  * Where event messages are sent as SNMP traps: the receiving host, its port and the community.
  */
-public class ValteVikEventDllSNMPParam extends RseAbstractStruct {
+public class LvEventDllSNMPParam extends RseAbstractStruct {
 
 	private String host = "";
 	private int port = 162;
 	private String community = "public";
 
-	public ValteVikEventDllSNMPParam(){
+	public LvEventDllSNMPParam(){
 	}
 
-	public ValteVikEventDllSNMPParam(String host, int port, String community){
+	public LvEventDllSNMPParam(String host, int port, String community){
 		this.host = host;
 		this.port = port;
 		this.community = community;
@@ -55,10 +55,10 @@ public class ValteVikEventDllSNMPParam extends RseAbstractStruct {
 
 	@Override
 	public boolean equals(Object obj){
-		if(!(obj instanceof ValteVikEventDllSNMPParam)){
+		if(!(obj instanceof LvEventDllSNMPParam)){
 			return false;
 		}
-		ValteVikEventDllSNMPParam o = (ValteVikEventDllSNMPParam)obj;
+		LvEventDllSNMPParam o = (LvEventDllSNMPParam)obj;
 		return port == o.port && host.equals(o.host) && community.equals(o.community);
 	}
 

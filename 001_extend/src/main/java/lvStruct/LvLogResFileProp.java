@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import rseStruct.RseAbstractStruct;
  * The sizes in bytes of the log's message text files (reply to request 4099): file type 0
  * English, 1 Chinese, 2 the third file (Japanese/Korean).
  */
-public class ValteVikLogResFileProp extends RseAbstractStruct {
+public class LvLogResFileProp extends RseAbstractStruct {
 
 	private int enFileSize = 0;
 	private int cnFileSize = 0;

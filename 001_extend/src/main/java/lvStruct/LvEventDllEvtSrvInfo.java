@@ -1,4 +1,4 @@
-package valteVik;
+package lvStruct;
 
 import java.io.IOException;
 
@@ -11,15 +11,15 @@ import rseStruct.RseAbstractStruct;
  * The settings of the server's event log: the largest size of the log in KB and the days records
  * are kept, 0 for no limit (reply to request 8226, sent with request 8225).
  */
-public class ValteVikEventDllEvtSrvInfo extends RseAbstractStruct {
+public class LvEventDllEvtSrvInfo extends RseAbstractStruct {
 
 	private int maxLogSize = 1024;
 	private int keepDays = 0;
 
-	public ValteVikEventDllEvtSrvInfo(){
+	public LvEventDllEvtSrvInfo(){
 	}
 
-	public ValteVikEventDllEvtSrvInfo(int maxLogSize, int keepDays){
+	public LvEventDllEvtSrvInfo(int maxLogSize, int keepDays){
 		this.maxLogSize = maxLogSize;
 		this.keepDays = keepDays;
 	}
@@ -46,10 +46,10 @@ public class ValteVikEventDllEvtSrvInfo extends RseAbstractStruct {
 
 	@Override
 	public boolean equals(Object obj){
-		if(!(obj instanceof ValteVikEventDllEvtSrvInfo)){
+		if(!(obj instanceof LvEventDllEvtSrvInfo)){
 			return false;
 		}
-		ValteVikEventDllEvtSrvInfo other = (ValteVikEventDllEvtSrvInfo)obj;
+		LvEventDllEvtSrvInfo other = (LvEventDllEvtSrvInfo)obj;
 		return maxLogSize == other.maxLogSize && keepDays == other.keepDays;
 	}
 
