@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import resource.monitor.ResMonConfigInstance;
 import resource.monitor.ResMonServerManager;
 
-import zallavia.RmPnlResMonConfig;
+import rmpanel.RmPnlResMonConfig;
 
 /**
  * The resource-monitor tab of the server properties: the resource monitor's settings panel over

@@ -28,7 +28,7 @@ import rmlanguage.RmLanguageTools;
 
 import rmstruct.RmStructResMonitorItem;
 
-import zallavia.RmPnlSetMonitorItem;
+import rmpanel.RmPnlSetMonitorItem;
 
 import bridaza.RmComponentFactory;
 import bridaza.RmConst;

@@ -9,7 +9,7 @@ import rseComponent.RseAbstractComponents;
 import sys.RoseSys;
 import sys.SysDefine;
 
-import zallavia.RmPnlResMonView;
+import rmpanel.RmPnlResMonView;
 
 import bridaza.RmComponentFactory;
 import bridaza.RmConst;

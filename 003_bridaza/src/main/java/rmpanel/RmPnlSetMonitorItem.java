@@ -1,4 +1,4 @@
-package zallavia;
+package rmpanel;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,4 +1,4 @@
-package zallavia;
+package rmpanel;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;

@@ -1,4 +1,4 @@
-package zallavia;
+package rmpanel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
