@@ -30,10 +30,10 @@ import rmstruct.RmStructResMonitorItem;
 
 import rmpanel.RmPnlSetMonitorItem;
 
-import bridaza.RmComponentFactory;
-import bridaza.RmConst;
-import bridaza.RmString;
-import bridaza.RmSys;
+import rmsys.RmComponentFactory;
+import rmsys.RmConst;
+import rmsys.RmString;
+import rmsys.RmSys;
 
 /**
  * Adds or modifies one monitor item: what is watched (process name, mount point or path), which

@@ -28,10 +28,10 @@ import rmstruct.RmStructResMonitorList;
 import rmstruct.RmStructResSysCmd;
 import rmstruct.RmStructResmTest;
 
-import bridaza.RmComponentFactory;
-import bridaza.RmConst;
-import bridaza.RmObject;
-import bridaza.RmSys;
+import rmsys.RmComponentFactory;
+import rmsys.RmConst;
+import rmsys.RmObject;
+import rmsys.RmSys;
 
 /**
  * Tests the devices of one resource group on the host; the host then watches them as local device

@@ -37,11 +37,11 @@ import rmstruct.RmStructResMonSetting;
 import rmstruct.RmStructResMonitorItem;
 import rmstruct.RmStructResSysCmd;
 
-import bridaza.RmComponentFactory;
-import bridaza.RmConst;
-import bridaza.RmObject;
-import bridaza.RmString;
-import bridaza.RmSys;
+import rmsys.RmComponentFactory;
+import rmsys.RmConst;
+import rmsys.RmObject;
+import rmsys.RmString;
+import rmsys.RmSys;
 
 /**
  * The resource-monitor settings of one server: the monitor items (RmPnlSetMonitorItem), and where

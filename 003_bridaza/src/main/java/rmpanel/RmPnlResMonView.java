@@ -33,10 +33,10 @@ import rmstruct.RmStructResSysCmd;
 import rmstruct.RmStructResValue;
 import rmstruct.RmStructResValueList;
 
-import bridaza.RmConst;
-import bridaza.RmObject;
-import bridaza.RmString;
-import bridaza.RmSys;
+import rmsys.RmConst;
+import rmsys.RmObject;
+import rmsys.RmString;
+import rmsys.RmSys;
 
 /**
  * The values of a server's monitor items: live (refreshed every few seconds, and at once after

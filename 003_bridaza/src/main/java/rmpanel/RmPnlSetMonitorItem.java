@@ -51,11 +51,11 @@ import rmstruct.RmStructResMonitorList;
 import rmstruct.RmStructResSysCmd;
 import rmstruct.RmStructSetMonitorResult;
 
-import bridaza.RmComponentFactory;
-import bridaza.RmConst;
-import bridaza.RmObject;
-import bridaza.RmString;
-import bridaza.RmSys;
+import rmsys.RmComponentFactory;
+import rmsys.RmConst;
+import rmsys.RmObject;
+import rmsys.RmString;
+import rmsys.RmSys;
 
 /**
  * 资源监控配置窗口中，"监控项"对应的标签页

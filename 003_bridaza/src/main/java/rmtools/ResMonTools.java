@@ -11,9 +11,9 @@ import sys.SysDefine;
 
 import rmpanel.RmPnlResMonView;
 
-import bridaza.RmComponentFactory;
-import bridaza.RmConst;
-import bridaza.RmSys;
+import rmsys.RmComponentFactory;
+import rmsys.RmConst;
+import rmsys.RmSys;
 
 /**
  * What the program calls to set up the resource monitor and to get its views.

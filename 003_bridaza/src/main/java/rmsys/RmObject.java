@@ -1,4 +1,4 @@
-package bridaza;
+package rmsys;
 
 import util.RoseObject;
 

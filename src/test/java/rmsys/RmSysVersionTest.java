@@ -1,4 +1,4 @@
-package bridaza;
+package rmsys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

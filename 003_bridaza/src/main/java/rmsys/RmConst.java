@@ -1,4 +1,4 @@
-package bridaza;
+package rmsys;
 
 import java.awt.Dimension;
 import java.awt.Font;
