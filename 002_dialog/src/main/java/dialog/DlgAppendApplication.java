@@ -940,13 +940,12 @@ public class DlgAppendApplication extends JDialog implements InterfaceKeyEvent, 
         if (out != null && !out.isFailed())
         {
             final struct_append_application_status appStatus = (struct_append_application_status) out.getObject();
-            final int index = srvIndex;
             srv.getIoServer().get_model().setAppStatus(appStatus);
             SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
-                    refreshAppendStatus(appStatus, index);
+                    refreshAppendStatus(appStatus, srvIndex);
                 }
             });
         }
