@@ -1071,12 +1071,12 @@ public class RoseSys {
         int prevPort;
         do {
         	prevPort = port;
-        if(null != paths_1 && paths_1.size()>0)
-        	port = getPortByPaths(paths_1, port);
-        if(null != paths_2 && paths_2.size()>0)
-        	port = getPortByPaths(paths_2, port);
-        if(null != paths && paths.size()>0)
-        	port = getPortByPaths(paths,port);
+            if(null != paths_1 && paths_1.size()>0)
+            	port = getPortByPaths(paths_1, port);
+            if(null != paths_2 && paths_2.size()>0)
+            	port = getPortByPaths(paths_2, port);
+            if(null != paths && paths.size()>0)
+            	port = getPortByPaths(paths,port);
         } while (prevPort != port);
         
         return port;

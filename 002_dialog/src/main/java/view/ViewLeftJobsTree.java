@@ -1068,53 +1068,53 @@ public class ViewLeftJobsTree extends JPanel implements MsgClient, InterfaceTBMR
 
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-		synchronized (dataLock) {
-			NodeViewLeftClusterTree srvNode = queryServerNode(ioSrvId);
-			if (null == srvNode)
-				return;
+				synchronized (dataLock) {
+					NodeViewLeftClusterTree srvNode = queryServerNode(ioSrvId);
+					if (null == srvNode)
+						return;
 
-			for (int i = srvNode.getChildCount() - 1; i >= 0; --i) {
-				NodeViewLeftClusterTree jobNode = (NodeViewLeftClusterTree) srvNode.getChildAt(i);
-				RoseObject userObj = (RoseObject) jobNode.getUserObject();
-				String jobName = userObj.tag_s;
-				struct_app_service_object job = (struct_app_service_object) userObj.tag_o;
-				if (job.isUsedConn(jobName)) {
-					int jobState = jobNode.getAppState();
-					int cnnState = -1;
-					if (RoseSys.isActiveJob(jobState)) {
-						struct_connection_status status = RoseSys.querySrcStatus(jobName, cnnStatus);
-						if (null != status) {
-							cnnState = RoseSys.queryCnnStatus(status, jobState);
-							// For base type 10, a connection state of 0 is reported as 5.
-							if (10 == job.getBase().getType())
-								cnnState = (0 == cnnState) ? 5 : cnnState;
-						}
-					} else {
-						struct_target_connection_status status = RoseSys.queryTarStatus(jobName, tarStatus);
-						if (null != status)
-							cnnState = RoseSys.queryTarCnnStatus(status, jobState);
-					}
+					for (int i = srvNode.getChildCount() - 1; i >= 0; --i) {
+						NodeViewLeftClusterTree jobNode = (NodeViewLeftClusterTree) srvNode.getChildAt(i);
+						RoseObject userObj = (RoseObject) jobNode.getUserObject();
+						String jobName = userObj.tag_s;
+						struct_app_service_object job = (struct_app_service_object) userObj.tag_o;
+						if (job.isUsedConn(jobName)) {
+							int jobState = jobNode.getAppState();
+							int cnnState = -1;
+							if (RoseSys.isActiveJob(jobState)) {
+								struct_connection_status status = RoseSys.querySrcStatus(jobName, cnnStatus);
+								if (null != status) {
+									cnnState = RoseSys.queryCnnStatus(status, jobState);
+									// For base type 10, a connection state of 0 is reported as 5.
+									if (10 == job.getBase().getType())
+										cnnState = (0 == cnnState) ? 5 : cnnState;
+								}
+							} else {
+								struct_target_connection_status status = RoseSys.queryTarStatus(jobName, tarStatus);
+								if (null != status)
+									cnnState = RoseSys.queryTarCnnStatus(status, jobState);
+							}
 
-					if (-1 == cnnState) {
-						if (null != userObj.list[1]) {
-							removeFromNodeStateArray(jobNode, (Integer) userObj.list[1]);
-							userObj.list[1] = null;
-						}
-					} else {
-						if (null == userObj.list[1]) {
-							userObj.list[1] = cnnState;
-							add2NodeStateArray(jobNode, cnnState);
-						} else {
-							int oldState = ((Integer) userObj.list[1]).intValue();
-							if (oldState != cnnState) {
-								userObj.list[1] = cnnState;
-								refreshNodeStateArray(jobNode, oldState, cnnState);
+							if (-1 == cnnState) {
+								if (null != userObj.list[1]) {
+									removeFromNodeStateArray(jobNode, (Integer) userObj.list[1]);
+									userObj.list[1] = null;
+								}
+							} else {
+								if (null == userObj.list[1]) {
+									userObj.list[1] = cnnState;
+									add2NodeStateArray(jobNode, cnnState);
+								} else {
+									int oldState = ((Integer) userObj.list[1]).intValue();
+									if (oldState != cnnState) {
+										userObj.list[1] = cnnState;
+										refreshNodeStateArray(jobNode, oldState, cnnState);
+									}
+								}
 							}
 						}
 					}
 				}
-			}
-		}
 			}
 		});
 	}
