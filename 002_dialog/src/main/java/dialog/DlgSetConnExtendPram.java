@@ -218,6 +218,7 @@ public class DlgSetConnExtendPram extends RDialog implements InterfaceKeyEvent, 
 		// cbTarSwitchBack shows the snapshot-enabled flag, and the save writes it back from the
 		// same checkbox.
 		cbTarSwitchBack.setSelected(extParam.isSnapshortEnabled());
+		tf_snapshortSpace.setValue(extParam.getMaxSnapshortSpace());
 		cbIsEncrypt.setSelected(extParam.getIsEncrypt());
 		int bandWidthLimit = extParam.getBandwidthLimit();
         // A limit of 0 means no limit. The field is left disabled and empty in that case.
@@ -326,8 +327,8 @@ public class DlgSetConnExtendPram extends RDialog implements InterfaceKeyEvent, 
         extParam.setUseAll();
         extParam.setConnectId((short)smallonnectId);
         extParam.setSnapshortEnabled(cbTarSwitchBack.isSelected());
-	    // The snapshot space comes from a spinner with a minimum of 300, so it defaults to 1024
-	    // even though the spinner is not placed in the layout.
+	    // The snapshot space comes from the spinner, which initialize loads from the server even
+	    // though it is not placed in the layout.
 	    extParam.setMaxSnapshortSpace(Integer.parseInt(tf_snapshortSpace.getValue().toString())); // 这里不管有没有snapshot功能，都进行传值
         int bandwidthLimit = 0;
         if (cbBandwidthLimit.isSelected() && tfBandwidthLimit.getText().trim().length() > 0)             //如果带宽控制没有选，就传0去
