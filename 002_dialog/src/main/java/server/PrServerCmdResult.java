@@ -78,10 +78,10 @@ public class PrServerCmdResult {
 	public void set_cmd_state(int state) {
 		// A state lower than or equal to the current one is ignored, so a late QUEUED cannot
 		// overwrite WAIT_RESULT or a final state.
-		if (state <= cmd_state) {
-			return;
-		}
 		synchronized (lock) {
+			if (state <= cmd_state) {
+				return;
+			}
 			cmd_state = state;
 			if (state >= CMD_QUEUED) {
 				try {
