@@ -270,6 +270,26 @@ public class SnapshotsTest {
 		w = Ui.window("Snapshot Settings");
 		assertTrue(Ui.button(w, "Take snapshots on schedule").isSelected());
 		assertEquals("30", Ui.get(w, JTextComponent.class, 0).getText());
+		// the second server refuses the schedule: that is told and the dialog stays open
+		@SuppressWarnings("unchecked")
+		Map<Object, Object> conns = (Map<Object, Object>) Program.peek(Program.node2, "mirror.conns");
+		Map<Object, Object> kept = new java.util.HashMap<Object, Object>(conns);
+		Object lock = Program.peek(agent.Agent.class, "LOCK");
+		synchronized (lock) {
+			conns.clear();
+		}
+		try {
+			Ui.type(Ui.get(w, JTextComponent.class, 0), "40");
+			Ui.click(w, "OK");
+			Window error = Ui.window("Error");
+			assertTrue(Ui.text(error), Ui.text(error).contains("Failed to set the snapshot settings(node2)"));
+			Ui.click(error, "OK");
+			assertTrue(w.isShowing());
+		} finally {
+			synchronized (lock) {
+				conns.putAll(kept);
+			}
+		}
 		Ui.click(w, "Cancel");
 		Ui.closed("Snapshot Settings");
 	}

@@ -202,8 +202,14 @@ public class DlgSnapshotSet extends RDialog implements InterfaceKeyEvent ,Interf
 				// connection id, so the second send must come after the first.
 				schedule.setTsdID(otherConnectId);
 				out = RoseSys.executeCluHostServerCommand(168, schedule, otherClusterSrv);
-				// Closes once the primary server accepts, whatever the second server answers; a
-				// failed primary save keeps the dialog open.
+				// A failed save on either server keeps the dialog open; the second server's
+				// failure is told.
+				if (!out.isSuccessful())
+				{
+					Dlg.showMessage(this, GuiLanguage.msg_box_set_snapshort_faild + "(" + otherClusterSrv.getServerName() + ")",
+							out.getError(), GuiLanguage.msgbox_title_error, 0);
+					return;
+				}
 				dispose();
 			}
 		} else
