@@ -4827,7 +4827,10 @@ private void initSmartSync(){
                 }
             }
         }
-        // out stays null when no I/O server is available, so this call throws in that case.
+        // out stays null when no I/O server is available: the save fails as not connected.
+        if (out == null) {
+            return ClusterHostServer.ERROR_NOT_CONNECTED;
+        }
         if (out.isFailed()) {
             return out.getError();
         }
