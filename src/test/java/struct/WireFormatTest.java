@@ -28,7 +28,7 @@ public class WireFormatTest {
 	/**
 	 * Records written one after another read back whole, so what follows each is read right: an
 	 * address of the invalid type, a new alias list ("*"), a connection with map rules whose map
-	 * type is left at 0.
+	 * type is left at 0, an order of eight application names.
 	 */
 	@Test
 	public void writtenRecordsReadBackWhole() throws Exception {
@@ -42,12 +42,19 @@ public class WireFormatTest {
 		rules.add(new struct_map_rule());
 		conn.setMapPath(rules);
 		conn.setBandwidthLimit(77);
+		struct_append_application_order order = new struct_append_application_order();
+		Vector<String> names = new Vector<String>();
+		for (int i = 0; i < 8; i++) {
+			names.add("APP#" + i);
+		}
+		order.setAppendNameList(names);
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		SocketOutput out = new SocketOutput(bytes);
 		addr.write_object(null, out, null);
 		alias.write_object(null, out, null);
 		conn.write_object(null, out, null);
+		order.write_object(null, out, null);
 		out.writeInt(0x1234);
 		out.flush();
 
@@ -59,6 +66,9 @@ public class WireFormatTest {
 		StructNewConnection readConn = new StructNewConnection();
 		readConn.read_object(null, in, null);
 		assertEquals(77, readConn.getBandwidthLimit());
+		struct_append_application_order readOrder = new struct_append_application_order();
+		readOrder.read_object(null, in, null);
+		assertEquals(names, readOrder.getAppendNameList());
 		assertEquals(0x1234, in.readInt());
 	}
 }

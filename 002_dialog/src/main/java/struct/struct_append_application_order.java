@@ -15,14 +15,13 @@ public class struct_append_application_order implements SocketSerializable{
 
 	/**
 	 * Layout is a count byte plus 7 pad bytes, then one length byte per name padded to 8, then the
-	 * names. When the count is already a multiple of 8 the pad here is a full 8 bytes, e.g. count
-	 * 8 writes 8 more. read_object uses getPadCount for the same gap.
+	 * names. read_object uses getPadCount for the same gap.
 	 */
 	public void write_object(PRCCSocket sock, SocketOutput out, Object Tag) throws IOException {
 		out.writeByte(appendCount);
 		out.writePadBytes(7);
 		out.write(bAppendNameLen);
-		out.writePadBytes(8 - appendCount % 8);
+		out.writePadBytes(PRCCSocket.getPadCount(appendCount));
 		for (int i = 0; i < appendCount; i++) {
 			out.writeANSIString(appendName.get(i).toString(), true);
 		}
