@@ -8,6 +8,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.ListModel;
 
 import gui.GuiImages;
 
@@ -204,17 +205,17 @@ public class ViewGroupUnit extends JPanel
 
 	private void removeClustersOf(int ioSrvId)
 	{
-		// a server is in few clusters; the bound only guards against a view that does not go
-		for (int n = 0; n < 64; n++)
+		ListModel<StructCluster> model = clusterList.getModel();
+		for (int n = model.getSize() - 1; n >= 0; n--)
 		{
-			StructCluster cluster = clusterList.queryCluster(ioSrvId);
-			if (cluster == null)
-				return;
+			StructCluster cluster = model.getElementAt(n);
+			if (!cluster.equal(ioSrvId))
+				continue;
 			IOServer other = cluster.getLocalSrv();
 			if (other == null || other.get_server_io_id() == ioSrvId)
 				other = cluster.getRemoteSrv();
 			if (other != null && other.get_server_io_id() != ioSrvId && contains(other.get_server_io_id()))
-				return;
+				continue;
 			clusterList.removeClusterView(cluster.getGuid());
 		}
 	}
