@@ -223,6 +223,8 @@ public class ReplaceManager
 			}
 			struct_client_dataset dataset = datasets.get(job.getUsedConnName());
 			StructNewConnection conn = connMap.get(job.getUsedConnName());
+			// listed as soon as it is made, so that rollback deletes it when a later step fails
+			results.add(new StepDetail.StepDetailParam(job, dataset, conn));
 			if (job.isUseConn() && null != dataset && null != conn && !createConnection(dataset, conn))
 			{
 				return;
@@ -231,7 +233,6 @@ public class ReplaceManager
 			{
 				return;
 			}
-			results.add(new StepDetail.StepDetailParam(job, dataset, conn));
 		}
 	}
 
